@@ -14,6 +14,9 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.InvalidRecordIDException;
@@ -1710,7 +1713,7 @@ public final class GameScreen {
 				scrollOffset = offset;
 			}
 		}
-		if (resumeTime == 5) {
+		if (pendingAction == 5) {
 			setSoftKeys(selectedIndex == 0 ? 6 : 3);
 		}
 	}
@@ -1870,7 +1873,7 @@ public final class GameScreen {
 
 				if (saveDirty && highlightMode == 1) {
 					int lastLineY = screenHeight - defaultRenderer.lineHeight * 3;
-					defaultRenderer.drawString(g, fourthArgument, screenWidth >> 1, lastLineY, Graphics.TOP | Graphics.HCENTER);
+					defaultRenderer.drawString(g, thirdArgument, screenWidth >> 1, lastLineY, Graphics.TOP | Graphics.HCENTER);
 				}
 				break;
 			case 5:
@@ -1986,7 +1989,7 @@ public final class GameScreen {
    }
 
    private static void drawFrame(Graphics g, int x, int y, int width, int height, int color, int index) {
-	  if(selectedLanguage == 1 && resumeTime == 9) {
+	  if(selectedLanguage == 1 && pendingAction == 9) {
 		 int spriteIndex = index;
 		 if(aimRange == 1) {
 			spriteIndex = index + 1;
@@ -2084,7 +2087,7 @@ public final class GameScreen {
 
 		 byte anchor = 17;
 		 value = left + offset + itemWidth / 2;
-		 if(selectedLanguage == 1 && resumeTime == 9) {
+		 if(selectedLanguage == 1 && pendingAction == 9) {
 			anchor = 20;
 			value = left + offset + 2;
 		 }
@@ -2302,7 +2305,7 @@ public final class GameScreen {
 	  if(gameActive) {
 		 player.update(delta);
 		 if(exploding) {
-			if(player.sequences[0][0] == 0) {
+			if(player.animState[0][0] == 0) {
 			   exploding = false;
 			   gameActive = false;
 			}
@@ -2315,7 +2318,7 @@ public final class GameScreen {
 			}
 
 			applyThrust(delta);
-			if(markerTable[0] > spawnCount || markerTable[0] < 0) {
+			if(markerTable[0] > waveIndex || markerTable[0] < 0) {
 			   gameActive = false;
 			}
 
@@ -2395,7 +2398,7 @@ public final class GameScreen {
    }
 
    private static int getBestScore() {
-	  return asteroidCount == 0?beamAngle:beamTarget;
+	  return asteroidCount == 0?turretTimer:beamTimer;
    }
 
    private static void considerPath(int distance, int type, int[] target) {
@@ -2487,9 +2490,9 @@ public final class GameScreen {
 
 	  entity[10] = speed << 10;
 	  entity[5] = direction;
-	  entity[11] = actor.animation.frames.length;
+	  entity[11] = actor.animation.durations.length;
 	  if(entity[11] == ufoTimer) {
-		 skipSequence(actor.sequences, computeSlot(entity));
+		 seekAnimState(actor.animState, computeSlot(entity));
 	  }
 
 	  entity[6] = 1;
@@ -2527,11 +2530,11 @@ public final class GameScreen {
 			   addVectors(shipVelocity, shipVelocity, bulletTimers);
 			   entity[5] = angleOf(shipVelocity);
 			   if (entity[11] == ufoTimer) {
-				  skipSequence(actor.position, computeSlot(entity));
+				  seekAnimState(actor.animState, computeSlot(entity));
 			   }
 			}
 
-			if (entity[0] > spawnCount || entity[0] < 0 || entity[1] > targetX || entity[1] < 0) {
+			if (entity[0] > waveIndex || entity[0] < 0 || entity[1] > waveCount || entity[1] < 0) {
 			   entity[6] = 0;
 			}
 		 } else {
@@ -2566,19 +2569,19 @@ public final class GameScreen {
 
 		 // bounce off the screen edges
 		 if (aimRange == 2 && primary && difficulty == 1) {
-			if (entity[0] > spawnCount || entity[0] < 0) {
+			if (entity[0] > waveIndex || entity[0] < 0) {
 			   entity[5] = (540 - entity[5]) % 360;
-			   if (entity[0] > spawnCount) {
-				  entity[0] = spawnCount - (entity[0] - spawnCount);
+			   if (entity[0] > waveIndex) {
+				  entity[0] = waveIndex - (entity[0] - waveIndex);
 			   } else {
 				  entity[0] = -entity[0];
 			   }
 			}
 
-			if (entity[1] > targetX || entity[1] < 0) {
+			if (entity[1] > waveCount || entity[1] < 0) {
 			   entity[5] = 360 - entity[5];
-			   if (entity[1] > targetX) {
-				  entity[1] = targetX - (entity[1] - targetX);
+			   if (entity[1] > waveCount) {
+				  entity[1] = waveCount - (entity[1] - waveCount);
 			   } else {
 				  entity[1] = -entity[1];
 			   }
@@ -2611,7 +2614,7 @@ public final class GameScreen {
    }
 
    private static int getSpeedCap() {
-	  return beamLength;
+	  return turretAngle;
    }
 
    private static void assignTarget(int[] entity, int distance, int kind, int[] target, boolean primary) {
@@ -2691,9 +2694,9 @@ public final class GameScreen {
 			}
 		 }
 
-		 powerUpType = spriteSheets[ufoType].anchors[0][0] >> 2 << 10;
+		 powerUpType = spriteSheets[ufoType].widths[0][0] >> 2 << 10;
 		 powerUp.setAnimation(beamFrames[3], 1, false, 0);
-		 powerUpDuration = beamFrames[3].anchors[0][0] >> 1 << 10;
+		 powerUpDuration = beamFrames[3].widths[0][0] >> 1 << 10;
 	  }
 
 	  ufoFiring = true;
@@ -2715,7 +2718,7 @@ public final class GameScreen {
 	  ufoType = minSizes[hardValue];
 	  ufoShotTimer = sizeSteps[hardValue];
 	  ufo.setAnimation(spriteSheets[ufoType], 1, true, 0);
-	  ufoTimer = spriteSheets[ufoType].sizes.length;
+	  ufoTimer = spriteSheets[ufoType].durations.length;
 
 	  int index;
 	  for(index = 0; index < 30; ++index) {
@@ -2726,7 +2729,7 @@ public final class GameScreen {
 	  hyperspaceTimer = 90;
 	  shieldTimer = 90;
 	  shieldLevel = angleToIndex(hyperspaceTimer);
-	  skipSequence(ufo.position, shieldLevel);
+	  seekAnimState(ufo.animState, shieldLevel);
 	  shipAlive = false;
 	  shipSpeed = 0;
 	  if (aimRange != 1 || hardValue != 1) {
@@ -2855,7 +2858,7 @@ public final class GameScreen {
 	  } else {
 		 if (ufoActive) {
 			ufo.update(delta);
-			if (ufo.position[0][0] == 0) {
+			if (ufo.animState[0][0] == 0) {
 			   --timerX;
 			   resetLevelState();
 			   ufoFiring = false;
@@ -2912,7 +2915,7 @@ public final class GameScreen {
 			}
 
 			ufo.setAnimation(spriteSheets[frame], 1, true, 0);
-			skipSequence(ufo.position, shieldLevel);
+			seekAnimState(ufo.animState, shieldLevel);
 			int fireDelay = tuningValues[7];
 			if (aimRange == 2) {
 			   if (difficulty == 1) {
@@ -3189,12 +3192,12 @@ public final class GameScreen {
    }
 
    private static int[] computeAim() {
-	  rotatePoint(scrollTarget, shieldTimer, beamTimer);
+	  rotatePoint(scrollTarget, shieldTimer, targetAngle);
 	  return scrollTarget;
    }
 
    private static int getTimeLimit() {
-	  return aimRange == 2 && powerUpActive ? powerUpDuration : turretTimer;
+	  return aimRange == 2 && powerUpActive ? powerUpDuration : targetY;
    }
 
    private static void queueEvent(int priority, int type, int[] slot) {
@@ -3520,7 +3523,7 @@ public final class GameScreen {
 	  boolean[] flags;
 	  int index;
 	  boolean value;
-	  if (confirmPending && loadingShown) {
+	  if (menuVisible && dialogVisible) {
 		flags = itemEnabled;
 		index = i;
 		value = true;
@@ -3584,12 +3587,12 @@ public final class GameScreen {
 		  items.addElement(getString(570360280));
 		  items.addElement(getString(570360282));
 		  items.addElement(getString(570360227));
-		  if (!softKeysHidden) {
+		  if (!confirmPending) {
 			items.addElement(getString(570360229));
 		  }
 		  items.addElement(getString(570360228));
 		  items.addElement(getString(570360230));
-		  if (confirmPending) {
+		  if (menuVisible) {
 			items.addElement("UNLOCK");
 		  }
 		  items.addElement(getString(570360214));
@@ -3653,7 +3656,7 @@ public final class GameScreen {
 		  urlPrefix = getString(570360233);
 		  aboutText = new StringBuffer().append("Asteroids".toUpperCase()).append("\n\nV ").append(versionNumber)
 			  .append("\n").append("Example Games".toUpperCase()).append("\n\n").append(urlPrefix).toString();
-		  if (!softKeysHidden) {
+		  if (!confirmPending) {
 			items.removeAllElements();
 			items.addElement(getString(570360219));
 			items.addElement(getString(570360221));
@@ -3722,13 +3725,13 @@ public final class GameScreen {
 	int keys;
 	switch (screen) {
 	  case 0:
-		openList(mainMenuItems, (BitmapFont[]) null, getString(570360232), saveDirty ? fourthArgument : null);
+		openList(mainMenuItems, (BitmapFont[]) null, getString(570360232), saveDirty ? thirdArgument : null);
 		keys = 17;
 		softKeys = keys;
 		break;
 	  case 2:
 		{
-		  int group = rank / 3;
+		  int group = inputMode / 3;
 		  String title = null;
 		  StringBuffer buffer;
 		  int textId;
@@ -3745,8 +3748,8 @@ public final class GameScreen {
 			textId = 570360283;
 			title = buffer.append(getString(textId)).append(" ").append(getString(570360243)).toString();
 		  }
-		  String subtitle = new StringBuffer().append("").append(optionNames[rank % 3]).append("").toString();
-		  openOptions(null, getScoreRow(rank), title, subtitle);
+		  String subtitle = new StringBuffer().append("").append(optionNames[inputMode % 3]).append("").toString();
+		  openOptions(null, getScoreRow(inputMode), title, subtitle);
 		  if (!soundEnabled) {
 			softKeys = 1;
 			clearStacks();
@@ -3810,7 +3813,7 @@ public final class GameScreen {
 		  break;
 		}
 	  case 20:
-		openWithButtons(pendingLayer, secondArgument, fourthArgument, null, footer);
+		openWithButtons(pendingLayer, firstArgument, thirdArgument, null, footer);
 		keys = 3;
 		softKeys = keys;
 		break;
@@ -3835,7 +3838,7 @@ public final class GameScreen {
 		break;
 	}
 	selectItem(selection);
-	resumeTime = screen;
+	pendingAction = screen;
 	if (hasPendingAction()) {
 	  softKeys |= 2;
 	}
@@ -3973,7 +3976,7 @@ public final class GameScreen {
 						} else
 						if (s1.equals(extraLabel))
 						{
-							runExtraAction();
+							launchUrl();
 							nextScreen = 18;
 						} else
 						if (s1.equals(getString(570360214)))
@@ -4738,7 +4741,7 @@ public final class GameScreen {
 				if (firstRun) {
 					setAltKeyMode(false);
 				}
-				saveSettings();
+				saveData();
 				applySettings();
 				next = 4;
 				break;
@@ -5499,8 +5502,8 @@ public final class GameScreen {
 			explosionActive[idx] = false;
 		}
 
-		nextExplosion = beamFrames[soundIds[0]].frameSizes[0][0];
-		hudY = beamFrames[11].frameSizes[0][0] << 10;
+		nextExplosion = beamFrames[soundIds[0]].widths[0][0];
+		hudY = beamFrames[11].widths[0][0] << 10;
 	}
 
 	private static void updateSlot(int idx, int elapsedTime) {
@@ -5664,7 +5667,7 @@ public final class GameScreen {
 			hud.drawString(g1, String.valueOf(statCounters[difficulty] + 1), 2 + nextExplosion + 2, radarY - (hud.lineHeight >> 1), 0, 0, screenWidth, screenHeight);
 			drawHealthBar(g1);
 		} else if (aimRange == 1) {
-			if (cursor.frameData != null && cursor.frameData[0][0] != 0) {
+			if (cursor.animState != null && cursor.animState[0][0] != 0) {
 				cursor.draw(g1, cursorFrame, cursorTimer);
 			}
 
@@ -5746,7 +5749,7 @@ public final class GameScreen {
 			starActive[i] = false;
 		}
 
-		starCount = beamFrames[0].frameBounds[0][0] * 1 << 10;
+		starCount = beamFrames[0].widths[0][0] * 1 << 10;
 		starFrame = powerUpType * 4 >> 5;
 		starFrame *= starFrame;
 		starSpeed = powerUpType * 2 >> 5;
@@ -6344,7 +6347,7 @@ public final class GameScreen {
 				kind = 1;
 			}
 			kindTarget[kindIndex] = kind;
-			args[1] = replace(lookupText(key), "%U", text == null ? "" : text);
+			args[1] = replaceString(lookupText(key), "%U", text == null ? "" : text);
 		} else if (rawText != null) {
 			args[2] = rawText;
 		} else if (pendingAction != -2) {
@@ -6588,7 +6591,7 @@ public final class GameScreen {
 		lastKey = defaultRenderer.lineHeight;
 	}
 
-	private static void dispatchInput(int first, int second) {
+	public static void dispatchInput(int first, int second) {
 		handleInput(first, second);
 	}
 
@@ -7694,6 +7697,412 @@ public final class GameScreen {
 	private static void restoreOldPosition(int[] obj) {
 		obj[0] = obj[2];
 		obj[1] = obj[3];
+	}
+
+	// ---- the start, the main loop and the parts that the pieces call but did not hold ----
+
+	// Starts the game on the MIDlet's first startApp; each later one resumes it and its loop.
+	public static void start(GameMIDletAsteroids app) {
+		if (midlet != null) {
+			resume();
+			if (gameThread == null) {
+				startThread(1, (Object[]) null);
+			}
+			return;
+		}
+		midlet = app;
+		display = Display.getDisplay(app);
+		canvas = new MainCanvas();
+		screenWidth = canvas.getWidth();
+		screenHeight = canvas.getHeight();
+		if (!canvas.isDoubleBuffered()) {
+			backBuffer = Image.createImage(screenWidth, screenHeight);
+		}
+		versionNumber = readAppProperty(app, "MIDlet-Version");
+		softKeyLeftPriority = -6;
+		softKeyRightPriority = -7;
+		leftPriority = 1;
+		rightPriority = 2;
+		leftCommand = new Command("", Command.OK, leftPriority);
+		cancelCommand = new Command("", Command.BACK, rightPriority);
+		canvas.addCommand(leftCommand);
+		canvas.addCommand(cancelCommand);
+		loadRecordStores(3);
+		byte[] saved = readRecord(1, 1);
+		subState = 7;
+		if (saved != null) {
+			try {
+				DataInputStream in = new DataInputStream(new ByteArrayInputStream(saved));
+				readHighScores(in);
+				beamLength = in.readInt();
+				beamAngle = in.readInt();
+				beamTarget = in.readInt();
+				musicEnabled = in.readBoolean();
+				firstRun = in.readBoolean();
+				setLanguage(in.readUTF());
+				subState = 0;
+			} catch (IOException e) {
+			}
+		}
+		for (int module = 3; module >= 0; module--) {
+			selectedLanguage = module;
+			dispatchEvent(-2000000004, 0, null);
+		}
+		display.setCurrent(canvas);
+		loadScreen(true);
+	}
+
+	// The body of every thread that startThread starts: mode 3 loads a new game; modes 1 and 2
+	// run the main loop, mode 2 after loading the first module.
+	public static void run() {
+		if (resumeTime == 3) {
+			startNewGame();
+			splashActive = false;
+			return;
+		}
+		gameThread = Thread.currentThread();
+		if (resumeTime == 2) {
+			loadScreen(false);
+		}
+		lastFrameTime = System.currentTimeMillis();
+		while (gameThread == Thread.currentThread()) {
+			long now = System.currentTimeMillis();
+			int delta = (int) (now - lastFrameTime);
+			lastFrameTime = now;
+			if (!pauseRequested && !holdInput) {
+				dispatchEvent(-2000000009, delta, null);
+			}
+			if (pendingAction < 0) {
+				handleDialogResult(pendingAction);
+			}
+			repaintNow();
+			long wait = frameDelay - (System.currentTimeMillis() - now);
+			if (wait > 0) {
+				sleep(wait);
+			}
+		}
+		if (sizeChanged) {
+			midlet.notifyDestroyed();
+		}
+	}
+
+	// Sends an event to the panels, to the yes/no and options dialog while it is up, and to the
+	// module that selectedLanguage names. Panels paint over the module and keep the events they take.
+	private static boolean dispatchEvent(int type, int arg, Object data) {
+		if (type != -2000000010) {
+			if (onEvent(type, arg, data)) {
+				return true;
+			}
+			if (type != -2000000009 || frameCounter > 0) {
+				handleEvent(type, arg);
+			}
+		}
+		boolean handled;
+		switch (selectedLanguage) {
+			case 0:
+				handled = handleSystemEvent(type, arg, data);
+				break;
+			case 1:
+				handled = handleMenuCommand(type, arg, data);
+				break;
+			case 2:
+				handled = handleEvent(type, arg, data);
+				break;
+			case 3:
+				handled = handleScriptEvent(type, arg, data);
+				break;
+			default:
+				handled = false;
+				break;
+		}
+		if (type == -2000000010) {
+			onEvent(type, arg, data);
+		}
+		return handled;
+	}
+
+	// Turns a key of the canvas into the action bits that the modules test: a pressed key sets its
+	// pending and held bits, a released one clears its held bits. Digit d is bit 10 + d.
+	private static void handleInput(int keyCode, int pressed) {
+		int action = 0;
+		switch (canvas.getGameAction(keyCode)) {
+			case Canvas.FIRE:
+				action = 16;
+				break;
+			case Canvas.RIGHT:
+				action = 32;
+				break;
+			case Canvas.LEFT:
+				action = 64;
+				break;
+			case Canvas.DOWN:
+				action = 128;
+				break;
+			case Canvas.UP:
+				action = 256;
+				break;
+			default:
+				break;
+		}
+		if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+			action |= 1 << keyCode - Canvas.KEY_NUM0 + 10;
+		} else if (keyCode == Canvas.KEY_STAR) {
+			action = 512;
+		} else if (keyCode == Canvas.KEY_POUND) {
+			action = 0x100000;
+		}
+		if (pressed == 0) {
+			clearActive(action);
+			return;
+		}
+		addPending(action);
+		setActive(action);
+	}
+
+	private static String getTrace() {
+		return new StringBuffer().append("module ").append(selectedLanguage).append(", state ").append(pendingAction).toString();
+	}
+
+	private static void reportError(String text, boolean fatal) {
+		System.err.println(text);
+		if (fatal) {
+			exitUrl = text;
+			finishThread();
+		}
+	}
+
+	private static void saveData() {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		try {
+			writeHighScores(out);
+			out.writeInt(beamLength);
+			out.writeInt(beamAngle);
+			out.writeInt(beamTarget);
+			out.writeBoolean(musicEnabled);
+			out.writeBoolean(firstRun);
+			out.writeUTF(languageCode);
+		} catch (IOException e) {
+			return;
+		}
+		writeRecord(1, 1, bytes.toByteArray());
+	}
+
+	// Chooses the pack that the texts of a language are read from: English is pack 0, the others 6 on.
+	private static void setLanguage(String code) {
+		languageCode = code;
+		int index = 0;
+		while (!localeCodes[index].equals(code)) {
+			index++;
+		}
+		setDefaultSource(index == 0 ? 0 : index + 5);
+	}
+
+	// Reads the texts of the chosen language that the panels, dialogs and soft keys show.
+	private static void loadLanguage() {
+		yesLabel = getString(570360209);
+		messageText = getString(570360210);
+		helpText = getString(570360211);
+		noLabel = getString(570360212);
+		titleChars = getString(570360213).toCharArray();
+		messageChars = getString(570360215).toCharArray();
+		leftSoftChars = getString(570360216).toCharArray();
+		rightSoftChars = getString(570360217).toCharArray();
+		backChars = getString(570360234).toCharArray();
+		selectChars = getString(570360245).toCharArray();
+	}
+
+	private static void setSoundEnabled(boolean on) {
+		musicEnabled = on;
+	}
+
+	private static void setAltKeyMode(boolean on) {
+		firstRun = on;
+	}
+
+	private static void applySettings() {
+		if (!musicEnabled) {
+			stopAudio();
+		}
+	}
+
+	// Plays a sound resource: count 0 loops it until stopped, otherwise it plays count times.
+	private static void playSound(int id, int count) {
+		if (!musicEnabled) {
+			return;
+		}
+		if (musicPlayer != null) {
+			musicPlayer.close();
+		}
+		try {
+			musicPlayer = Manager.createPlayer(new ByteArrayInputStream(loadBytes(id)), "audio/x-wav");
+			musicPlayer.setLoopCount(count == 0 ? -1 : count);
+			musicPlayer.start();
+		} catch (Exception e) {
+			musicPlayer = null;
+		}
+	}
+
+	private static void stopAudio() {
+		if (musicPlayer != null) {
+			try {
+				musicPlayer.stop();
+			} catch (MediaException e) {
+			}
+		}
+	}
+
+	private static void resumeAudio() {
+		if (musicPlayer != null && musicEnabled) {
+			try {
+				musicPlayer.start();
+			} catch (MediaException e) {
+			}
+		}
+	}
+
+	private static void vibrate(int ms) {
+		if (vibrationEnabled) {
+			display.vibrate(ms);
+		}
+	}
+
+	private static void launchUrl() {
+		try {
+			if (midlet.platformRequest(exitUrl)) {
+				finishThread();
+			}
+		} catch (ConnectionNotFoundException e) {
+		}
+	}
+
+	private static String lookupText(String key) {
+		return readAppProperty(midlet, key);
+	}
+
+	private static Object[] newDialogArgs() {
+		return new Object[]{null, null, null, new Integer(570360224)};
+	}
+
+	private static boolean isLoadingCancelled() {
+		return sizeChanged;
+	}
+
+	private static int[] readInts(DataInputStream in, int count) throws IOException {
+		int[] values = new int[count];
+		for (int k = 0; k < count; k++) {
+			values[k] = in.readInt();
+		}
+		return values;
+	}
+
+	private static int unsignedByte(byte value) {
+		return value & 0xFF;
+	}
+
+	private static void copyVector(int[] result, int[] source) {
+		result[0] = source[0];
+		result[1] = source[1];
+	}
+
+	private static void subtract(int[] result, int[] first, int[] second) {
+		result[0] = first[0] - second[0];
+		result[1] = first[1] - second[1];
+	}
+
+	// result = v * factor, with 10 fraction bits in factor
+	private static void scale(int[] result, int[] v, int factor) {
+		result[0] = v[0] * factor >> 10;
+		result[1] = v[1] * factor >> 10;
+	}
+
+	// unit vector (length 1024) at an angle in degrees, y up
+	private static void setHeading(int[] result, int angle) {
+		result[0] = volume(90 - angle);
+		result[1] = volume(angle);
+	}
+
+	// v scaled to length 1024; the square-root table holds 16 * sqrt(i)
+	private static void normalizeVector(int[] result, int[] v) {
+		if (settingsData == null) {
+			initSineTable();
+		}
+		long square = (long) v[0] * v[0] + (long) v[1] * v[1];
+		int shift = 0;
+		while (square >= 256) {
+			square >>= 2;
+			shift++;
+		}
+		int length = unsignedByte(settingsData[(int) square]) << shift >> 4;
+		if (length == 0) {
+			result[0] = 1024;
+			result[1] = 0;
+			return;
+		}
+		result[0] = clampCoord((int) ((long) v[0] * 1024 / length));
+		result[1] = clampCoord((int) ((long) v[1] * 1024 / length));
+	}
+
+	// heading of v in degrees, 0 = right, 90 = up; the arcsine table has 51 steps of 1/50
+	private static int angleOf(int[] v) {
+		if (highScores == null) {
+			initFrequencyTable();
+		}
+		int[] unit = new int[2];
+		normalizeVector(unit, v);
+		int angle = highScores[Math.abs(unit[1]) * 50 >> 10];
+		if (unit[0] < 0) {
+			angle = 180 - angle;
+		}
+		if (unit[1] < 0) {
+			angle = 360 - angle;
+		}
+		return angle % 360;
+	}
+
+	// The ten effect records: [0], [1] position, [2] playing, [3] the index of its actor in menuActors.
+	private static void initSoundChannel(int[] effect, int index) {
+		effect[2] = 0;
+		effect[3] = index;
+		if (menuActors[index] == null) {
+			menuActors[index] = createActor();
+		}
+	}
+
+	// Plays an animation of the level once at a position, in the first free effect record.
+	private static void playFreeSlot(int[] position, int animation) {
+		if (animation < 0) {
+			return;
+		}
+		for (int k = 0; k < 10; k++) {
+			int[] effect = frameDefs[k];
+			if (effect[2] == 0) {
+				copyVector(effect, position);
+				effect[2] = 1;
+				menuActors[effect[3]].setAnimation(spriteSheets[animation], 1, false, 0);
+				return;
+			}
+		}
+	}
+
+	private static void updateSoundChannel(int[] effect, int ms) {
+		if (effect[2] != 0) {
+			Actor actor = menuActors[effect[3]];
+			actor.update(ms);
+			if (actor.animState[0][0] == 0) {
+				effect[2] = 0;
+			}
+		}
+	}
+
+	private static void drawSoundChannel(int[] effect, Graphics graphics) {
+		if (effect[2] != 0) {
+			menuActors[effect[3]].draw(graphics, effect[0] >> 10, effect[1] >> 10);
+		}
+	}
+
+	private static BitmapFont loadImage(int id) {
+		return new BitmapFont(loadBytes(id));
 	}
 
 }
