@@ -7725,8 +7725,6 @@ public final class GameScreen {
 		rightPriority = 2;
 		leftCommand = new Command("", Command.OK, leftPriority);
 		cancelCommand = new Command("", Command.BACK, rightPriority);
-		canvas.addCommand(leftCommand);
-		canvas.addCommand(cancelCommand);
 		loadRecordStores(3);
 		byte[] saved = readRecord(1, 1);
 		subState = 7;

@@ -1,11 +1,8 @@
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
-// The game's Canvas: it hands painting, keys, soft-key commands and visibility to GameScreen.
-public final class MainCanvas extends Canvas implements CommandListener {
+// The game's Canvas: it hands painting, keys, its size and visibility to GameScreen.
+public final class MainCanvas extends Canvas {
 
 	public static boolean swapSoftKeys;
 
@@ -13,7 +10,6 @@ public final class MainCanvas extends Canvas implements CommandListener {
 
 	public MainCanvas() {
 		setFullScreenMode(true);
-		setCommandListener(this);
 	}
 
 	protected void paint(Graphics graphics) {
@@ -38,8 +34,9 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		GameScreen.resume();
 	}
 
-	public void commandAction(Command command, Displayable displayable) {
-		GameScreen.handleCommand(command);
+	protected void sizeChanged(int width, int height) {
+		GameScreen.screenWidth = width;
+		GameScreen.screenHeight = height;
 	}
 
 }
