@@ -7701,11 +7701,12 @@ public final class GameScreen {
 
 	// ---- the start, the main loop and the parts that the pieces call but did not hold ----
 
-	// Starts the game on the MIDlet's first startApp; each later one resumes it and its loop.
+	// Starts the game on the MIDlet's first startApp; each later one, and each showNotify, resumes
+	// it and restarts its loop unless a thread that will run the loop is still starting.
 	public static void start(GameMIDletAsteroids app) {
 		if (midlet != null) {
 			resume();
-			if (gameThread == null) {
+			if (gameThread == null && resumeTime == 1) {
 				startThread(1, (Object[]) null);
 			}
 			return;
@@ -7751,15 +7752,17 @@ public final class GameScreen {
 	}
 
 	// The body of every thread that startThread starts: mode 3 loads a new game; modes 1 and 2
-	// run the main loop, mode 2 after loading the first module.
+	// run the main loop, mode 2 after loading the first module. Once read, the mode is back to 1.
 	public static void run() {
-		if (resumeTime == 3) {
+		int mode = resumeTime;
+		resumeTime = 1;
+		if (mode == 3) {
 			startNewGame();
 			splashActive = false;
 			return;
 		}
 		gameThread = Thread.currentThread();
-		if (resumeTime == 2) {
+		if (mode == 2) {
 			loadScreen(false);
 		}
 		lastFrameTime = System.currentTimeMillis();

@@ -31,7 +31,7 @@ public final class MainCanvas extends Canvas {
 	}
 
 	protected void showNotify() {
-		GameScreen.resume();
+		GameScreen.start(GameScreen.midlet);
 	}
 
 	protected void sizeChanged(int width, int height) {
