@@ -162,6 +162,23 @@ public final class Device {
         return value.equals(get(className, fieldName));
     }
 
+    /** Calls a static method of the game, as loaded by the MIDlet's class loader. */
+    public static Object call(String className, String methodName, Class<?>[] types, Object... args) throws Exception {
+        java.lang.reflect.Method m = midletClass(className).getDeclaredMethod(methodName, types);
+        m.setAccessible(true);
+        return m.invoke(null, args);
+    }
+
+    /** Starts the game on rmsDir and answers the start-up (English, sound off, logos skipped) up to the main menu. */
+    public static void toMainMenu(File rmsDir, String... props) throws Exception {
+        start("GameMIDletAsteroids", rmsDir, props);
+        waitFor("GameScreen", "holdInput", Boolean.FALSE, 5000);
+        for (int i = 0; i < 100 && !(Integer.valueOf(1).equals(get("GameScreen", "selectedLanguage"))
+                && Integer.valueOf(0).equals(get("GameScreen", "pendingAction"))); i++) {
+            key(FIRE);
+        }
+    }
+
     public static void set(String className, String fieldName, Object value) throws Exception {
         field(midletClass(className), fieldName).set(null, value);
     }
