@@ -131,12 +131,12 @@ public final class Device {
         }
     }
 
-    /** Press, 50 ms, release, 50 ms. */
+    /** Press, 60 ms, release, 90 ms: one key a frame of the game (100 ms). */
     public static void key(int keyCode) {
         press(keyCode);
-        sleep(50);
+        sleep(60);
         release(keyCode);
-        sleep(50);
+        sleep(90);
     }
 
     public static void sleep(int millis) {
