@@ -1,0 +1,162 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+// A game is chosen, played (rocks shot and split, lives lost, waves cleared), paused and ended.
+public class GameTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void end() throws Exception {
+        Device.stop();
+    }
+
+    static Object game(String field) throws Exception {
+        return Device.get("GameScreen", field);
+    }
+
+    static boolean waitFor(String field, Object value) throws Exception {
+        return Device.waitFor("GameScreen", field, value, 8000);
+    }
+
+    static int[][] rocks() throws Exception {
+        return (int[][]) game("spriteDefs");
+    }
+
+    // From the main menu: the game at menu item, difficulty, the first variant, the instructions, then play.
+    static void play(int item, int difficulty) throws Exception {
+        for (int i = 0; i < item; i++) {
+            Device.key(Device.DOWN);
+        }
+        Device.key(Device.FIRE);
+        assertTrue(waitFor("pendingAction", 10));
+        for (int i = 0; i < difficulty; i++) {
+            Device.key(Device.DOWN);
+        }
+        Device.key(Device.FIRE);
+        assertTrue(waitFor("pendingAction", 9));
+        Device.key(Device.FIRE);
+        assertTrue(waitFor("pendingAction", 11));
+        Device.key(Device.FIRE);
+        assertTrue(waitFor("selectedLanguage", 2));
+        assertTrue(waitFor("pendingAction", 0));
+    }
+
+    // Takes every rock away but one, which is put still at dx, dy pixels from the ship.
+    static int[] oneRockAt(int dx, int dy) throws Exception {
+        int[][] rocks = rocks();
+        for (int i = 1; i < 30; i++) {
+            rocks[i][8] = 0;
+        }
+        int[] ship = (int[]) game("shipTarget");
+        int[] rock = rocks[0];
+        rock[5] = 0;
+        rock[7] = 2;
+        rock[0] = ship[0] + (dx << 10);
+        rock[1] = ship[1] + (dy << 10);
+        rock[8] = 1;
+        return rock;
+    }
+
+    static int count(int size) throws Exception {
+        int n = 0;
+        for (int[] rock : rocks()) {
+            if (rock[8] == 1 && rock[7] == size) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void aGameIsChosenAndPlayReplaysTheChoice() throws Exception {
+        Device.toMainMenu(tmp.newFolder());
+        play(1, 1);
+        assertEquals(0, game("aimRange"));
+        assertEquals(1, game("speedCap"));
+        assertEquals(0, game("hardValue"));
+        assertEquals(3, game("timerX"));
+        Device.key(Device.SOFT_RIGHT);
+        assertTrue(waitFor("pendingAction", 3));
+        for (int i = 0; i < 4; i++) {
+            Device.key(Device.DOWN);
+        }
+        Device.key(Device.FIRE);
+        assertTrue(waitFor("pendingAction", 6));
+        Device.key(Device.UP);
+        Device.key(Device.FIRE);
+        assertTrue(waitFor("selectedLanguage", 1));
+        assertTrue(waitFor("pendingAction", 0));
+        Device.key(Device.FIRE);
+        assertTrue(waitFor("selectedLanguage", 2));
+        assertEquals(1, game("speedCap"));
+    }
+
+    @Test
+    public void aShotRockSplitsAndScores() throws Exception {
+        Device.toMainMenu(tmp.newFolder());
+        play(1, 0);
+        assertEquals(90, game("shieldTimer"));
+        oneRockAt(0, -40);
+        Device.sleep(400); // the gun's first reload
+        Device.key(Device.FIRE);
+        assertTrue(Device.waitFor("GameScreen", "levelY", 20, 3000));
+        assertEquals(2, count(1));
+        assertEquals(0, count(2));
+    }
+
+    @Test
+    public void aRockOnTheShipCostsALife() throws Exception {
+        Device.toMainMenu(tmp.newFolder());
+        play(1, 0);
+        oneRockAt(0, 0);
+        assertTrue(waitFor("timerX", 2));
+    }
+
+    @Test
+    public void aClearedWaveLoadsTheNextLevel() throws Exception {
+        Device.toMainMenu(tmp.newFolder());
+        play(1, 0);
+        oneRockAt(0, -60)[8] = 0;
+        assertTrue(waitFor("easyValue", 1));
+        for (int i = 0; i < 50 && count(2) == 0; i++) { // the rocks come once the level has loaded
+            Device.sleep(100);
+        }
+        assertEquals(game("hudSpacing"), count(2));
+    }
+
+    @Test
+    public void pauseStopsTimeAndContinueResumes() throws Exception {
+        Device.toMainMenu(tmp.newFolder());
+        play(1, 0);
+        int[] rock = oneRockAt(60, 60);
+        rock[5] = 100;
+        Device.call("GameScreen", "pause", new Class<?>[0]);
+        assertTrue(waitFor("pendingAction", 3));
+        Device.call("GameScreen", "start", new Class<?>[] {Device.midletClass("GameMIDletAsteroids")}, Device.midlet());
+        int[] at = {rock[0], rock[1]};
+        Device.sleep(500);
+        assertArrayEquals(at, new int[] {rock[0], rock[1]});
+        Device.key(Device.FIRE);
+        assertTrue(waitFor("pendingAction", 0));
+        Device.sleep(500);
+        assertTrue(at[0] != rock[0] || at[1] != rock[1]);
+    }
+
+    @Test
+    public void theLastLifeLostEndsOnTheScoreScreen() throws Exception {
+        Device.toMainMenu(tmp.newFolder());
+        play(1, 0);
+        Device.set("GameScreen", "timerX", 1);
+        oneRockAt(0, 0);
+        assertTrue(waitFor("pendingAction", 1));
+        Device.key(Device.FIRE);
+        assertTrue(waitFor("selectedLanguage", 1));
+    }
+}
