@@ -159,4 +159,43 @@ public class GameTest {
         Device.key(Device.FIRE);
         assertTrue(waitFor("selectedLanguage", 1));
     }
+
+    @Test
+    public void aPowerUpRunsForItsTime() throws Exception {
+        Device.toMainMenu(tmp.newFolder());
+        ((int[][]) game("keyMap"))[0][0] = 100; // a first game played unlocks VARIANT C
+        play(3, 0);
+        assertEquals(2, game("aimRange"));
+        for (int[] rock : rocks()) {
+            rock[5] = 0;
+        }
+        int[] pickup = new int[14];
+        System.arraycopy(game("shipTarget"), 0, pickup, 0, 2);
+        Device.call("GameScreen", "addActorFromObject", new Class<?>[] {int[].class}, pickup);
+        ((byte[]) game("explosionTypes"))[0] = 4; // SLOW ROCKS
+        assertTrue(waitFor("smartBombReady", Boolean.TRUE));
+        Device.sleep(4500);
+        assertEquals(Boolean.TRUE, game("smartBombReady"));
+        assertTrue(waitFor("smartBombReady", Boolean.FALSE));
+    }
+
+    @Test
+    public void theChallengeBonusCapturesSmallRocks() throws Exception {
+        Device.toMainMenu(tmp.newFolder());
+        ((int[][]) game("keyMap"))[0][0] = 100;
+        play(2, 0);
+        assertEquals(1, game("aimRange"));
+        assertEquals(3, game("hardValue"));
+        Device.set("GameScreen", "nextSpawnTicks", 0);
+        assertTrue(waitFor("ammoLow", Boolean.TRUE));
+        int[] rock = oneRockAt(60, 60);
+        rock[7] = 0;
+        int[] bonus = (int[]) game("bigOffset");
+        rock[0] = bonus[0];
+        rock[1] = bonus[1];
+        for (int i = 0; i < 30 && rock[13] == 0; i++) {
+            Device.sleep(100);
+        }
+        assertEquals(1, rock[13]);
+    }
 }
