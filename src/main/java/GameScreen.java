@@ -3976,7 +3976,7 @@ public final class GameScreen {
 						} else
 						if (s1.equals(extraLabel))
 						{
-							launchUrl();
+							runExtraAction();
 							nextScreen = 18;
 						} else
 						if (s1.equals(getString(570360214)))
@@ -4424,7 +4424,7 @@ public final class GameScreen {
 				}
 			readInputAndStep(i4);
 
-			if(tickCooldown(i4))
+			if(isHighScoreAfterStep(i4))
 			{
 				finalScore = getScore();
 				digitWidths[2] = easyValue + 1;
@@ -6234,6 +6234,9 @@ public final class GameScreen {
 					exitUrl = fourthArgument;
 					finishThread();
 				}
+				if (result == -2000000003) {
+					showDialog(dialogTitleId, defaultScreen, 33554936, null, null);
+				}
 				screen = 3;
 				nextScreen = screen;
 				break;
@@ -7720,6 +7723,19 @@ public final class GameScreen {
 			backBuffer = Image.createImage(screenWidth, screenHeight);
 		}
 		versionNumber = readAppProperty(app, "MIDlet-Version");
+		saveDirty = parseBoolean(readAppProperty(app, "Demo"));
+		if (saveDirty) {
+			recordSize = Integer.parseInt(readAppProperty(app, "Demo-Plays"));
+			levelLimit = Integer.parseInt(readAppProperty(app, "Demo-Levels"));
+			dialogTitleId = Integer.parseInt(readAppProperty(app, "Demo-Type"));
+			defaultScreen = readAppProperty(app, "Demo-URL");
+			extraLabel = readAppProperty(app, "Demo-Menu");
+			firstArgument = readAppProperty(app, "Demo-Text");
+			secondArgument = readAppProperty(app, "Demo-Subtitle");
+			thirdArgument = readAppProperty(app, "Demo-Title");
+			footer = readAppProperty(app, "Demo-Footer");
+			pendingLayer = loadImage(33554936);
+		}
 		softKeyLeftPriority = -6;
 		softKeyRightPriority = -7;
 		leftPriority = 1;
@@ -7860,6 +7876,11 @@ public final class GameScreen {
 		setActive(action);
 	}
 
+	// The game ends once its lives are gone, or at once when the demo has ended it.
+	private static boolean isHighScoreAfterStep(int ms) {
+		return gameFinished || tickCooldown(ms);
+	}
+
 	private static String getTrace() {
 		return new StringBuffer().append("module ").append(selectedLanguage).append(", state ").append(pendingAction).toString();
 	}
@@ -7975,6 +7996,12 @@ public final class GameScreen {
 			}
 		} catch (ConnectionNotFoundException e) {
 		}
+	}
+
+	// The demo menu's extra item opens the demo's link.
+	private static void runExtraAction() {
+		exitUrl = defaultScreen;
+		launchUrl();
 	}
 
 	private static String lookupText(String key) {

@@ -1,0 +1,95 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+// High scores enter their tables and are kept across starts; the demo keeps its limits.
+public class ScoreTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void end() throws Exception {
+        Device.stop();
+    }
+
+    // Ends the game in play with about the given score (the rock that takes its last life counts too).
+    static int endWith(int score) throws Exception {
+        Device.set("GameScreen", "levelY", score);
+        Device.set("GameScreen", "timerX", 1);
+        GameTest.oneRockAt(0, 0);
+        assertTrue(GameTest.waitFor("pendingAction", 1));
+        Device.key(Device.FIRE);
+        return (Integer) GameTest.game("finalScore");
+    }
+
+    @Test
+    public void aRankingScoreEntersItsTableAndSurvivesARestart() throws Exception {
+        File rms = tmp.newFolder();
+        Device.toMainMenu(rms);
+        GameTest.play(1, 1);
+        int score = endWith(1230);
+        assertTrue(GameTest.waitFor("selectedLanguage", 1));
+        assertTrue(GameTest.waitFor("pendingAction", 2));
+        assertEquals(1, GameTest.game("inputMode"));
+        Device.sleep(300);
+        Device.key(Device.RIGHT);
+        assertEquals(2, GameTest.game("inputMode"));
+        Device.stop();
+        Device.start("GameMIDletAsteroids", rms);
+        assertArrayEquals(new int[] {score, 0, 0, 0, 0}, ((int[][]) GameTest.game("keyMap"))[1]);
+    }
+
+    @Test
+    public void aScoreThatDoesNotRankStaysOut() throws Exception {
+        Device.toMainMenu(tmp.newFolder());
+        int[] table = ((int[][]) GameTest.game("keyMap"))[0];
+        java.util.Arrays.fill(table, 5000);
+        GameTest.play(1, 0);
+        endWith(100);
+        assertTrue(GameTest.waitFor("selectedLanguage", 1));
+        assertTrue(GameTest.waitFor("pendingAction", 0));
+        assertArrayEquals(new int[] {5000, 5000, 5000, 5000, 5000}, table);
+    }
+
+    static final String[] DEMO = {"Demo=true", "Demo-Plays=1", "Demo-Levels=2", "Demo-Type=2", "Demo-URL=http://localhost/",
+        "Demo-Menu=GET IT", "Demo-Text=DEMO", "Demo-Title=DEMO", "Demo-Subtitle=DEMO", "Demo-Footer=DEMO"};
+
+    // From the demo's main menu: PLAY DEMO, EASY, CLASSIC, then the demo's own screen.
+    static void playDemo() throws Exception {
+        Device.key(Device.DOWN);
+        Device.key(Device.FIRE);
+        assertTrue(GameTest.waitFor("pendingAction", 10));
+        Device.key(Device.FIRE);
+        assertTrue(GameTest.waitFor("pendingAction", 9));
+        Device.key(Device.FIRE);
+    }
+
+    @Test
+    public void theDemoWithItsPlaysSpentEndsInTheEndOfDemoDialog() throws Exception {
+        File rms = tmp.newFolder();
+        Device.toMainMenu(rms, DEMO);
+        playDemo();
+        assertTrue(GameTest.waitFor("pendingAction", 20));
+        Device.key(Device.FIRE);
+        assertTrue(GameTest.waitFor("pendingAction", 11));
+        Device.key(Device.FIRE);
+        assertTrue(GameTest.waitFor("selectedLanguage", 2));
+        assertTrue(GameTest.waitFor("pendingAction", 0));
+        assertEquals(0, GameTest.game("tickCount"));
+        endWith(100);
+        assertTrue(GameTest.waitFor("selectedLanguage", 3));
+        assertTrue(GameTest.waitFor("pendingAction", 3));
+        Device.stop();
+        Device.toMainMenu(rms, DEMO);
+        assertEquals(0, GameTest.game("tickCount"));
+        playDemo();
+        assertTrue(GameTest.waitFor("selectedLanguage", 3));
+        assertTrue(GameTest.waitFor("pendingAction", 3));
+    }
+}
