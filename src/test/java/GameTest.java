@@ -112,6 +112,24 @@ public class GameTest {
     }
 
     @Test
+    public void theShipTurnsAndThrusts() throws Exception {
+        Device.toMainMenu(tmp.newFolder());
+        play(1, 0);
+        oneRockAt(60, 60)[8] = 0;
+        Device.press(Device.LEFT);
+        Device.sleep(300);
+        Device.release(Device.LEFT);
+        int heading = (Integer) game("shieldTimer");
+        assertTrue(heading > 90 && heading < 180);
+        int[] ship = ((int[]) game("shipTarget")).clone();
+        Device.press(Device.UP);
+        Device.sleep(300);
+        Device.release(Device.UP);
+        int[] now = (int[]) game("shipTarget");
+        assertTrue(now[0] < ship[0] && now[1] < ship[1]);
+    }
+
+    @Test
     public void aRockOnTheShipCostsALife() throws Exception {
         Device.toMainMenu(tmp.newFolder());
         play(1, 0);
