@@ -4104,6 +4104,7 @@ public final class GameScreen {
 					return;
 				if (saveDirty)
 				{
+					gameFinished = false;
 					if (tickCount > 0)
 						useCredit();
 					else
