@@ -31,10 +31,7 @@ public class GameTest {
 
     // From the main menu: the game at menu item, difficulty, the first variant, the instructions, then play.
     static void play(int item, int difficulty) throws Exception {
-        for (int i = 0; i < item; i++) {
-            Device.key(Device.DOWN);
-        }
-        Device.key(Device.FIRE);
+        MenuTest.choose(item);
         assertTrue(waitFor("pendingAction", 10));
         for (int i = 0; i < difficulty; i++) {
             Device.key(Device.DOWN);

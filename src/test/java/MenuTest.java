@@ -27,7 +27,7 @@ public class MenuTest {
     }
 
     // main menu: PLAY, ASTEROIDS, CHALLENGE, POWER-UPS, HIGH SCORES, OPTIONS, HELP, ABOUT, EXIT
-    private static void choose(int item) throws Exception {
+    static void choose(int item) throws Exception {
         for (int i = 0; i < item; i++) {
             Device.key(Device.DOWN);
         }
