@@ -625,6 +625,8 @@ public final class GameScreen {
 
 	public static Random random;
 
+	public static boolean extraMode;
+
 	public static byte[] recordData;
 
 	public static int[] highScores;
@@ -4247,7 +4249,7 @@ public final class GameScreen {
 		switch(state)
 		{
 		case 0: // '\0'
-			if((pendingAction == 3 || pendingAction == 13 || pendingAction == 12) && (musicEnabled || hardValue != 0))
+			if((pendingAction == 3 || pendingAction == 13 || pendingAction == 12) && (extraMode || hardValue != 0))
 			{
 				switch(hardValue)
 				{
@@ -7049,7 +7051,7 @@ public final class GameScreen {
 	}
 
 	private static void advanceTimer(int ms) {
-		if (musicEnabled) return;
+		if (extraMode) return;
 		switch (hardValue) {
 			case 0:
 				spawnIfDue(ms);

@@ -213,4 +213,17 @@ public class GameTest {
         }
         assertEquals(1, rock[13]);
     }
+
+    // the UFO's sound is asked for as it flies in (lastTickMs is set right after playSound)
+    @Test
+    public void aUfoOfAClassicGameSoundsWithTheSoundOn() throws Exception {
+        Device.toMainMenu(tmp.newFolder());
+        Device.set("GameScreen", "musicEnabled", Boolean.TRUE);
+        play(1, 0);
+        Device.set("GameScreen", "nextLevel", 0);
+        for (int i = 0; i < 50 && (Long) game("lastTickMs") == 0; i++) {
+            Device.sleep(100);
+        }
+        assertTrue((Long) game("lastTickMs") != 0);
+    }
 }
