@@ -131,12 +131,21 @@ public final class Device {
         }
     }
 
-    /** Press, 60 ms, release, 90 ms: one key a frame of the game (100 ms). */
-    public static void key(int keyCode) {
+    /** Press, 60 ms, release, then two frames of the game: the frame that takes the key has ended. */
+    public static void key(int keyCode) throws Exception {
         press(keyCode);
         sleep(60);
         release(keyCode);
-        sleep(90);
+        frame();
+        frame();
+    }
+
+    /** Waits (2 s at most) for the game's loop to begin a frame: the last one, and a new screen's clearing of keys, is done. */
+    public static void frame() throws Exception {
+        Object last = get("GameScreen", "lastFrameTime");
+        for (int i = 0; i < 100 && last.equals(get("GameScreen", "lastFrameTime")); i++) {
+            sleep(20);
+        }
     }
 
     public static void sleep(int millis) {
@@ -152,14 +161,15 @@ public final class Device {
         return field(midletClass(className), fieldName).get(null);
     }
 
-    /** Waits up to ms for a static field to equal value; returns whether it did. */
+    /** Waits up to ms for a static field to equal value, then for the frame that set it to end; returns whether it did. */
     public static boolean waitFor(String className, String fieldName, Object value, int ms) throws Exception {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; sleep(20)) {
-            if (value.equals(get(className, fieldName))) {
-                return true;
+        for (long end = System.currentTimeMillis() + ms; !value.equals(get(className, fieldName)); sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
             }
         }
-        return value.equals(get(className, fieldName));
+        frame();
+        return true;
     }
 
     /** Calls a static method of the game, as loaded by the MIDlet's class loader. */
@@ -173,10 +183,10 @@ public final class Device {
     public static void toMainMenu(File rmsDir, String... props) throws Exception {
         start("GameMIDletAsteroids", rmsDir, props);
         waitFor("GameScreen", "holdInput", Boolean.FALSE, 5000);
-        for (int i = 0; i < 100 && !(Integer.valueOf(1).equals(get("GameScreen", "selectedLanguage"))
-                && Integer.valueOf(0).equals(get("GameScreen", "pendingAction"))); i++) {
+        for (int i = 0; i < 100 && Integer.valueOf(0).equals(get("GameScreen", "selectedLanguage")); i++) {
             key(FIRE);
         }
+        waitFor("GameScreen", "pendingAction", 0, 5000);
     }
 
     public static void set(String className, String fieldName, Object value) throws Exception {

@@ -6,6 +6,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 // A game is chosen, played (rocks shot and split, lives lost, waves cleared), paused and ended.
 public class GameTest {
@@ -45,8 +47,20 @@ public class GameTest {
         assertTrue(waitFor("pendingAction", 0));
     }
 
-    // Takes every rock away but one, which is put still at dx, dy pixels from the ship.
+    // The game stands in its pause menu, where the loop moves nothing: a test places things there.
+    static void pauseMenu() throws Exception {
+        Device.key(Device.SOFT_RIGHT);
+        assertTrue(waitFor("pendingAction", 3));
+    }
+
+    static void continueGame() throws Exception {
+        Device.key(Device.FIRE);
+        assertTrue(waitFor("pendingAction", 0));
+    }
+
+    // Takes every rock away but one, which is put still at dx, dy pixels from the ship, in the pause menu.
     static int[] oneRockAt(int dx, int dy) throws Exception {
+        pauseMenu();
         int[][] rocks = rocks();
         for (int i = 1; i < 30; i++) {
             rocks[i][8] = 0;
@@ -58,6 +72,7 @@ public class GameTest {
         rock[0] = ship[0] + (dx << 10);
         rock[1] = ship[1] + (dy << 10);
         rock[8] = 1;
+        continueGame();
         return rock;
     }
 
@@ -71,28 +86,26 @@ public class GameTest {
         return n;
     }
 
+    static void assertGame(int mode, int difficulty, int variant) throws Exception {
+        assertEquals(mode, game("aimRange"));
+        assertEquals(difficulty, game("speedCap"));
+        assertEquals(variant, game("hardValue"));
+    }
+
     @Test
-    public void aGameIsChosenAndPlayReplaysTheChoice() throws Exception {
-        Device.toMainMenu(tmp.newFolder());
-        play(1, 1);
-        assertEquals(0, game("aimRange"));
-        assertEquals(1, game("speedCap"));
-        assertEquals(0, game("hardValue"));
+    public void aGameIsChosenAndPlayReplaysTheSavedChoiceAfterARestart() throws Exception {
+        java.io.File rms = tmp.newFolder();
+        Device.toMainMenu(rms);
+        ((int[][]) game("keyMap"))[0][0] = 100; // a first game played unlocks CHALLENGE
+        play(2, 2);
+        assertGame(1, 2, 3);
         assertEquals(3, game("timerX"));
-        Device.key(Device.SOFT_RIGHT);
-        assertTrue(waitFor("pendingAction", 3));
-        for (int i = 0; i < 4; i++) {
-            Device.key(Device.DOWN);
-        }
-        Device.key(Device.FIRE);
-        assertTrue(waitFor("pendingAction", 6));
-        Device.key(Device.UP);
-        Device.key(Device.FIRE);
-        assertTrue(waitFor("selectedLanguage", 1));
-        assertTrue(waitFor("pendingAction", 0));
+        ScoreTest.endWith(100); // a ranking score saves the scores and the choice
+        Device.stop();
+        Device.toMainMenu(rms);
         Device.key(Device.FIRE);
         assertTrue(waitFor("selectedLanguage", 2));
-        assertEquals(1, game("speedCap"));
+        assertGame(1, 2, 3);
     }
 
     @Test
@@ -152,9 +165,10 @@ public class GameTest {
         play(1, 0);
         int[] rock = oneRockAt(60, 60);
         rock[5] = 100;
-        Device.call("GameScreen", "pause", new Class<?>[0]);
+        MIDletAccess phone = MIDletBridge.getMIDletContext(Device.midlet()).getMIDletAccess();
+        phone.pauseApp();
+        phone.startApp();
         assertTrue(waitFor("pendingAction", 3));
-        Device.call("GameScreen", "start", new Class<?>[] {Device.midletClass("GameMIDletAsteroids")}, Device.midlet());
         int[] at = {rock[0], rock[1]};
         Device.sleep(500);
         assertArrayEquals(at, new int[] {rock[0], rock[1]});
@@ -184,10 +198,12 @@ public class GameTest {
         for (int[] rock : rocks()) {
             rock[5] = 0;
         }
+        pauseMenu();
         int[] pickup = new int[14];
         System.arraycopy(game("shipTarget"), 0, pickup, 0, 2);
         Device.call("GameScreen", "addActorFromObject", new Class<?>[] {int[].class}, pickup);
         ((byte[]) game("explosionTypes"))[0] = 4; // SLOW ROCKS
+        continueGame();
         assertTrue(waitFor("smartBombReady", Boolean.TRUE));
         Device.sleep(4500);
         assertEquals(Boolean.TRUE, game("smartBombReady"));
@@ -204,17 +220,17 @@ public class GameTest {
         Device.set("GameScreen", "nextSpawnTicks", 0);
         assertTrue(waitFor("ammoLow", Boolean.TRUE));
         int[] rock = oneRockAt(60, 60);
+        int[] bonus = (int[]) game("bigOffset"); // the loop moves the bonus no more
+        bonus[0] = rock[0];
+        bonus[1] = rock[1];
         rock[7] = 0;
-        int[] bonus = (int[]) game("bigOffset");
-        rock[0] = bonus[0];
-        rock[1] = bonus[1];
         for (int i = 0; i < 30 && rock[13] == 0; i++) {
             Device.sleep(100);
         }
         assertEquals(1, rock[13]);
     }
 
-    // the UFO's sound is asked for as it flies in (lastTickMs is set right after playSound)
+    // lastTickMs is set once the UFO's sound is played
     @Test
     public void aUfoOfAClassicGameSoundsWithTheSoundOn() throws Exception {
         Device.toMainMenu(tmp.newFolder());

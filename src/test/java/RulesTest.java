@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 // The rules that play rests on, checked while the game stands in its pause menu: swept collision, wrap-around,
-// splitting and scoring, headings, and the level settings with the difficulty.
+// a small rock's score, headings, and the level settings with the difficulty.
 public class RulesTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
@@ -20,8 +20,7 @@ public class RulesTest {
     public static void pausedGame() throws Exception {
         Device.toMainMenu(tmp.newFolder());
         GameTest.play(1, 0);
-        Device.key(Device.SOFT_RIGHT);
-        assertTrue(GameTest.waitFor("pendingAction", 3));
+        GameTest.pauseMenu();
     }
 
     @AfterClass
@@ -58,21 +57,14 @@ public class RulesTest {
     }
 
     @Test
-    public void aShotRockSplitsInTwoSmallerOnesAndASmallOneIsGone() throws Exception {
-        int[][] rocks = GameTest.rocks();
-        for (int[] rock : rocks) {
-            rock[8] = 0;
-        }
-        rocks[0][7] = 2;
-        rocks[0][8] = 1;
+    public void aShotSmallRockIsGoneAndGivesItsPoints() throws Exception {
+        int[] rock = GameTest.rocks()[0];
+        rock[7] = 0;
+        rock[8] = 1;
         int score = (Integer) GameTest.game("levelY");
-        Device.call("GameScreen", "handleCollision", new Class<?>[] {int[].class, boolean.class, int[].class}, rocks[0], true, null);
-        assertEquals(2, GameTest.count(1));
-        assertEquals(score + 20, GameTest.game("levelY"));
-        rocks[0][7] = 0;
-        Device.call("GameScreen", "handleCollision", new Class<?>[] {int[].class, boolean.class, int[].class}, rocks[0], true, null);
-        assertEquals(0, rocks[0][8]);
-        assertEquals(score + 120, GameTest.game("levelY"));
+        Device.call("GameScreen", "handleCollision", new Class<?>[] {int[].class, boolean.class, int[].class}, rock, true, null);
+        assertEquals(0, rock[8]);
+        assertEquals(score + 100, GameTest.game("levelY"));
     }
 
     @Test

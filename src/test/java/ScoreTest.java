@@ -37,7 +37,6 @@ public class ScoreTest {
         assertTrue(GameTest.waitFor("selectedLanguage", 1));
         assertTrue(GameTest.waitFor("pendingAction", 2));
         assertEquals(1, GameTest.game("inputMode"));
-        Device.sleep(300);
         Device.key(Device.RIGHT);
         assertEquals(2, GameTest.game("inputMode"));
         Device.stop();
