@@ -172,8 +172,7 @@ public class GameTest {
         int[] at = {rock[0], rock[1]};
         Device.sleep(500);
         assertArrayEquals(at, new int[] {rock[0], rock[1]});
-        Device.key(Device.FIRE);
-        assertTrue(waitFor("pendingAction", 0));
+        continueGame();
         Device.sleep(500);
         assertTrue(at[0] != rock[0] || at[1] != rock[1]);
     }
