@@ -415,6 +415,9 @@ public final class GameScreen {
 
 	private static int finalScore;
 
+	// Whether the game's final score entered its table; read once the score screen is left.
+	private static boolean highScoreEntered;
+
 	public static String titleLabel;
 
 	public static String okLabel;
@@ -1072,6 +1075,7 @@ public final class GameScreen {
 				tileBytes[index] = stream.readByte();
 				controlAdvance[index] = stream.readByte();
 			}
+			stream.close();
 			// Merge both sorted glyph lists; extra glyphs get negative indices, string glyphs positive ones
 			int target = 0;
 			int stringIndex = 0;
@@ -1109,7 +1113,7 @@ public final class GameScreen {
 				return 1;
 			}
 			if (ch == glyphChars[i]) {
-				return glyphIndices[i] + 1;
+				return i;
 			}
 		}
 		new StringBuffer().append(ch).append(": ").append((int) ch).toString();
@@ -4286,7 +4290,7 @@ public final class GameScreen {
 			releaseImagesAndLoad();
 			String s2 = "";
 			pendingKey = null;
-			if(isHighScore(finalScore))
+			if(highScoreEntered = isHighScore(finalScore))
 			{
 				insertHighScore(getFinalScore());
 				inputMode = aimRange * 3 + speedCap;
@@ -4454,7 +4458,7 @@ public final class GameScreen {
 				nextState = -2000000003;
 			} else
 			{
-				nextState = isHighScore(finalScore) ? -1 : -2000000000;
+				nextState = highScoreEntered ? -1 : -2000000000;
 			}
 			break;
 
@@ -6507,7 +6511,7 @@ public final class GameScreen {
 
 	public static void setActive(int actions) {
 		if (actions != 4194304 && actions != 2097152) {
-			drawFlags = actions;
+			drawFlags |= actions;
 		}
 	}
 

@@ -134,9 +134,11 @@ public class GameTest {
         int[] ship = ((int[]) game("shipTarget")).clone();
         Device.press(Device.UP);
         Device.sleep(300);
-        Device.release(Device.UP);
         int[] now = (int[]) game("shipTarget");
         assertTrue(now[0] < ship[0] && now[1] < ship[1]);
+        Device.press(Device.LEFT); // a turn while UP is held keeps the thrust on
+        Device.sleep(300);
+        assertEquals(true, game("shipAlive"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class ScoreTest {
     }
 
     @Test
-    public void aScoreThatDoesNotRankStaysOut() throws Exception {
+    public void aScoreThatDoesNotRankStaysOutAndTheLastPlaceRanks() throws Exception {
         Device.toMainMenu(tmp.newFolder());
         int[] table = ((int[][]) GameTest.game("keyMap"))[0];
         java.util.Arrays.fill(table, 5000);
@@ -54,6 +54,12 @@ public class ScoreTest {
         assertTrue(GameTest.waitFor("selectedLanguage", 1));
         assertTrue(GameTest.waitFor("pendingAction", 0));
         assertArrayEquals(new int[] {5000, 5000, 5000, 5000, 5000}, table);
+        table[4] = 0; // a score that enters at the last place shows the table too
+        GameTest.play(1, 0);
+        int score = endWith(100);
+        assertEquals(score, table[4]);
+        assertTrue(GameTest.waitFor("selectedLanguage", 1));
+        assertTrue(GameTest.waitFor("pendingAction", 2));
     }
 
     static final String[] DEMO = {"Demo=true", "Demo-Plays=1", "Demo-Levels=2", "Demo-Type=2", "Demo-URL=http://localhost/",
