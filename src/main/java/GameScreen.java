@@ -481,7 +481,7 @@ public final class GameScreen {
 
 	private static Object[] cacheHolders = { null, null, null, new Integer(570360224) };
 
-	private static int[] baseAngles = ((GameScreen) null).commandCodes;
+	private static int[] baseAngles = commandCodes;
 
 	private static int stackPos;
 
@@ -1195,7 +1195,6 @@ public final class GameScreen {
 		drawText(graphics, text.toCharArray(), 0, text.length(), x, y, clipX, clipY, clipWidth, clipHeight, anchor);
 	}
 
-	// ---- from GameScreen.2.java ----
 	// Text drawing and word wrapping, the menu, list, message and progress screens with their
 	// layout, and the input and timer handling that drives them.
 
@@ -1218,7 +1217,7 @@ public final class GameScreen {
 			if ((flags & 32) != 0) {
 				py -= lineHeight;
 			}
-			int end = (int) (offset + length);
+			int end = offset + length;
 			for (int i = offset; i < end; i++) {
 				int index;
 				// Control character 1 takes no room, 2 adds a single pixel.
@@ -1910,7 +1909,6 @@ public final class GameScreen {
 		}
 
 	}
-	// ---- from GameScreen.3.java ----
 
 
    private static void drawMessage(Graphics g) {
@@ -2506,7 +2504,6 @@ public final class GameScreen {
 	  entity[1] = origin[1];
 	  entity[7] = lifetime << 10;
    }
-	// ---- from GameScreen.4.java ----
 
 
    private static void updateEnemy(int[] entity, int delta, Actor actor, boolean primary) {
@@ -3334,7 +3331,6 @@ public final class GameScreen {
    private static boolean hasNextLevel() {
 	  return false;
    }
-	// ---- from GameScreen.5.java ----
 
 
   // Reads the id range of each of the five image banks, then each bank's resource table.
@@ -3408,7 +3404,7 @@ public final class GameScreen {
 		  partWidths[p] = (short) image.width;
 		  partHeights[p] = (short) image.height;
 		}
-		partBanks[p] = (byte) bank;
+		partBanks[p] = bank;
 	  }
 	  releaseLoaded();
 	  System.gc();
@@ -3854,7 +3850,6 @@ public final class GameScreen {
 	repaintNow();
 	focusIndex = 0;
   }
-	// ---- from GameScreen.6.java ----
 
 
 	private static void updateState()
@@ -4252,21 +4247,21 @@ public final class GameScreen {
 		missCount = 0;
 		switch(state)
 		{
-		case 0: // '\0'
+		case 0:
 			if((pendingAction == 3 || pendingAction == 13 || pendingAction == 12) && (extraMode || hardValue != 0))
 			{
 				switch(hardValue)
 				{
-				case 0: // '\000'
-				case 3: // '\003'
+				case 0:
+				case 3:
 					playSound(721748478, 0);
 					break;
 
-				case 1: // '\001'
+				case 1:
 					playSound(721748477, 0);
 					break;
 
-				case 2: // '\002'
+				case 2:
 					playSound(721748479, 0);
 					break;
 
@@ -4281,7 +4276,7 @@ public final class GameScreen {
 			i = 8;
 			break;
 
-		case 1: // '\001'
+		case 1:
 			stopAudio();
 			returnState = 2000000000;
 			unloadLevel();
@@ -4323,27 +4318,27 @@ public final class GameScreen {
 			i = 1;
 			break;
 
-		case 3: // '\003'
+		case 3:
 			stopAudio();
 			returnState = 0;
 			i = 1;
 			openList(helpItems, (BitmapFont[])null, getString(570360235), (String)null);
 			break;
 
-		case 4: // '\004'
+		case 4:
 			returnState = 3;
 			gotoScreen(0, getString(570360228), null);
 			i = 1;
 			break;
 
-		case 5: // '\005'
+		case 5:
 			returnState = 3;
 			gotoScreen(1, getString(570360229), null);
 			i = 4;
 			break;
 
-		case 6: // '\006'
-		case 8: // '\b'
+		case 6:
+		case 8:
 			returnState = 3;
 			String s1 = getString(state == 8 ? 570360237 : 570360236);
 			openList(buttonLabels, (BitmapFont[])null, s1, (String)null);
@@ -4352,7 +4347,7 @@ public final class GameScreen {
 			i = 1;
 			break;
 
-		case 11: // '\013'
+		case 11:
 			returnState = 4;
 			String s = helpTexts[helpPage];
 			if(helpPage > 0)
@@ -4360,7 +4355,7 @@ public final class GameScreen {
 			openMessage(s, helpTitles[helpPage], null);
 			break;
 
-		case 12: // '\f'
+		case 12:
 			returnState = 2000000000;
 			clearAllPending();
 			drawFlags = 0;
@@ -4369,7 +4364,7 @@ public final class GameScreen {
 			i = 1;
 			break;
 
-		case 13: // '\r'
+		case 13:
 			releaseImages();
 			beamLength = aimRange;
 			beamAngle = speedCap;
@@ -4447,7 +4442,7 @@ public final class GameScreen {
 			}
 			return;
 
-		case 1: // '\001'
+		case 1:
 			boolean flag3 = consumePending(16);
 			if(!consumePending(0x400000) && !flag3)
 				return;
@@ -4462,7 +4457,7 @@ public final class GameScreen {
 			}
 			break;
 
-		case 3: // '\003'
+		case 3:
 		{
 			boolean okPressed = consumePending(16);
 			if(!consumePending(0x400000) && !okPressed)
@@ -4496,22 +4491,22 @@ public final class GameScreen {
 			return;
 		}
 
-		case 4: // '\004'
+		case 4:
 			if(!consumePending(0x400000) && !consumePending(16))
 				return;
 			helpPage = getSelectedIndex();
 			nextState = 11;
 			break;
 
-		case 6: // '\006'
-		case 8: // '\b'
+		case 6:
+		case 8:
 			switch(frameCounter)
 			{
-			case -1: // '\uFFFF'
+			case -1:
 				nextState = returnState;
 				break;
 
-			case -2: // '\uFFFE'
+			case -2:
 				if(pendingAction == 8)
 					nextState = 2000000001;
 				else
@@ -4535,11 +4530,11 @@ public final class GameScreen {
 			}
 			break;
 
-		case 9: // '\t'
-		case 10: // '\n'
+		case 9:
+		case 10:
 			return;
 
-		case 12: // '\f'
+		case 12:
 			if(!consumePending(0x400000) && !consumePending(16))
 				return;
 			clearAllPending();
@@ -4547,7 +4542,7 @@ public final class GameScreen {
 			nextState = 0;
 			break;
 
-		case 13: // '\r'
+		case 13:
 			if(!splashActive)
 			{
 				enterState(0);
@@ -4708,7 +4703,6 @@ public final class GameScreen {
 		pendingAction = state;
 		clearAllPending();
 	}
-	// ---- from GameScreen.7.java ----
 
 
 	private static void updateStartup(int delta) {
@@ -5496,7 +5490,6 @@ public final class GameScreen {
 				1, true, 0);
 		explosionCount = nextExplosion << 10;
 	}
-	// ---- from GameScreen.8.java ----
 
 
 	private static void initSlots() {
@@ -5818,7 +5811,7 @@ public final class GameScreen {
 					starActive[idx] = false;
 				} else {
 					subtract(starVelocities[idx], shipTarget, starPositions[idx]);
-					// 映射方向
+					// flip the y axis
 					starVelocities[idx][1] = -starVelocities[idx][1];
 					int angle = angleOf(starVelocities[idx]);
 					int deltaAngle = 30720 * elapsedTime / 1000;
@@ -6211,7 +6204,6 @@ public final class GameScreen {
 
 		return ret << 2;
 	}
-	// ---- from GameScreen.9.java ----
 
 
 	// Moves the screen state machine on after a dialog has returned the given result.
@@ -7041,7 +7033,6 @@ public final class GameScreen {
 		result[1] = first[1] + second[1];
 		return result;
 	}
-	// ---- from GameScreen.10.java ----
 
 
 	private static void spawnIfDue(int ms) {
