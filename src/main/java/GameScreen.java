@@ -27,9 +27,9 @@ public final class GameScreen {
 
 	private Font font;
 
-	private int fontStyle;
+	private int textColor;
 
-	private BitmapFont canvas2;
+	private BitmapFont glyphImage;
 
 	private int lineHeight;
 
@@ -43,17 +43,17 @@ public final class GameScreen {
 
 	private int[] glyphIndices;
 
-	private short[] glyphOffsetX;
+	private short[] glyphSourceX;
 
-	private short[] shortBuffer;
+	private short[] glyphSourceY;
 
-	private byte[] byteBuffer2;
+	private byte[] glyphWidth;
 
 	private byte[] glyphHeight;
 
-	private byte[] dataG;
+	private byte[] glyphDrawOffsetX;
 
-	private byte[] colMask;
+	private byte[] glyphDrawOffsetY;
 
 	private byte[] glyphAdvance;
 
@@ -65,17 +65,17 @@ public final class GameScreen {
 
 	public static String[] buttonLabels;
 
-	public static String[][] levelNames;
+	public static String[][] optionLists;
 
-	public static String[][] textTable;
+	public static String[][] pauseOptionLists;
 
-	public static boolean debugEnabled = false;
+	public static boolean optionsFromPause = false;
 
-	public static int frameCounter;
+	public static int dialogResult;
 
 	private static boolean initialized = false;
 
-	private static boolean paused2;
+	private static boolean buttonLabelsBuilt;
 
 	private static int margin = 6;
 
@@ -91,51 +91,51 @@ public final class GameScreen {
 
 	private static String subtitleText;
 
-	private static int[] itemIds;
+	private static int[] screenValues;
 
 	private static int selectedIndex;
 
 	public static int rowHeight;
 
-	private static char[][] charTables2;
+	private static char[][] wrappedText;
 
 	private static int visibleRows;
 
-	private static int rowCount;
+	private static int scrollPositions;
 
 	private static int scrollOffset;
 
 	public static BitmapFont background;
 
-	public static BitmapFont currentFrame;
+	public static BitmapFont headerBanner;
 
-	public static BitmapFont borderSprite;
+	public static BitmapFont upArrow;
 
 	public static BitmapFont downArrow;
 
-	public static BitmapFont borderH;
+	public static BitmapFont borderTop;
 
-	public static BitmapFont borderV;
+	public static BitmapFont borderLeft;
 
-	public static BitmapFont arrowSprite;
+	public static BitmapFont borderBottom;
 
 	public static BitmapFont borderRight;
 
-	public static BitmapFont bulletLayer;
+	public static BitmapFont cornerTopLeft;
 
-	public static BitmapFont cancelSprite;
+	public static BitmapFont cornerTopRight;
 
 	public static BitmapFont cornerBottomLeft;
 
-	public static BitmapFont hudLayer;
+	public static BitmapFont cornerBottomRight;
 
-	public static BitmapFont helpSprite;
+	public static BitmapFont selectionMarker;
 
-	public static boolean needsRedraw2 = true;
+	public static boolean screenNeedsRedraw = true;
 
 	public static int contentX;
 
-	public static int score;
+	public static int contentY;
 
 	public static int contentWidth;
 
@@ -143,191 +143,191 @@ public final class GameScreen {
 
 	public static int layoutFlags;
 
-	public static boolean running = true;
+	public static boolean screenActive = true;
 
-	private static int[] screenOffset = new int[2];
+	private static int[] alignResult = new int[2];
 
 	public static BitmapFont[] frameSprites = new BitmapFont[4];
 
 	public static BitmapFont blinkMarker;
 
-	public static BitmapFont creditsStage;
+	public static BitmapFont disabledFrame;
 
 	public static int[] imageIds;
 
 	public static boolean blinkOn;
 
-	public static int frameCount;
+	public static int blinkElapsed;
 
 	private static int lineSpacing;
 
-	public static int lastTicks;
+	public static int screenKind;
 
 	private static int animFrame;
 
 	public static boolean assetsLoaded = false;
 
-	public static int level;
+	public static int ufoMoveSpeed;
 
-	public static int[] markerTable = new int[2];
+	public static int[] ufoLocation = new int[2];
 
-	public static int heading2;
+	public static int ufoHeading;
 
-	public static Actor player;
+	public static Actor ufoActor;
 
-	public static boolean exploding;
+	public static boolean ufoExploding;
 
-	public static boolean gameActive;
+	public static boolean ufoInPlay;
 
-	public static int[] keyHeld = new int[2];
+	public static int[] savedUfoLocation = new int[2];
 
-	public static int[] angleTable2;
+	public static int[] ufoHitTarget;
 
-	public static int currentScore;
+	public static int ufoHitTime;
 
-	public static int nearestType;
+	public static int ufoHitKind;
 
-	public static int[][] fragments = new int[3][16];
+	public static int[][] ufoShots = new int[3][16];
 
-	public static int spawnTimer;
+	public static int ufoFireTimer;
 
 	public static int spawnAccumulator;
 
-	public static int nextLevel;
+	public static int ufoSpawnDelay;
 
 	public static int rotateTimer;
 
 	public static int rotateInterval;
 
-	public static int lives;
+	public static int ufoSide;
 
-	public static int fragmentDelay;
+	public static int ufoFireDelay;
 
-	public static int cursorX2;
+	public static int ufoShotSpeed;
 
-	public static int cursorY;
+	public static int ufoShotRange;
 
-	public static int angle;
+	public static int ufoAimAngle;
 
 	public static final int[][] directionAngles = { { 45, 0, 315 }, { 225, 180, 135 } };
 
-	public static final int[] respawnDelays = { 200, 1000 };
+	public static final int[] ufoPoints = { 200, 1000 };
 
-	public static final int[][] splitTypes = { { 2, 3 }, { 2, 3 }, { -1, -1 }, { 2, 3 } };
+	public static final int[][] ufoSheets = { { 2, 3 }, { 2, 3 }, { -1, -1 }, { 2, 3 } };
 
-	public static final int[] splitCounts = { 5, 5, -1, 5 };
+	public static final int[] explosionSheets = { 5, 5, -1, 5 };
 
-	public static int asteroidCount = 0;
+	public static int ufoKind = 0;
 
-	public static int[] shipPosition = new int[2];
+	public static int[] ufoVector = new int[2];
 
-	public static int[][] asteroidData = new int[30][];
+	public static int[][] bulletTargets = new int[30][];
 
-	public static int[][] shotData = new int[3][];
+	public static int[][] ufoShotTargets = new int[3][];
 
-	public static Actor[] asteroids = new Actor[30];
+	public static Actor[] bulletActors = new Actor[30];
 
-	public static Actor[] shots = new Actor[3];
+	public static Actor[] ufoShotActors = new Actor[3];
 
-	public static int[] shipVelocity = new int[2];
+	public static int[] steerVector = new int[2];
 
 	public static int[] tuningValues = { 85, 20, 180, 200, 10, 300, 135, 300, 50, 200, 60, 1200, 50, 200, 75, 2000 };
 
-	public static int shipAngle;
+	public static int thrustSpeed;
 
-	public static int thrust;
+	public static int maxThrustSpeed;
 
-	public static int shipSpeed;
+	public static int driftSpeed;
 
-	public static int fireCooldown;
+	public static int driftDeceleration;
 
-	public static int invulnerableTimer;
+	public static int driftHeading;
 
-	public static boolean shipAlive;
+	public static boolean thrusting;
 
-	public static int[] shipTarget = new int[2];
+	public static int[] shipLocation = new int[2];
 
-	public static int hyperspaceTimer;
+	public static int exactHeading;
 
-	public static int shieldTimer;
+	public static int shipHeading;
 
-	public static int shieldLevel;
+	public static int headingFrame;
 
-	public static Actor ufo;
+	public static Actor shipActor;
 
-	public static int ufoTimer;
+	public static int directionFrames;
 
-	public static boolean ufoActive;
+	public static boolean shipExploding;
 
-	public static boolean ufoFiring;
+	public static boolean shipInPlay;
 
-	public static int[] ufoPosition = new int[2];
+	public static int[] savedShipLocation = new int[2];
 
-	public static int[] ufoPath;
+	public static int[] shipHitTarget;
 
-	public static int ufoDirection;
+	public static int shipHitTime;
 
-	public static int ufoSpeed;
+	public static int shipHitKind;
 
-	public static int ufoShotTimer;
+	public static int thrustSheet;
 
-	public static int ufoType;
+	public static int shipSheet;
 
-	public static int ufoScore;
+	public static int flameTimer;
 
-	public static boolean particlesActive = false;
+	public static boolean autoFire = false;
 
-	public static int[][] particleData = new int[30][16];
+	public static int[][] bullets = new int[30][16];
 
-	public static int particleCount = 0;
+	public static int fireTimer = 0;
 
-	public static int particleIndex = 0;
+	public static int hyperspaceWindow = 0;
 
-	public static int comboCount = 0;
+	public static int hyperspaceJumps = 0;
 
-	public static int comboTimer = 0;
+	public static int reappearTimer = 0;
 
 	public static int scoreMultiplier = 1;
 
-	public static int bonusScore;
+	public static int bulletRangeSquared;
 
-	public static int[] bonusPosition = new int[2];
+	public static int[] shipStep = new int[2];
 
-	public static int bonusPercent = 100;
+	public static int shipHealth = 100;
 
-	public static int bonusCounter = 0;
+	public static int healthDrainTime = 0;
 
-	public static int difficulty;
+	public static int weaponType;
 
-	public static int[] statCounters = new int[7];
+	public static int[] weaponLevels = new int[7];
 
-	public static int powerUpType;
+	public static int shipQuarterWidth;
 
-	public static Actor powerUp;
+	public static Actor shieldActor;
 
-	public static boolean powerUpActive;
+	public static boolean shieldOn;
 
-	public static int powerUpTimer;
+	public static int shieldElapsed;
 
-	public static int powerUpDuration;
+	public static int shieldRadius;
 
-	public static boolean smartBombReady;
+	public static boolean slowRocksOn;
 
-	public static int smartBombTimer;
+	public static int slowRocksElapsed;
 
-	public static int flashTimer;
+	public static int slowRocksPercent;
 
-	public static boolean flashActive;
+	public static boolean ringShotsOn;
 
-	public static int flashColor;
+	public static int ringShotsElapsed;
 
-	public static final int[] levelBonuses = { 150, 200, 250, 300 };
+	public static final int[] splitterChances = { 150, 200, 250, 300 };
 
-	public static final int[] shipSpeeds = { 117, 130, 143, 162 };
+	public static final int[] splitterRanges = { 117, 130, 143, 162 };
 
-	public static final int[] spawnDelays = { 500, 475, 450, 400 };
+	public static final int[] splitterFireDelays = { 500, 475, 450, 400 };
 
-	public static int spawnDelay;
+	public static int laserLength;
 
 	public static int[] spawnPosition = new int[2];
 
@@ -664,17 +664,17 @@ public final class GameScreen {
 
 	public static MainCanvas canvas;
 
-	public static int selectedLanguage;
+	public static int currentModule;
 
 	public static GameMIDletAsteroids midlet;
 
-	public static int pendingAction;
+	public static int moduleState;
 
 	public static boolean wasPaused;
 
-	public static int resumeTime;
+	public static int threadMode;
 
-	private static boolean inputLocked;
+	private static boolean needsPaint;
 
 	public static boolean pauseRequested;
 
@@ -694,7 +694,7 @@ public final class GameScreen {
 
 	public static long lastFrameTime;
 
-	private static boolean holdInput;
+	private static boolean paintSuspended;
 
 	public static int bonusLives;
 
@@ -738,11 +738,11 @@ public final class GameScreen {
 
 	public static String helpLabel;
 
-	public static boolean menuVisible;
+	public static boolean unlockEnabled;
 
-	public static boolean dialogVisible;
+	public static boolean allUnlocked;
 
-	public static boolean confirmPending;
+	public static boolean soundUnavailable;
 
 	public static boolean loadingShown;
 
@@ -754,13 +754,13 @@ public final class GameScreen {
 
 	public static int subState;
 
-	public static int focusIndex;
+	public static int pendingActions;
 
-	public static int drawFlags;
+	public static int activeActions;
 
-	public static int softKeyLeftPriority;
+	public static int leftSoftKey;
 
-	public static int softKeyRightPriority;
+	public static int rightSoftKey;
 
 	public static int fadeTimer;
 
@@ -782,163 +782,163 @@ public final class GameScreen {
 
 	public static String noLabel;
 
-	public static char[] titleChars;
+	public static char[] changeLabel;
 
-	public static char[] messageChars;
+	public static char[] backLabel;
 
-	public static char[] leftSoftChars;
+	public static char[] menuLabel;
 
-	public static char[] rightSoftChars;
+	public static char[] exitLabel;
 
 	public static char[] okChars;
 
-	public static char[] backChars;
+	public static char[] laterLabel;
 
-	public static char[] selectChars;
+	public static char[] buyLabel;
 
-	public static int lastKey;
+	public static int softKeyBarHeight;
 
-	public static boolean acceptInput;
+	public static boolean fullRepaint;
 
 	private static int frameDelay;
 
 	public static boolean gameFinished;
 
-	public static boolean needsRedraw;
+	public static boolean messageVisible;
 
 	public static boolean screenChanged;
 
-	private static boolean sizeChanged;
+	private static boolean quitRequested;
 
 	public static int tickCount;
 
 	public static int recordSize;
 
-	public static int bounceCount;
+	public static int hitTime;
 
-	public static int[][] hitBoxes;
+	public static int[][] boxMin;
 
-	public static int[][] altBoxes;
+	public static int[][] boxMax;
 
-	public static int[] startPos;
+	public static int[] sweepDelta;
 
-	public static int[] bigOffset;
+	public static int[] bonusCenter;
 
-	public static Actor world;
+	public static Actor bonusActor;
 
-	public static boolean ammoLow;
+	public static boolean bonusActive;
 
-	public static boolean ammoEmpty;
+	public static boolean bonusLeaving;
 
 	public static int nextSpawnTicks;
 
 	public static int elapsedTicks;
 
-	public static int bonusTicks2;
+	public static int captureTimer;
 
-	public static long lastTickMs;
+	public static long lastSoundMs;
 
-	public static int[][] spriteDefs;
+	public static int[][] rockStates;
 
-	public static int[][] frameDefs;
+	public static int[][] effectSlots;
 
 	public static BitmapFont levelBackground;
 
 	public static Animation[] spriteSheets;
 
-	public static Animation[] beamFrames;
+	public static Animation[] powerUpSheets;
 
-	public static Animation[] explosionFrameSets;
+	public static Animation[] challengeSheets;
 
-	public static final int[] volumeLevels;
+	public static final int[] difficultyPercents;
 
 	public static final int[] levelIds;
 
-	public static final int[] levelSpriteIds;
+	public static final int[] levelBackgroundIds;
 
-	public static int aimRange;
+	public static int gameMode;
 
-	public static int speedCap;
+	public static int gameDifficulty;
 
 	public static int easyValue;
 
-	public static int hardValue;
+	public static int gameVariant;
 
-	public static int loadedLevel;
+	public static int loadedVariant;
 
-	public static int waveIndex;
+	public static int maxX;
 
-	public static int waveCount;
+	public static int maxY;
 
-	public static int spawnIndex;
+	public static int largeRockRadius;
 
-	public static int spawnCount;
+	public static int mediumRockRadius;
 
-	public static int targetX;
+	public static int smallRockRadius;
 
-	public static int targetY;
+	public static int shipRadius;
 
-	public static int targetAngle;
+	public static int hitOffsetLength;
 
-	public static int turretAngle;
+	public static int shotRadius;
 
-	public static int turretTimer;
+	public static int bigUfoRadius;
 
-	public static int beamTimer;
+	public static int smallUfoRadius;
 
-	public static int beamLength;
+	public static int lastGameMode;
 
-	public static int beamAngle;
+	public static int lastDifficulty;
 
-	public static int beamTarget;
+	public static int lastVariant;
 
-	public static boolean[] markedSlots;
+	public static boolean[] inputSnapshot;
 
-	public static Vector pendingSprites;
+	public static Vector allActors;
 
-	public static int[] viewDelta;
+	public static int[] hitOffset;
 
-	public static int[][][] hitRects;
+	public static int[][][] bulletSweeps;
 
-	public static int[][] shipBounds;
+	public static int[][] shipSweep;
 
 	public static int[] probeStart;
 
 	public static int[] probeEnd;
 
-	public static int[][] turretBounds;
+	public static int[][] ufoSweep;
 
-	public static int[][][] boundsSets;
+	public static int[][][] ufoShotSweeps;
 
-	public static int waveStep;
+	public static int forcedPickupType;
 
-	public static boolean waveActive;
+	public static boolean waveCleared;
 
 	public static int waveTimer;
 
-	public static boolean bonusReady;
+	public static boolean gameOverPending;
 
-	public static int bonusTimer;
+	public static int gameOverTimer;
 
-	public static Actor[] enemyPool;
+	public static Actor[] rockActors;
 
 	public static final int[] scoreValues;
 
-	public static final int[] dropRates;
+	public static final int[] explosionSheetByVariant;
 
-	public static final int[] noneSlots;
+	public static final int[] explosionSheetBySize;
 
 	public static final int[][][] spawnTable;
 
-	public static int[] bulletCounts;
+	public static int[] launchOrigin;
 
-	public static int[] bulletDelays;
+	public static int[] moveVector;
 
-	public static int[] bulletTimers;
+	public static int[] headingVector;
 
-	public static int[] bulletLevels;
+	public static int[] splitOffset;
 
-	public static int[] bulletFlags;
+	public static int[] dropPosition;
 
 	static {
 		new StringBuffer().append("http://").append(scoreServerName).append(".scores.example/connectx/in").toString();
@@ -957,11 +957,11 @@ public final class GameScreen {
 		nextConstant++;
 		secondaryMode = nextConstant++;
 		firstRun = true;
-		selectedLanguage = -1;
-		pendingAction = 0;
+		currentModule = -1;
+		moduleState = 0;
 		wasPaused = false;
-		resumeTime = 2000000000;
-		inputLocked = false;
+		threadMode = 2000000000;
+		needsPaint = false;
 		backBuffer = null;
 		exitUrl = null;
 		defaultRenderer = new GameScreen(Font.getDefaultFont(), 16777215, 0);
@@ -969,64 +969,64 @@ public final class GameScreen {
 		drawPending = false;
 		saveDirty = false;
 		remainingTime = 0;
-		menuVisible = false;
-		dialogVisible = false;
-		confirmPending = false;
+		unlockEnabled = false;
+		allUnlocked = false;
+		soundUnavailable = false;
 		loadingShown = false;
 		softKeysHidden = false;
 		spaceChars = " ".toCharArray();
 		okChars = "OK".toCharArray();
-		lastKey = 0;
-		acceptInput = true;
+		softKeyBarHeight = 0;
+		fullRepaint = true;
 		frameDelay = 100;
 		gameFinished = false;
-		needsRedraw = false;
+		messageVisible = false;
 		screenChanged = false;
-		sizeChanged = false;
+		quitRequested = false;
 		tickCount = 0;
-		hitBoxes = new int[2][2];
-		altBoxes = new int[2][2];
-		startPos = new int[2];
-		bigOffset = new int[2];
-		lastTickMs = 0L;
-		spriteDefs = new int[30][14];
-		frameDefs = new int[10][4];
-		volumeLevels = new int[] { 75, 100, 120 };
+		boxMin = new int[2][2];
+		boxMax = new int[2][2];
+		sweepDelta = new int[2];
+		bonusCenter = new int[2];
+		lastSoundMs = 0L;
+		rockStates = new int[30][14];
+		effectSlots = new int[10][4];
+		difficultyPercents = new int[] { 75, 100, 120 };
 		levelIds = new int[] { 0, 2, -1, 1 };
-		levelSpriteIds = new int[] { 0, 33554948, 33554946, 33554947 };
-		loadedLevel = -1;
-		markedSlots = new boolean[9];
-		pendingSprites = new Vector();
-		viewDelta = new int[2];
-		hitRects = new int[30][2][2];
-		shipBounds = new int[2][2];
+		levelBackgroundIds = new int[] { 0, 33554948, 33554946, 33554947 };
+		loadedVariant = -1;
+		inputSnapshot = new boolean[9];
+		allActors = new Vector();
+		hitOffset = new int[2];
+		bulletSweeps = new int[30][2][2];
+		shipSweep = new int[2][2];
 		probeStart = new int[2];
 		probeEnd = new int[2];
-		turretBounds = new int[2][2];
-		boundsSets = new int[3][2][2];
-		waveStep = 0;
-		waveActive = false;
+		ufoSweep = new int[2][2];
+		ufoShotSweeps = new int[3][2][2];
+		forcedPickupType = 0;
+		waveCleared = false;
 		waveTimer = 0;
-		bonusReady = false;
-		bonusTimer = 0;
-		enemyPool = new Actor[30];
+		gameOverPending = false;
+		gameOverTimer = 0;
+		rockActors = new Actor[30];
 		scoreValues = new int[] { 100, 50, 20 };
-		dropRates = new int[] { 5, 5, -1, 5 };
-		noneSlots = new int[] { -1, -1, -1 };
+		explosionSheetByVariant = new int[] { 5, 5, -1, 5 };
+		explosionSheetBySize = new int[] { -1, -1, -1 };
 		spawnTable = new int[][][] { { { 4, 15 }, { 4, 11 }, { 4, 7 } },
 				{ { 2, 11 }, { 2, 9 }, { 2, 7 } },
 				{ { 3, -1 }, { 3, -1 }, { 3, -1 } },
 				{ { 2, 15 }, { 4, 11 }, { 4, 7 } } };
-		bulletCounts = new int[2];
-		bulletDelays = new int[2];
-		bulletTimers = new int[2];
-		bulletLevels = new int[2];
-		bulletFlags = new int[2];
+		launchOrigin = new int[2];
+		moveVector = new int[2];
+		headingVector = new int[2];
+		splitOffset = new int[2];
+		dropPosition = new int[2];
 	}
 
 	private GameScreen(Font font, int fontStyle, int baseline) {
 		this.font = font;
-		this.fontStyle = fontStyle;
+		this.textColor = fontStyle;
 		this.baseline = baseline;
 		lineHeight = font.getHeight();
 		font.getBaselinePosition();
@@ -1034,7 +1034,7 @@ public final class GameScreen {
 
 	private GameScreen(int spriteId, int dataId) {
 		try {
-			canvas2 = loadImage(spriteId);
+			glyphImage = loadImage(spriteId);
 			DataInputStream stream = new DataInputStream(openResource(dataId));
 			stream.readUnsignedByte();
 			stream.readUnsignedByte();
@@ -1049,24 +1049,24 @@ public final class GameScreen {
 			glyphCount = stringGlyphCount + extraGlyphCount;
 			glyphChars = new int[glyphCount];
 			glyphIndices = new int[glyphCount];
-			glyphOffsetX = new short[stringGlyphCount];
-			shortBuffer = new short[stringGlyphCount];
-			byteBuffer2 = new byte[stringGlyphCount];
+			glyphSourceX = new short[stringGlyphCount];
+			glyphSourceY = new short[stringGlyphCount];
+			glyphWidth = new byte[stringGlyphCount];
 			glyphHeight = new byte[stringGlyphCount];
-			dataG = new byte[stringGlyphCount];
-			colMask = new byte[stringGlyphCount];
+			glyphDrawOffsetX = new byte[stringGlyphCount];
+			glyphDrawOffsetY = new byte[stringGlyphCount];
 			glyphAdvance = new byte[stringGlyphCount];
 			char[] extraChars = new char[extraGlyphCount];
 			tileBytes = new byte[extraGlyphCount];
 			controlAdvance = new byte[extraGlyphCount];
 			char[] stringChars = stream.readUTF().toCharArray();
 			for (int index = 0; index < stringGlyphCount; index++) {
-				glyphOffsetX[index] = stream.readShort();
-				shortBuffer[index] = stream.readShort();
-				byteBuffer2[index] = stream.readByte();
+				glyphSourceX[index] = stream.readShort();
+				glyphSourceY[index] = stream.readShort();
+				glyphWidth[index] = stream.readByte();
 				glyphHeight[index] = stream.readByte();
-				dataG[index] = stream.readByte();
-				colMask[index] = stream.readByte();
+				glyphDrawOffsetX[index] = stream.readByte();
+				glyphDrawOffsetY[index] = stream.readByte();
 				glyphAdvance[index] = stream.readByte();
 				stream.readByte();
 			}
@@ -1205,7 +1205,7 @@ public final class GameScreen {
 		py += baseline;
 		if (font != null) {
 			graphics.setFont(font);
-			graphics.setColor(fontStyle);
+			graphics.setColor(textColor);
 			graphics.drawChars(chars, offset, length, px, py, flags);
 		} else {
 			if ((flags & 1) != 0) {
@@ -1227,10 +1227,10 @@ public final class GameScreen {
 					px += 1;
 				} else if ((index = glyphCode(chars[i])) > 0) {
 					index--;
-					int cW = byteBuffer2[index];
+					int cW = glyphWidth[index];
 					int cH = glyphHeight[index];
-					int lpX = dataG[index];
-					int lpY = colMask[index];
+					int lpX = glyphDrawOffsetX[index];
+					int lpY = glyphDrawOffsetY[index];
 					int cellX = glyphAdvance[index];
 
 					int drawX = px + lpX;
@@ -1241,7 +1241,7 @@ public final class GameScreen {
 					int clipDrawH = ((clipH < 0) ? drawY + cH : Math.min(drawY + cH, clipY + clipH)) - clipDrawY;
 					if (clipDrawW > 0 && clipDrawH > 0) {
 						graphics.setClip(clipDrawX, clipDrawY - ascent, clipDrawW, clipDrawH);
-						canvas2.draw(graphics, px + lpX - glyphOffsetX[index], py + lpY - shortBuffer[index] - ascent, Graphics.TOP | Graphics.LEFT);
+						glyphImage.draw(graphics, px + lpX - glyphSourceX[index], py + lpY - glyphSourceY[index] - ascent, Graphics.TOP | Graphics.LEFT);
 					}
 					px += cellX + charSpacing;
 				} else if (index < 0) {
@@ -1353,27 +1353,27 @@ public final class GameScreen {
 		return buffer.toString();
 	}
 
-	private static int indexOfLevel(String label) {
-		for (int i = 0; i < levelNames.length; i++) {
-			if (label.equals(levelNames[i][0])) {
+	private static int indexOfOptionList(String label) {
+		for (int i = 0; i < optionLists.length; i++) {
+			if (label.equals(optionLists[i][0])) {
 				return i;
 			}
 		}
 		return -1;
 	}
 
-	private static int selected_song() {
+	private static int soundListIndex() {
 		String label = getString(570360221);
 		if (musicEnabled) {
 			label = getString(570360219);
 		}
-		return indexOfLevel(label);
+		return indexOfOptionList(label);
 	}
 
-	private static void gotoScreen(int screenID, String title, String message) {
-		if (!paused2) {
+	private static void showChoiceScreen(int screenID, String title, String message) {
+		if (!buttonLabelsBuilt) {
 			buttonLabels = new String[]{yesLabel, noLabel};
-			paused2 = true;
+			buttonLabelsBuilt = true;
 		}
 		switch (screenID) {
 			case 0:
@@ -1381,10 +1381,10 @@ public final class GameScreen {
 				break;
 
 			case 1:
-				if (debugEnabled) {
-					openList(textTable[selected_song()], null, title, message);
+				if (optionsFromPause) {
+					openList(pauseOptionLists[soundListIndex()], null, title, message);
 				} else {
-					openList(levelNames[selected_song()], null, title, message);
+					openList(optionLists[soundListIndex()], null, title, message);
 				}
 				break;
 
@@ -1397,10 +1397,10 @@ public final class GameScreen {
 				break;
 		}
 
-		frameCounter = screenID;
+		dialogResult = screenID;
 	}
 
-	private static boolean handleEvent(int type, int p) {
+	private static boolean handleChoiceEvent(int type, int p) {
 		switch (type) {
 			case -2000000009:
 				processKey();
@@ -1420,31 +1420,31 @@ public final class GameScreen {
 
 	private static void processKey() {
 		boolean confirmKey = false;
-		if (frameCounter != 0) {
+		if (dialogResult != 0) {
 			confirmKey = consumePending(4194304) || consumePending(16);
 		}
 		if (confirmKey) {
 			int sel = getSelectedIndex();
-			switch (frameCounter) {
+			switch (dialogResult) {
 				case 1:
 					if (sel == 0) {
 						// Switch to the next option list and apply its setting.
-						int index = (selected_song() + 1) % levelNames.length;
-						String music = levelNames[index][0];
+						int index = (soundListIndex() + 1) % optionLists.length;
+						String music = optionLists[index][0];
 						boolean sounds = music.equals(getString(570360219));
 						if (sounds == false) {
 							stopAudio();
 						}
 						setSoundEnabled(sounds);
 						playSound(721748480, 1);
-						needsRedraw2 = true;
-						setItems(debugEnabled ? textTable[index] : levelNames[index]);
+						screenNeedsRedraw = true;
+						setItems(optionsFromPause ? pauseOptionLists[index] : optionLists[index]);
 					} else if (saveDirty == false) {
 						setScreen(22);
 					}
 					break;
 				case 2:
-					frameCounter = sel == 0 ? -2 : -1;
+					dialogResult = sel == 0 ? -2 : -1;
 					break;
 				default:
 					break;
@@ -1452,7 +1452,7 @@ public final class GameScreen {
 		}
 	}
 
-	private static void releaseImagesAndLoad() {
+	private static void loadImages() {
 		if (imageIds == null) {
 			imageIds = new int[]{
 					570687983,
@@ -1463,7 +1463,7 @@ public final class GameScreen {
 		queueResource(622199285);
 		loadQueued();
 		blinkMarker = loadImage(570687987);
-		creditsStage = loadImage(570687988);
+		disabledFrame = loadImage(570687988);
 		int imgCount = 0;
 		for (int i = 0; i < imageIds.length; i++) {
 			if (imageIds[i] != 0) {
@@ -1479,21 +1479,21 @@ public final class GameScreen {
 			frameSprites[i] = null;
 		}
 		blinkMarker = null;
-		creditsStage = null;
+		disabledFrame = null;
 		System.gc();
 	}
 
 	private static void reset(int screenType) {
-		lastTicks = screenType;
+		screenKind = screenType;
 		contentX = 0;
-		score = 0;
+		contentY = 0;
 		contentWidth = screenWidth;
 		contentHeight = screenHeight;
 		layoutFlags = 0;
-		running = true;
+		screenActive = true;
 		spriteList = null;
 		items = null;
-		charTables2 = null;
+		wrappedText = null;
 		lineSpacing = 0;
 		setTitles(null, null);
 	}
@@ -1527,7 +1527,7 @@ public final class GameScreen {
 	private static void openProgress() {
 		animFrame = 0;
 		reset(2);
-		itemIds = new int[]{0, 1};
+		screenValues = new int[]{0, 1};
 		layoutScreen();
 	}
 
@@ -1538,9 +1538,9 @@ public final class GameScreen {
 		if (timeout < 0) {
 			timeout = 0x7FFFFFFF;
 		}
-		itemIds = new int[]{timeout};
+		screenValues = new int[]{timeout};
 		clearAllPending();
-		focusIndex = 0;
+		pendingActions = 0;
 		layoutScreen();
 	}
 
@@ -1551,21 +1551,21 @@ public final class GameScreen {
 		items = new String[]{buttons, subtitle};
 		setTitles(message, title);
 		clearAllPending();
-		focusIndex = 0;
+		pendingActions = 0;
 		layoutScreen();
 	}
 
-	private static void openOptions(String[] items, int[] values, String title, String subtitle) {
+	private static void openScoreTable(String[] items, int[] values, String title, String subtitle) {
 		reset(4);
 		GameScreen.items = items;
-		itemIds = values;
+		screenValues = values;
 		setTitles(title, subtitle);
 		layoutScreen();
 	}
 
 	private static void layoutScreen() {
 		String itemText = null;
-		switch (lastTicks) {
+		switch (screenKind) {
 			case 0:
 				layoutList();
 				break;
@@ -1579,7 +1579,7 @@ public final class GameScreen {
 				resizePanel(spriteList[0].width, spriteList[0].height);
 				break;
 			case 4:
-				itemText = buildHelpText();
+				itemText = buildScoreText();
 				break;
 			case 5:
 				itemText = items[0];
@@ -1592,7 +1592,7 @@ public final class GameScreen {
 		}
 	}
 
-	private static String buildHelpText() {
+	private static String buildScoreText() {
 		StringBuffer content = new StringBuffer(500);
 		if (subtitleText != null) {
 			// Center the subtitle between "<" and ">" by padding with spaces.
@@ -1611,8 +1611,8 @@ public final class GameScreen {
 			content.append(">");
 			content.append('\n').append('\n');
 		}
-		for (int i = 0; i < itemIds.length; i++) {
-			content.append((char) 11).append(String.valueOf(itemIds[i]));
+		for (int i = 0; i < screenValues.length; i++) {
+			content.append((char) 11).append(String.valueOf(screenValues[i]));
 			content.append('\n');
 			content.append('\n');
 		}
@@ -1622,29 +1622,29 @@ public final class GameScreen {
 	private static void computeLayout() {
 		contentX = 0;
 		int topPadding = 2;
-		score = currentFrame.height + (defaultRenderer.lineHeight << 1) + topPadding;
+		contentY = headerBanner.height + (defaultRenderer.lineHeight << 1) + topPadding;
 		contentWidth = screenWidth;
-		contentHeight = (screenHeight - currentFrame.height - (defaultRenderer.lineHeight << 1)) - 4 - defaultRenderer.lineHeight;
-		margin = borderV.width + 4;
+		contentHeight = (screenHeight - headerBanner.height - (defaultRenderer.lineHeight << 1)) - 4 - defaultRenderer.lineHeight;
+		margin = borderLeft.width + 4;
 	}
 
 	private static void layoutList() {
-		int bottomPadding = borderSprite.height;
-		rowHeight = currentScreen == 9 ? frameSprites[0].height : defaultRenderer.lineHeight + bulletLayer.height + 6;
+		int bottomPadding = upArrow.height;
+		rowHeight = currentScreen == 9 ? frameSprites[0].height : defaultRenderer.lineHeight + cornerTopLeft.height + 6;
 		int itemSpacing = 10;
 
 		computeLayout();
-		score += bottomPadding;
+		contentY += bottomPadding;
 		contentHeight -= bottomPadding;
 		int count = contentHeight / (rowHeight + itemSpacing);
 		int extra = contentHeight % (rowHeight + itemSpacing);
 		int maxRows = items.length;
 		// With fewer items than rows, shrink the area and center it vertically.
 		if (count > maxRows) {
-			score += (count - maxRows) * ((rowHeight + itemSpacing) / 2);
+			contentY += (count - maxRows) * ((rowHeight + itemSpacing) / 2);
 			contentHeight -= (count - maxRows) * (rowHeight + itemSpacing);
 		}
-		score += extra / 2;
+		contentY += extra / 2;
 		contentHeight -= extra;
 		if (subtitleText != null) {
 			count--;
@@ -1655,20 +1655,20 @@ public final class GameScreen {
 
 	private static void layoutWrapped(String s) {
 		computeLayout();
-		int topPadding = borderSprite.height;
-		int bottomPadding = borderSprite.height;
-		score += topPadding;
+		int topPadding = upArrow.height;
+		int bottomPadding = upArrow.height;
+		contentY += topPadding;
 		contentHeight -= topPadding + bottomPadding;
 		if (s != null) {
-			charTables2 = altTextRenderer.wrapText(s, getInnerWidth());
-			int minRows = Math.min(charTables2[1].length, getInnerHeight() / getLineStep());
+			wrappedText = altTextRenderer.wrapText(s, getInnerWidth());
+			int minRows = Math.min(wrappedText[1].length, getInnerHeight() / getLineStep());
 			visibleRows = minRows;
-			rowCount = charTables2[1].length - visibleRows + 1;
+			scrollPositions = wrappedText[1].length - visibleRows + 1;
 			scrollOffset = 0;
 			int minWidth2 = 0;
 			if ((layoutFlags & 0x40) != 0) {
-				for (int i = 0; i < charTables2[3].length; i++) {
-					minWidth2 = Math.max(charTables2[3][i], minWidth2);
+				for (int i = 0; i < wrappedText[3].length; i++) {
+					minWidth2 = Math.max(wrappedText[3][i], minWidth2);
 				}
 				if (spriteList != null) {
 					minWidth2 += spriteList[0].width + 3;
@@ -1685,12 +1685,12 @@ public final class GameScreen {
 		return selectedIndex;
 	}
 
-	private static String getDefaultPath() {
+	private static String getSelectedItem() {
 		return items[selectedIndex];
 	}
 
 	private static void selectItem(int index) {
-		if (lastTicks == 0) {
+		if (screenKind == 0) {
 			// Move the visible window only when the selection leaves it or jumps.
 			boolean recenter = false;
 			if (Math.abs(selectedIndex - index) <= 1) {
@@ -1718,7 +1718,7 @@ public final class GameScreen {
 				scrollOffset = offset;
 			}
 		}
-		if (pendingAction == 5) {
+		if (moduleState == 5) {
 			setSoftKeys(selectedIndex == 0 ? 6 : 3);
 		}
 	}
@@ -1733,7 +1733,7 @@ public final class GameScreen {
 	}
 
 	private static boolean onEvent(int type, int p1, Object p2) {
-		if (running == false) {
+		if (screenActive == false) {
 			return false;
 		}
 		boolean handled = false;
@@ -1741,18 +1741,18 @@ public final class GameScreen {
 
 			case -2000000006:
 				if (assetsLoaded == false) {
-					currentFrame = loadImage(570622338);
-					borderSprite = loadImage(570622339);
+					headerBanner = loadImage(570622338);
+					upArrow = loadImage(570622339);
 					downArrow = loadImage(570622340);
-					borderH = loadImage(570622346);
-					borderV = loadImage(570622344);
-					arrowSprite = loadImage(570622343);
+					borderTop = loadImage(570622346);
+					borderLeft = loadImage(570622344);
+					borderBottom = loadImage(570622343);
 					borderRight = loadImage(570622345);
-					bulletLayer = loadImage(570622349);
-					cancelSprite = loadImage(570622350);
+					cornerTopLeft = loadImage(570622349);
+					cornerTopRight = loadImage(570622350);
 					cornerBottomLeft = loadImage(570622347);
-					hudLayer = loadImage(570622348);
-					helpSprite = loadImage(570622351);
+					cornerBottomRight = loadImage(570622348);
+					selectionMarker = loadImage(570622351);
 					defaultRenderer = new GameScreen(33554950, 50332165);
 					altTextRenderer = new GameScreen(33554952, 50332167);
 
@@ -1770,8 +1770,8 @@ public final class GameScreen {
 				reset(2000000000);
 				break;
 			case -2000000003:
-				if (lastTicks == 2) {
-					itemIds = (int[]) p2;
+				if (screenKind == 2) {
+					screenValues = (int[]) p2;
 					handled = true;
 				}
 				break;
@@ -1786,23 +1786,23 @@ public final class GameScreen {
 	}
 
 	private static void handleKeys(int timeDelta) {
-		boolean left = consumePending(256);
-		boolean right = consumePending(128);
-		if (left || right) {
-			needsRedraw2 = true;
+		boolean up = consumePending(256);
+		boolean down = consumePending(128);
+		if (up || down) {
+			screenNeedsRedraw = true;
 		}
-		switch (lastTicks) {
+		switch (screenKind) {
 			case 0:
 				if (blinkOn) {
-					needsRedraw2 = true;
-					frameCount += timeDelta;
-					if (frameCount > 5000) {
+					screenNeedsRedraw = true;
+					blinkElapsed += timeDelta;
+					if (blinkElapsed > 5000) {
 						blinkOn = false;
 					}
 				}
-				if (left) {
+				if (up) {
 					scroll(-1);
-				} else if (right) {
+				} else if (down) {
 					scroll(1);
 				}
 				break;
@@ -1810,20 +1810,20 @@ public final class GameScreen {
 			case 4:
 			case 5:
 				int inc = 1;
-				if (lastTicks == 4) {
+				if (screenKind == 4) {
 					inc = 2;
 				}
-				if (left) {
+				if (up) {
 					scrollOffset = Math.max(0, scrollOffset - inc);
-				} else if (right) {
-					scrollOffset = Math.min(scrollOffset + inc, rowCount - 1);
+				} else if (down) {
+					scrollOffset = Math.min(scrollOffset + inc, scrollPositions - 1);
 				}
 				break;
 			case 3:
 				if (isTimerActive(0) == false) {
-					startTimer(0, itemIds[0]);
+					startTimer(0, screenValues[0]);
 				} else if (tickTimer(0, timeDelta)) {
-					lastTicks = -2000000000;
+					screenKind = -2000000000;
 				}
 				break;
 			default:
@@ -1833,9 +1833,9 @@ public final class GameScreen {
 
 	private static void paintScreen(Graphics g) {
 		int px = contentX;
-		int py = score;
+		int py = contentY;
 		int width = contentWidth;
-		if (needsRedraw2 == false) {
+		if (screenNeedsRedraw == false) {
 			return;
 		}
 		int clipX = 0;
@@ -1843,7 +1843,7 @@ public final class GameScreen {
 		int clipW = screenWidth;
 		int clipH = screenHeight;
 		g.setClip(clipX, clipY, clipW, clipH);
-		switch (lastTicks) {
+		switch (screenKind) {
 			case 0:
 				paintBackground(g, true);
 				drawMenuItems(g);
@@ -1866,7 +1866,7 @@ public final class GameScreen {
 					g.drawArc(xStart + i * cellSize, py + 5, 5, 5, 0, 360);
 				}
 				animFrame = (animFrame + 1) % cellSize;
-				needsRedraw2 = true;
+				screenNeedsRedraw = true;
 				return;
 			case 3:
 				if (highlightMode == 0) {
@@ -1887,7 +1887,7 @@ public final class GameScreen {
 			default:
 				break;
 		}
-		needsRedraw2 = false;
+		screenNeedsRedraw = false;
 	}
 
 	private static void paintBackground(Graphics g, boolean title) {
@@ -1901,10 +1901,10 @@ public final class GameScreen {
 				}
 			}
 		}
-		currentFrame.draw(g, screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
+		headerBanner.draw(g, screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
 
 		if (title && titleText != null) {
-			defaultRenderer.drawString(g, titleText, screenWidth >> 1, currentFrame.height + defaultRenderer.lineHeight,
+			defaultRenderer.drawString(g, titleText, screenWidth >> 1, headerBanner.height + defaultRenderer.lineHeight,
 					Graphics.TOP | Graphics.HCENTER);
 		}
 
@@ -1959,11 +1959,11 @@ public final class GameScreen {
 	  }
 
 	  if(scrollOffset > 0) {
-		 pos = y - borderSprite.height - (getLineStep() >> 1);
-		 borderSprite.draw(g, screenWidth >> 1, pos, 17);
+		 pos = y - upArrow.height - (getLineStep() >> 1);
+		 upArrow.draw(g, screenWidth >> 1, pos, 17);
 	  }
 
-	  if(scrollOffset < rowCount - 1) {
+	  if(scrollOffset < scrollPositions - 1) {
 		 pos = y + visibleRows * getLineStep();
 		 downArrow.draw(g, screenWidth >> 1, pos, 17);
 	  }
@@ -1974,7 +1974,7 @@ public final class GameScreen {
 		 int anchor = 17;
 		 int textX = margin + textWidth / 2 - 2 * (textWidth % 2);
 		 // a leading 0x0B centres the line, a leading 0x0C aligns it right; the marker is not drawn
-		 switch(charTables2[0][charTables2[1][row]]) {
+		 switch(wrappedText[0][wrappedText[1][row]]) {
 		 case 11:
 			anchor = 17;
 			textX = margin + textWidth / 2 - 2 * (textWidth % 2);
@@ -1986,52 +1986,52 @@ public final class GameScreen {
 			skip = 1;
 		 }
 
-		 altTextRenderer.drawText(g, charTables2[0], charTables2[1][row] + skip, charTables2[2][row] - skip, textX, y + lineSpacing / 2, margin, y, textWidth, screenHeight - margin, anchor);
+		 altTextRenderer.drawText(g, wrappedText[0], wrappedText[1][row] + skip, wrappedText[2][row] - skip, textX, y + lineSpacing / 2, margin, y, textWidth, screenHeight - margin, anchor);
 		 y += getLineStep();
 	  }
 
    }
 
    private static void drawFrame(Graphics g, int x, int y, int width, int height, int color, int index) {
-	  if(selectedLanguage == 1 && pendingAction == 9) {
+	  if(currentModule == 1 && moduleState == 9) {
 		 int spriteIndex = index;
-		 if(aimRange == 1) {
+		 if(gameMode == 1) {
 			spriteIndex = index + 1;
 		 }
 
-		 if(aimRange == 2) {
+		 if(gameMode == 2) {
 			++spriteIndex;
 		 }
 
-		 BitmapFont frame = color == 8355711?creditsStage:frameSprites[spriteIndex];
+		 BitmapFont frame = color == 8355711?disabledFrame:frameSprites[spriteIndex];
 		 frame.draw(g, x, y, 20);
-		 if(index == selectedIndex && (!blinkOn || frameCount / 500 % 2 == 0)) {
+		 if(index == selectedIndex && (!blinkOn || blinkElapsed / 500 % 2 == 0)) {
 			blinkMarker.draw(g, x, y, 20);
 		 }
 	  } else {
 		 g.setColor(color);
-		 g.fillRect(x + bulletLayer.width / 2, y + bulletLayer.height / 2, width - bulletLayer.width, height - bulletLayer.height);
+		 g.fillRect(x + cornerTopLeft.width / 2, y + cornerTopLeft.height / 2, width - cornerTopLeft.width, height - cornerTopLeft.height);
 
 		 int edge;
-		 for(edge = x + bulletLayer.width; edge < x + width - bulletLayer.width; edge += borderH.width) {
-			borderH.draw(g, edge, y, 20);
+		 for(edge = x + cornerTopLeft.width; edge < x + width - cornerTopLeft.width; edge += borderTop.width) {
+			borderTop.draw(g, edge, y, 20);
 		 }
 
-		 for(edge = x + bulletLayer.width; edge < x + width - hudLayer.width; edge += arrowSprite.width) {
-			arrowSprite.draw(g, edge, y + height - arrowSprite.height, 20);
+		 for(edge = x + cornerTopLeft.width; edge < x + width - cornerBottomRight.width; edge += borderBottom.width) {
+			borderBottom.draw(g, edge, y + height - borderBottom.height, 20);
 		 }
 
-		 for(edge = y + bulletLayer.height; edge < y + height - bulletLayer.height; edge += borderV.height) {
-			borderV.draw(g, x, edge, 20);
+		 for(edge = y + cornerTopLeft.height; edge < y + height - cornerTopLeft.height; edge += borderLeft.height) {
+			borderLeft.draw(g, x, edge, 20);
 		 }
 
-		 for(edge = y + cancelSprite.height; edge < y + height - hudLayer.height; edge += borderRight.height) {
+		 for(edge = y + cornerTopRight.height; edge < y + height - cornerBottomRight.height; edge += borderRight.height) {
 			borderRight.draw(g, x + width - borderRight.width, edge, 20);
 		 }
 
-		 bulletLayer.draw(g, x, y, 20);
-		 cancelSprite.draw(g, x + width - cancelSprite.width, y, 20);
-		 hudLayer.draw(g, x + width - hudLayer.width, y + height - hudLayer.height, 20);
+		 cornerTopLeft.draw(g, x, y, 20);
+		 cornerTopRight.draw(g, x + width - cornerTopRight.width, y, 20);
+		 cornerBottomRight.draw(g, x + width - cornerBottomRight.width, y + height - cornerBottomRight.height, 20);
 		 cornerBottomLeft.draw(g, x, y + height - cornerBottomLeft.height, 20);
 	  }
 
@@ -2039,7 +2039,7 @@ public final class GameScreen {
 
    private static void drawMenuItems(Graphics g) {
 	  int left = contentX;
-	  int y = score;
+	  int y = contentY;
 	  int width = contentWidth;
 	  int unusedIndex = 0;
 	  if(subtitleText != null) {
@@ -2050,21 +2050,21 @@ public final class GameScreen {
 
 	  if(items.length > visibleRows) {
 		 int arrowY = y - downArrow.height - 2;
-		 borderSprite.draw(g, width >> 1, arrowY, 17);
+		 upArrow.draw(g, width >> 1, arrowY, 17);
 	  }
 
-	  int offset = Math.max((width - itemWidth) / 2, helpSprite.width);
-	  if(helpSprite.width + itemWidth > width) {
+	  int offset = Math.max((width - itemWidth) / 2, selectionMarker.width);
+	  if(selectionMarker.width + itemWidth > width) {
 		 offset = width - itemWidth >> 1;
 	  }
 
 	  for(int row = scrollOffset; row < scrollOffset + visibleRows; ++row) {
 		 int value;
 		 if(row == selectedIndex) {
-			if(helpSprite.width + itemWidth <= width) {
-			   value = left + offset - 1 - helpSprite.width;
-			   int markerY = y + (rowHeight - helpSprite.height >> 1);
-			   helpSprite.draw(g, value, markerY, 20);
+			if(selectionMarker.width + itemWidth <= width) {
+			   value = left + offset - 1 - selectionMarker.width;
+			   int markerY = y + (rowHeight - selectionMarker.height >> 1);
+			   selectionMarker.draw(g, value, markerY, 20);
 			}
 
 			value = 9504561;
@@ -2091,7 +2091,7 @@ public final class GameScreen {
 
 		 byte anchor = 17;
 		 value = left + offset + itemWidth / 2;
-		 if(selectedLanguage == 1 && pendingAction == 9) {
+		 if(currentModule == 1 && moduleState == 9) {
 			anchor = 20;
 			value = left + offset + 2;
 		 }
@@ -2109,25 +2109,25 @@ public final class GameScreen {
 
    private static void drawScrollingText(Graphics g) {
 	  int left = contentX;
-	  int top = score;
+	  int top = contentY;
 	  int width = contentWidth;
 	  int height = contentHeight;
-	  if(charTables2 != null) {
-		 int arrowHeight = borderSprite.height;
+	  if(wrappedText != null) {
+		 int arrowHeight = upArrow.height;
 		 drawFrame(g, left + 2, top - arrowHeight, width - 4, height + arrowHeight * 2, 0, 0);
 		 int unusedIndex = 0;
 		 if(scrollOffset > 0) {
-			borderSprite.draw(g, width >> 1, top - arrowHeight + borderH.height, 17);
+			upArrow.draw(g, width >> 1, top - arrowHeight + borderTop.height, 17);
 		 }
 
-		 if(scrollOffset < rowCount - 1) {
-			downArrow.draw(g, width >> 1, top + height - arrowSprite.height, 17);
+		 if(scrollOffset < scrollPositions - 1) {
+			downArrow.draw(g, width >> 1, top + height - borderBottom.height, 17);
 		 }
 
 		 g.setColor(16777215);
 		 int lineY = top + margin;
 		 if(subtitleText != null) {
-			altTextRenderer.drawText(g, charTables2[0], charTables2[1][0] + 1, charTables2[2][0] - 1, screenWidth >> 1, lineY + lineSpacing / 2, left, top, width, height, 17);
+			altTextRenderer.drawText(g, wrappedText[0], wrappedText[1][0] + 1, wrappedText[2][0] - 1, screenWidth >> 1, lineY + lineSpacing / 2, left, top, width, height, 17);
 			lineY += getLineStep();
 		 }
 
@@ -2142,7 +2142,7 @@ public final class GameScreen {
 			   int skip = 0;
 			   int anchor = 20;
 			   int textX = left + margin;
-			   switch(charTables2[0][charTables2[1][row]]) {
+			   switch(wrappedText[0][wrappedText[1][row]]) {
 			   case 11:
 				  anchor = 17;
 				  textX = left + width / 2 - 2 * (width % 2);
@@ -2154,7 +2154,7 @@ public final class GameScreen {
 				  skip = 1;
 			   }
 
-			   altTextRenderer.drawText(g, charTables2[0], charTables2[1][row] + skip, charTables2[2][row] - skip, textX, lineY + lineSpacing / 2, left, top, width, height, anchor);
+			   altTextRenderer.drawText(g, wrappedText[0], wrappedText[1][row] + skip, wrappedText[2][row] - skip, textX, lineY + lineSpacing / 2, left, top, width, height, anchor);
 			}
 
 			lineY += getLineStep();
@@ -2177,26 +2177,26 @@ public final class GameScreen {
 
    private static void setPanel(int x, int y, int width, int height, int flags) {
 	  contentX = x;
-	  score = y;
+	  contentY = y;
 	  contentWidth = width;
 	  contentHeight = height;
 	  layoutFlags = flags;
 	  alignAxisFull(contentX, contentWidth, screenWidth, (layoutFlags & 16) != 0, (layoutFlags & 2) != 0, (layoutFlags & 256) != 0, (layoutFlags & 64) != 0);
-	  contentX = screenOffset[0];
-	  contentWidth = screenOffset[1];
-	  alignAxisFull(score, contentHeight, screenHeight, (layoutFlags & 32) != 0, (layoutFlags & 8) != 0, (layoutFlags & 512) != 0, (layoutFlags & 128) != 0);
-	  score = screenOffset[0];
-	  contentHeight = screenOffset[1];
+	  contentX = alignResult[0];
+	  contentWidth = alignResult[1];
+	  alignAxisFull(contentY, contentHeight, screenHeight, (layoutFlags & 32) != 0, (layoutFlags & 8) != 0, (layoutFlags & 512) != 0, (layoutFlags & 128) != 0);
+	  contentY = alignResult[0];
+	  contentHeight = alignResult[1];
 	  GameScreen.onEvent(-2000000013, 0, (Object)null);
    }
 
    private static void resizePanel(int width, int height) {
 	  alignAxis(contentX, contentWidth, width, (layoutFlags & 16) != 0, (layoutFlags & 2) != 0, (layoutFlags & 64) != 0);
-	  contentX = screenOffset[0];
-	  contentWidth = screenOffset[1];
-	  alignAxis(score, contentHeight, height, (layoutFlags & 32) != 0, (layoutFlags & 8) != 0, (layoutFlags & 128) != 0);
-	  score = screenOffset[0];
-	  contentHeight = screenOffset[1];
+	  contentX = alignResult[0];
+	  contentWidth = alignResult[1];
+	  alignAxis(contentY, contentHeight, height, (layoutFlags & 32) != 0, (layoutFlags & 8) != 0, (layoutFlags & 128) != 0);
+	  contentY = alignResult[0];
+	  contentHeight = alignResult[1];
 	  layoutFlags = 0;
    }
 
@@ -2212,8 +2212,8 @@ public final class GameScreen {
 		 start -= size;
 	  }
 
-	  screenOffset[0] = start;
-	  screenOffset[1] = size;
+	  alignResult[0] = start;
+	  alignResult[1] = size;
    }
 
    private static void alignAxis(int start, int size, int newSize, boolean center, boolean end, boolean resize) {
@@ -2227,128 +2227,128 @@ public final class GameScreen {
 		 size = newSize;
 	  }
 
-	  screenOffset[0] = start;
-	  screenOffset[1] = size;
+	  alignResult[0] = start;
+	  alignResult[1] = size;
    }
 
-   private static void initGame() {
-	  if(player == null) {
-		 player = createActor();
+   private static void initUfo() {
+	  if(ufoActor == null) {
+		 ufoActor = createActor();
 	  }
 
-	  nextLevel = randomBetween(scoreX, scoreY);
+	  ufoSpawnDelay = randomBetween(scoreX, scoreY);
 	  rotateInterval = randomInt(2500);
-	  exploding = false;
-	  gameActive = false;
+	  ufoExploding = false;
+	  ufoInPlay = false;
 	  spawnAccumulator = 0;
 	  rotateTimer = 0;
-	  spawnTimer = 0;
+	  ufoFireTimer = 0;
    }
 
-   private static void startRound() {
-	  exploding = false;
-	  gameActive = true;
+   private static void spawnUfo() {
+	  ufoExploding = false;
+	  ufoInPlay = true;
 	  spawnAccumulator = 0;
 	  rotateTimer = 0;
 	  // positions are fixed point with 10 fractional bits
 	  if(randomInt(2) == 0) {
-		 heading2 = 0;
-		 lives = 0;
-		 markerTable[0] = 0;
+		 ufoHeading = 0;
+		 ufoSide = 0;
+		 ufoLocation[0] = 0;
 	  } else {
-		 heading2 = 180;
-		 lives = 1;
-		 markerTable[0] = screenWidth << 10;
+		 ufoHeading = 180;
+		 ufoSide = 1;
+		 ufoLocation[0] = screenWidth << 10;
 	  }
 
-	  markerTable[1] = randomInt(screenHeight) << 10;
-	  player.setAnimation(spriteSheets[splitTypes[hardValue][asteroidCount]], 1, true, 0);
+	  ufoLocation[1] = randomInt(screenHeight) << 10;
+	  ufoActor.setAnimation(spriteSheets[ufoSheets[gameVariant][ufoKind]], 1, true, 0);
 
 	  for(int slot = 0; slot < 3; ++slot) {
-		 initEntity(fragments[slot], slot);
+		 initEntity(ufoShots[slot], slot);
 	  }
 
-	  spawnTimer = 0;
+	  ufoFireTimer = 0;
    }
 
    private static void updateSpawner(int delta) {
-	  if(aimRange != 1 || hardValue != 1) {
-		 if(ufoFiring && !waveActive) {
-			if(gameActive) {
+	  if(gameMode != 1 || gameVariant != 1) {
+		 if(shipInPlay && !waveCleared) {
+			if(ufoInPlay) {
 			   return;
 			}
 
 			spawnAccumulator += delta;
-			if(spawnAccumulator > nextLevel) {
-			   asteroidCount = randomInt(100) < levelX?0:1;
+			if(spawnAccumulator > ufoSpawnDelay) {
+			   ufoKind = randomInt(100) < levelX?0:1;
 			   GameScreen.advanceTimer(721748480);
-			   startRound();
-			   if(asteroidCount == 0) {
-				  level = tuningValues[8] << 10;
-				  fragmentDelay = tuningValues[11];
-				  cursorX2 = tuningValues[9];
-				  cursorY = tuningValues[10];
-				  angle = randomInt(360);
+			   spawnUfo();
+			   if(ufoKind == 0) {
+				  ufoMoveSpeed = tuningValues[8] << 10;
+				  ufoFireDelay = tuningValues[11];
+				  ufoShotSpeed = tuningValues[9];
+				  ufoShotRange = tuningValues[10];
+				  ufoAimAngle = randomInt(360);
 			   } else {
-				  level = tuningValues[12] << 10;
-				  fragmentDelay = tuningValues[15];
-				  cursorX2 = tuningValues[13];
-				  cursorY = tuningValues[14];
+				  ufoMoveSpeed = tuningValues[12] << 10;
+				  ufoFireDelay = tuningValues[15];
+				  ufoShotSpeed = tuningValues[13];
+				  ufoShotRange = tuningValues[14];
 			   }
 
-			   level = level * scaleByLevel(true) / 100;
-			   cursorX2 = cursorX2 * scaleByLevel(true) / 100;
-			   nextLevel = randomBetween(scoreX, scoreY);
+			   ufoMoveSpeed = ufoMoveSpeed * scaleByLevel(true) / 100;
+			   ufoShotSpeed = ufoShotSpeed * scaleByLevel(true) / 100;
+			   ufoSpawnDelay = randomBetween(scoreX, scoreY);
 			}
 
 		 }
 	  }
    }
 
-   private static void updateGame(int delta) {
-	  if(gameActive) {
-		 player.update(delta);
-		 if(exploding) {
-			if(player.animState[0][0] == 0) {
-			   exploding = false;
-			   gameActive = false;
+   private static void updateUfo(int delta) {
+	  if(ufoInPlay) {
+		 ufoActor.update(delta);
+		 if(ufoExploding) {
+			if(ufoActor.animState[0][0] == 0) {
+			   ufoExploding = false;
+			   ufoInPlay = false;
 			}
 
 		 } else {
-			if(asteroidCount == 1) {
-			   subtract(shipPosition, shipTarget, markerTable);
-			   shipPosition[1] = -shipPosition[1];
-			   angle = angleOf(shipPosition);
+			if(ufoKind == 1) {
+			   subtract(ufoVector, shipLocation, ufoLocation);
+			   ufoVector[1] = -ufoVector[1];
+			   ufoAimAngle = angleOf(ufoVector);
 			}
 
-			applyThrust(delta);
-			if(markerTable[0] > waveIndex || markerTable[0] < 0) {
-			   gameActive = false;
+			moveUfo(delta);
+			if(ufoLocation[0] > maxX || ufoLocation[0] < 0) {
+			   ufoInPlay = false;
 			}
 
-			wrapPosition(markerTable);
+			wrapPosition(ufoLocation);
 			rotateTimer += delta;
 			if(rotateTimer > rotateInterval) {
 			   rotateInterval = randomInt(2500);
 			   rotateTimer = 0;
 			   int choice = randomInt(3);
-			   heading2 = directionAngles[lives][choice];
+			   ufoHeading = directionAngles[ufoSide][choice];
 			}
 
-			if(spawnTimer <= fragmentDelay) {
-			   spawnTimer += delta;
+			if(ufoFireTimer <= ufoFireDelay) {
+			   ufoFireTimer += delta;
 			}
 
-			if(spawnTimer > fragmentDelay) {
+			if(ufoFireTimer > ufoFireDelay) {
 			   int slot;
 			   // find the first free fragment slot
-			   for(slot = 0; slot < 3 && fragments[slot][6] != 0; ++slot) {
+			   for(slot = 0; slot < 3 && ufoShots[slot][6] != 0; ++slot) {
 				  ;
 			   }
 
 			   if(slot < 3) {
-				  spawnTimer = 0;
-				  spawnEntity(fragments[slot], markerTable, cursorX2, cursorY, angle, 0, shots[slot], false);
+				  ufoFireTimer = 0;
+				  spawnEntity(ufoShots[slot], ufoLocation, ufoShotSpeed, ufoShotRange, ufoAimAngle, 0, ufoShotActors[slot], false);
 			   }
 			}
 
@@ -2356,83 +2356,83 @@ public final class GameScreen {
 	  }
    }
 
-   private static void renderGame(Graphics g) {
-	  if(gameActive) {
+   private static void drawUfo(Graphics g) {
+	  if(ufoInPlay) {
 		 for(int slot = 0; slot < 3; ++slot) {
-			drawEntity(fragments[slot], g, shots[slot]);
+			drawEntity(ufoShots[slot], g, ufoShotActors[slot]);
 		 }
 
-		 player.draw(g, markerTable[0] >> 10, markerTable[1] >> 10);
+		 ufoActor.draw(g, ufoLocation[0] >> 10, ufoLocation[1] >> 10);
 	  }
    }
 
-   private static void applyThrust(int delta) {
-	  if(exploding || !gameActive) {
+   private static void moveUfo(int delta) {
+	  if(ufoExploding || !ufoInPlay) {
 		 return;
 	  }
 
-	  if(aimRange == 2 && smartBombReady) {
-		 delta -= delta * flashTimer / 100;
+	  if(gameMode == 2 && slowRocksOn) {
+		 delta -= delta * slowRocksPercent / 100;
 	  }
 
-	  int distance = level * delta / 1000;
-	  rotatePoint(shipPosition, heading2, distance);
-	  addVectors(markerTable, markerTable, shipPosition);
+	  int distance = ufoMoveSpeed * delta / 1000;
+	  rotatePoint(ufoVector, ufoHeading, distance);
+	  addVectors(ufoLocation, ufoLocation, ufoVector);
    }
 
-   private static void fireNearest(int delta) {
-	  if(!exploding && gameActive) {
-		 if(angleTable2 != null) {
-			applyThrust(currentScore);
-			int sheetIndex = splitCounts[hardValue];
-			player.setAnimation(spriteSheets[sheetIndex], 1, false, 0);
-			exploding = true;
-			if(nearestType == 0) {
-			   handleCollision(angleTable2, false, (int[])null);
+   private static void resolveUfoHit(int delta) {
+	  if(!ufoExploding && ufoInPlay) {
+		 if(ufoHitTarget != null) {
+			moveUfo(ufoHitTime);
+			int sheetIndex = explosionSheets[gameVariant];
+			ufoActor.setAnimation(spriteSheets[sheetIndex], 1, false, 0);
+			ufoExploding = true;
+			if(ufoHitKind == 0) {
+			   handleCollision(ufoHitTarget, false, (int[])null);
 			}
 
-			clearPath();
+			clearUfoHit();
 		 } else {
 			for(int slot = 0; slot < 3; ++slot) {
-			   updateSlot(fragments[slot], false);
+			   resolveShotHit(ufoShots[slot], false);
 			}
 
 		 }
 	  }
    }
 
-   private static int getBestScore() {
-	  return asteroidCount == 0?turretTimer:beamTimer;
+   private static int getUfoRadius() {
+	  return ufoKind == 0?bigUfoRadius:smallUfoRadius;
    }
 
-   private static void considerPath(int distance, int type, int[] target) {
-	  if(currentScore == -1 || distance < currentScore) {
-		 currentScore = distance;
-		 angleTable2 = target;
-		 nearestType = type;
+   private static void considerUfoHit(int distance, int type, int[] target) {
+	  if(ufoHitTime == -1 || distance < ufoHitTime) {
+		 ufoHitTime = distance;
+		 ufoHitTarget = target;
+		 ufoHitKind = type;
 	  }
 
    }
 
-   private static void clearPath() {
-	  angleTable2 = null;
-	  currentScore = -1;
-	  nearestType = 5;
+   private static void clearUfoHit() {
+	  ufoHitTarget = null;
+	  ufoHitTime = -1;
+	  ufoHitKind = 5;
    }
 
    // maps the entity's direction to one of its animation frames, rounding to the nearest
-   private static int computeSlot(int[] entity) {
+   private static int frameOfHeading(int[] entity) {
 	  return (180 / entity[11] + entity[5]) / (360 / entity[11]);
    }
 
-   private static int findClosestCandidate(int[] entity) {
+   private static int findNearestRock(int[] entity) {
 	  int unusedIndex = 0;
 	  int best = 0;
 	  int bestDistance = Integer.MAX_VALUE;
 
 	  for(int index = 0; index < 30; ++index) {
-		 if(spriteDefs[index][8] == 1) {
-			int distance = distanceSquared(entity, spriteDefs[index]);
+		 if(rockStates[index][8] == 1) {
+			int distance = distanceSquared(entity, rockStates[index]);
 			if(distance < bestDistance) {
 			   bestDistance = distance;
 			   best = index;
@@ -2444,14 +2444,14 @@ public final class GameScreen {
    }
 
    private static void initEntity(int[] entity, int slot) {
-	  if(asteroids[0] == null) {
+	  if(bulletActors[0] == null) {
 		 int unusedIndex = 0;
 		 for(int index = 0; index < 30; ++index) {
-			asteroids[index] = createActor();
+			bulletActors[index] = createActor();
 		 }
 
 		 for(int index = 0; index < 3; ++index) {
-			shots[index] = createActor();
+			ufoShotActors[index] = createActor();
 		 }
 	  }
 
@@ -2461,42 +2461,42 @@ public final class GameScreen {
 
    private static void spawnEntity(int[] entity, int[] origin, int speed, int lifetime, int direction, int kind, Actor actor, boolean special) {
 	  entity[15] = -1;
-	  if(aimRange == 2) {
+	  if(gameMode == 2) {
 		 if(kind == 1) {
-			actor.setAnimation(beamFrames[2], 1, true, 0);
-			entity[14] = findClosestCandidate(origin);
+			actor.setAnimation(powerUpSheets[2], 1, true, 0);
+			entity[14] = findNearestRock(origin);
 			lifetime *= 2;
 			speed /= 3;
 		 } else if(kind == 2) {
-			actor.setAnimation(beamFrames[1], 1, true, 0);
-			lifetime = shipSpeeds[statCounters[difficulty]];
+			actor.setAnimation(powerUpSheets[1], 1, true, 0);
+			lifetime = splitterRanges[weaponLevels[weaponType]];
 		 } else {
-			if(difficulty == 1) {
-			   speed = ufoSpeeds[statCounters[difficulty]];
-			   lifetime = asteroidSpeeds[statCounters[difficulty]];
+			if(weaponType == 1) {
+			   speed = ufoSpeeds[weaponLevels[weaponType]];
+			   lifetime = asteroidSpeeds[weaponLevels[weaponType]];
 			}
 
-			if(difficulty == 5 && special) {
-			   actor.setAnimation(beamFrames[16], 1, true, 0);
+			if(weaponType == 5 && special) {
+			   actor.setAnimation(powerUpSheets[16], 1, true, 0);
 			} else {
-			   actor.setAnimation(spriteSheets[startRocks[hardValue]], 1, true, 0);
+			   actor.setAnimation(spriteSheets[startRocks[gameVariant]], 1, true, 0);
 			}
 		 }
 
 		 entity[13] = kind;
 		 entity[12] = 0;
-		 if(difficulty == 6) {
-			speed = speed * ufoScores[statCounters[difficulty]] / 100;
+		 if(weaponType == 6) {
+			speed = speed * ufoScores[weaponLevels[weaponType]] / 100;
 		 }
 	  } else {
-		 actor.setAnimation(spriteSheets[startRocks[hardValue]], 1, true, 0);
+		 actor.setAnimation(spriteSheets[startRocks[gameVariant]], 1, true, 0);
 	  }
 
 	  entity[10] = speed << 10;
 	  entity[5] = direction;
 	  entity[11] = actor.animation.durations.length;
-	  if(entity[11] == ufoTimer) {
-		 seekAnimState(actor.animState, computeSlot(entity));
+	  if(entity[11] == directionFrames) {
+		 seekAnimState(actor.animState, frameOfHeading(entity));
 	  }
 
 	  entity[6] = 1;
@@ -2506,38 +2506,38 @@ public final class GameScreen {
    }
 
 
-   private static void updateEnemy(int[] entity, int delta, Actor actor, boolean primary) {
+   private static void updateShot(int[] entity, int delta, Actor actor, boolean primary) {
 	  if (entity[6] == 0) {
 		 return;
 	  } else {
 		 int decay = entity[10] * delta / 1000;
-		 copyVector(entity, primary ? hitRects[entity[4]][1] : boundsSets[entity[4]][1]);
+		 copyVector(entity, primary ? bulletSweeps[entity[4]][1] : ufoShotSweeps[entity[4]][1]);
 		 entity[7] -= decay;
-		 if (entity[11] != ufoTimer) {
+		 if (entity[11] != directionFrames) {
 			actor.update(delta);
 		 }
 
-		 if (aimRange == 2 && primary && entity[13] == 1) {
+		 if (gameMode == 2 && primary && entity[13] == 1) {
 			entity[12] += delta;
 			if (entity[12] >= 150) {
-			   if (spriteDefs[entity[14]][8] == 0) {
-				  entity[14] = findClosestCandidate(entity);
+			   if (rockStates[entity[14]][8] == 0) {
+				  entity[14] = findNearestRock(entity);
 			   }
 
-			   int[] target = spriteDefs[entity[14]];
+			   int[] target = rockStates[entity[14]];
 			   entity[12] = 0;
-			   subtract(shipVelocity, target, entity);
-			   shipVelocity[1] = -shipVelocity[1];
-			   normalizeVector(shipVelocity, shipVelocity);
-			   setHeading(bulletTimers, entity[5]);
-			   addVectors(shipVelocity, shipVelocity, bulletTimers);
-			   entity[5] = angleOf(shipVelocity);
-			   if (entity[11] == ufoTimer) {
-				  seekAnimState(actor.animState, computeSlot(entity));
+			   subtract(steerVector, target, entity);
+			   steerVector[1] = -steerVector[1];
+			   normalizeVector(steerVector, steerVector);
+			   setHeading(headingVector, entity[5]);
+			   addVectors(steerVector, steerVector, headingVector);
+			   entity[5] = angleOf(steerVector);
+			   if (entity[11] == directionFrames) {
+				  seekAnimState(actor.animState, frameOfHeading(entity));
 			   }
 			}
 
-			if (entity[0] > waveIndex || entity[0] < 0 || entity[1] > waveCount || entity[1] < 0) {
+			if (entity[0] > maxX || entity[0] < 0 || entity[1] > maxY || entity[1] < 0) {
 			   entity[6] = 0;
 			}
 		 } else {
@@ -2555,36 +2555,36 @@ public final class GameScreen {
 	  }
    }
 
-   private static void steerEntity(int[] entity, int delta, boolean primary) {
+   private static void moveShot(int[] entity, int delta, boolean primary) {
 	  if (entity[6] == 0) {
 		 return;
 	  } else {
-		 int step = (entity[10] + shipAngle) * delta / 1000;
+		 int step = (entity[10] + thrustSpeed) * delta / 1000;
 		 if (entity[7] < 0) {
 			entity[6] = 0;
-			if (aimRange == 2 && entity[13] == 2) {
-			   playFreeSlot(entity, splitCounts[hardValue]);
+			if (gameMode == 2 && entity[13] == 2) {
+			   playFreeSlot(entity, explosionSheets[gameVariant]);
 			}
 		 } else {
-			rotatePoint(shipVelocity, entity[5], step);
-			addVectors(entity, entity, shipVelocity);
+			rotatePoint(steerVector, entity[5], step);
+			addVectors(entity, entity, steerVector);
 		 }
 
 		 // bounce off the screen edges
-		 if (aimRange == 2 && primary && difficulty == 1) {
-			if (entity[0] > waveIndex || entity[0] < 0) {
+		 if (gameMode == 2 && primary && weaponType == 1) {
+			if (entity[0] > maxX || entity[0] < 0) {
 			   entity[5] = (540 - entity[5]) % 360;
-			   if (entity[0] > waveIndex) {
-				  entity[0] = waveIndex - (entity[0] - waveIndex);
+			   if (entity[0] > maxX) {
+				  entity[0] = maxX - (entity[0] - maxX);
 			   } else {
 				  entity[0] = -entity[0];
 			   }
 			}
 
-			if (entity[1] > waveCount || entity[1] < 0) {
+			if (entity[1] > maxY || entity[1] < 0) {
 			   entity[5] = 360 - entity[5];
-			   if (entity[1] > waveCount) {
-				  entity[1] = waveCount - (entity[1] - waveCount);
+			   if (entity[1] > maxY) {
+				  entity[1] = maxY - (entity[1] - maxY);
 			   } else {
 				  entity[1] = -entity[1];
 			   }
@@ -2594,39 +2594,39 @@ public final class GameScreen {
 	  }
    }
 
-   private static void updateSlot(int[] entity, boolean primary) {
+   private static void resolveShotHit(int[] entity, boolean primary) {
 	  if (entity[6] == 0) {
 		 return;
 	  } else {
 		 int[] target;
-		 if ((target = (primary ? asteroidData : shotData)[entity[4]]) != null) {
+		 if ((target = (primary ? bulletTargets : ufoShotTargets)[entity[4]]) != null) {
 			if (entity[9] == 0) {
-			   steerEntity(entity, entity[8], primary);
+			   moveShot(entity, entity[8], primary);
 			   handleCollision(target, primary, entity);
-			} else if (entity[9] == 1 && primary && markerTable == target) {
-			   recordHit(respawnDelays[asteroidCount], 1);
+			} else if (entity[9] == 1 && primary && ufoLocation == target) {
+			   recordHit(ufoPoints[ufoKind], 1);
 			}
 
-			if (aimRange != 2 || difficulty != 1 && (difficulty != 6 || statCounters[difficulty] != 3) || !primary) {
+			if (gameMode != 2 || weaponType != 1 && (weaponType != 6 || weaponLevels[weaponType] != 3) || !primary) {
 			   entity[6] = 0;
 			}
 
-			clearSlot(entity, primary);
+			clearShotHit(entity, primary);
 		 }
 	  }
    }
 
-   private static int getSpeedCap() {
-	  return turretAngle;
+   private static int getShotRadius() {
+	  return shotRadius;
    }
 
-   private static void assignTarget(int[] entity, int distance, int kind, int[] target, boolean primary) {
+   private static void considerShotHit(int[] entity, int distance, int kind, int[] target, boolean primary) {
 	  if (entity[8] == -1 || distance < entity[8]) {
 		 entity[8] = distance;
 		 if (primary) {
-			asteroidData[entity[4]] = target;
+			bulletTargets[entity[4]] = target;
 		 } else {
-			shotData[entity[4]] = target;
+			ufoShotTargets[entity[4]] = target;
 		 }
 
 		 entity[9] = kind;
@@ -2634,11 +2634,11 @@ public final class GameScreen {
 
    }
 
-   private static void clearSlot(int[] entity, boolean primary) {
+   private static void clearShotHit(int[] entity, boolean primary) {
 	  if (primary) {
-		 asteroidData[entity[4]] = null;
+		 bulletTargets[entity[4]] = null;
 	  } else {
-		 shotData[entity[4]] = null;
+		 ufoShotTargets[entity[4]] = null;
 	  }
 
 	  entity[8] = -1;
@@ -2646,120 +2646,120 @@ public final class GameScreen {
    }
 
    private static int angleToIndex(int degrees) {
-	  return (180 / ufoTimer + degrees) / (360 / ufoTimer);
+	  return (180 / directionFrames + degrees) / (360 / directionFrames);
    }
 
-   private static void setLevel(int level) {
-	  difficulty = level;
-	  titleActor.setAnimation(beamFrames[soundIds[difficulty]], 1, true, 0);
+   private static void selectWeapon(int weapon) {
+	  weaponType = weapon;
+	  titleActor.setAnimation(powerUpSheets[soundIds[weaponType]], 1, true, 0);
    }
 
-   private static void finishLevel() {
-	  int slot = maxRocks[hardValue];
-	  ufo.setAnimation(spriteSheets[slot], 1, false, 0);
-	  ufoActive = true;
-	  if (!firstRun || hardValue == 0) {
+   private static void destroyShip() {
+	  int slot = maxRocks[gameVariant];
+	  shipActor.setAnimation(spriteSheets[slot], 1, false, 0);
+	  shipExploding = true;
+	  if (!firstRun || gameVariant == 0) {
 		 vibrate(1000);
 	  }
 
-	  if (aimRange == 1 && hardValue == 3 && ammoLow) {
+	  if (gameMode == 1 && gameVariant == 3 && bonusActive) {
 		 releaseCaptured();
 		 startBonusLeave();
 	  }
 
    }
 
-   private static void startGame() {
-	  if (ufo == null) {
-		 ufo = createActor();
+   private static void initShip() {
+	  if (shipActor == null) {
+		 shipActor = createActor();
 	  }
 
-	  if (aimRange == 1 && hardValue == 1) {
-		 bonusScore = tuningValues[6] * 65 / 100;
-		 bonusScore = bonusScore * bonusScore << 10;
+	  if (gameMode == 1 && gameVariant == 1) {
+		 bulletRangeSquared = tuningValues[6] * 65 / 100;
+		 bulletRangeSquared = bulletRangeSquared * bulletRangeSquared << 10;
 	  }
 
-	  resetLevelState();
-	  bonusPercent = 100;
-	  if (aimRange == 2) {
-		 if (powerUp == null) {
-			powerUp = createActor();
+	  resetShip();
+	  shipHealth = 100;
+	  if (gameMode == 2) {
+		 if (shieldActor == null) {
+			shieldActor = createActor();
 		 }
 
-		 spawnDelay = tuningValues[6] * 65 / 100 << 10;
+		 laserLength = tuningValues[6] * 65 / 100 << 10;
 		 hudX = 0;
-		 setLevel(0);
+		 selectWeapon(0);
 
 		 for(int i = 0; i < 7; ++i) {
-			statCounters[i] = -1;
+			weaponLevels[i] = -1;
 			if (i == 0) {
-			   statCounters[i] = 0;
+			   weaponLevels[i] = 0;
 			}
 		 }
 
-		 powerUpType = spriteSheets[ufoType].widths[0][0] >> 2 << 10;
-		 powerUp.setAnimation(beamFrames[3], 1, false, 0);
-		 powerUpDuration = beamFrames[3].widths[0][0] >> 1 << 10;
+		 shipQuarterWidth = spriteSheets[shipSheet].widths[0][0] >> 2 << 10;
+		 shieldActor.setAnimation(powerUpSheets[3], 1, false, 0);
+		 shieldRadius = powerUpSheets[3].widths[0][0] >> 1 << 10;
 	  }
 
-	  ufoFiring = true;
+	  shipInPlay = true;
    }
 
-   private static void resetLevelState() {
-	  fireCooldown = tuningValues[1];
-	  if (speedCap == 2) {
-		 fireCooldown = tuningValues[1] * 100 / volumeLevels[2];
+   private static void resetShip() {
+	  driftDeceleration = tuningValues[1];
+	  if (gameDifficulty == 2) {
+		 driftDeceleration = tuningValues[1] * 100 / difficultyPercents[2];
 	  }
 
-	  particleIndex = 0;
-	  comboCount = 0;
-	  comboTimer = 0;
-	  ufoActive = false;
-	  shipAngle = tuningValues[4] * 65 / 100 << 10;
-	  thrust = tuningValues[3] * 65 / 100 << 10;
-	  computeStart();
-	  ufoType = minSizes[hardValue];
-	  ufoShotTimer = sizeSteps[hardValue];
-	  ufo.setAnimation(spriteSheets[ufoType], 1, true, 0);
-	  ufoTimer = spriteSheets[ufoType].durations.length;
+	  hyperspaceWindow = 0;
+	  hyperspaceJumps = 0;
+	  reappearTimer = 0;
+	  shipExploding = false;
+	  thrustSpeed = tuningValues[4] * 65 / 100 << 10;
+	  maxThrustSpeed = tuningValues[3] * 65 / 100 << 10;
+	  centerShip();
+	  shipSheet = minSizes[gameVariant];
+	  thrustSheet = sizeSteps[gameVariant];
+	  shipActor.setAnimation(spriteSheets[shipSheet], 1, true, 0);
+	  directionFrames = spriteSheets[shipSheet].durations.length;
 
 	  int index;
 	  for(index = 0; index < 30; ++index) {
-		 initEntity(particleData[index], index);
+		 initEntity(bullets[index], index);
 	  }
 
-	  particleCount = 0;
-	  hyperspaceTimer = 90;
-	  shieldTimer = 90;
-	  shieldLevel = angleToIndex(hyperspaceTimer);
-	  seekAnimState(ufo.animState, shieldLevel);
-	  shipAlive = false;
-	  shipSpeed = 0;
-	  if (aimRange != 1 || hardValue != 1) {
-		 if (aimRange == 1 && hardValue == 3 && bonusTicks2 > 0) {
-			bonusTicks2 = 10000;
-		 } else if (aimRange == 2) {
+	  fireTimer = 0;
+	  exactHeading = 90;
+	  shipHeading = 90;
+	  headingFrame = angleToIndex(exactHeading);
+	  seekAnimState(shipActor.animState, headingFrame);
+	  thrusting = false;
+	  driftSpeed = 0;
+	  if (gameMode != 1 || gameVariant != 1) {
+		 if (gameMode == 1 && gameVariant == 3 && captureTimer > 0) {
+			captureTimer = 10000;
+		 } else if (gameMode == 2) {
 			difficultyIndex = 0;
-			powerUpActive = false;
-			smartBombReady = false;
-			flashTimer = 0;
-			flashActive = false;
+			shieldOn = false;
+			slowRocksOn = false;
+			slowRocksPercent = 0;
+			ringShotsOn = false;
 		 }
 
 	  } else {
-		 bonusCounter = 0;
+		 healthDrainTime = 0;
 		 clearPendingFlags2();
 	  }
    }
 
-   private static void computeStart() {
-	  shipTarget[0] = (screenWidth >> 1) << 10;
-	  shipTarget[1] = (screenHeight >> 1) << 10;
+   private static void centerShip() {
+	  shipLocation[0] = (screenWidth >> 1) << 10;
+	  shipLocation[1] = (screenHeight >> 1) << 10;
    }
 
    private static int findFreeSlot() {
 	  int slot;
-	  for(slot = 0; slot < 30 && particleData[slot][6] != 0; ++slot) {
+	  for(slot = 0; slot < 30 && bullets[slot][6] != 0; ++slot) {
 	  }
 
 	  return slot;
@@ -2774,14 +2774,14 @@ public final class GameScreen {
 		 rotatePoint(scrollPosition, direction, hudY * row);
 		 addVectors(scrollPosition, origin, scrollPosition);
 		 if (trySpawn(scrollPosition, direction, kind)) {
-			asteroids[slot].setAnimation(beamFrames[11 + part], 1, true, 0);
+			bulletActors[slot].setAnimation(powerUpSheets[11 + part], 1, true, 0);
 			if (part > 0) {
-			   particleData[slot][15] = leader;
+			   bullets[slot][15] = leader;
 			} else if (part == 0) {
 			   leader = slot;
 			}
 
-			particleData[slot][11] = 1;
+			bullets[slot][11] = 1;
 		 }
 
 		 --row;
@@ -2793,9 +2793,9 @@ public final class GameScreen {
 	  boolean spawned = false;
 	  int slot;
 	  if ((slot = findFreeSlot()) < 30) {
-		 spawnEntity(particleData[slot], origin, tuningValues[5] * 65 / 100, tuningValues[6] * 65 / 100, direction, kind, asteroids[slot], true);
-		 if (aimRange == 2 && difficulty == 5 && origin.length == 14) {
-			particleData[slot][10] = origin[5];
+		 spawnEntity(bullets[slot], origin, tuningValues[5] * 65 / 100, tuningValues[6] * 65 / 100, direction, kind, bulletActors[slot], true);
+		 if (gameMode == 2 && weaponType == 5 && origin.length == 14) {
+			bullets[slot][10] = origin[5];
 		 }
 
 		 spawned = true;
@@ -2804,17 +2804,17 @@ public final class GameScreen {
 	  return spawned;
    }
 
-   private static boolean isWaveClear() {
-	  if (gameActive) {
+   private static boolean isSpawnAreaClear() {
+	  if (ufoInPlay) {
 		 return false;
 	  } else {
 		 int index;
-		 for(index = 0; index < 30 && (spriteDefs[index][8] != 1 || distanceSquared(spriteDefs[index], shipTarget) >= 369664); ++index) {
+		 for(index = 0; index < 30 && (rockStates[index][8] != 1 || distanceSquared(rockStates[index], shipLocation) >= 369664); ++index) {
 		 }
 
 		 if (index < 30) {
 			return false;
-		 } else if (gameActive && distanceSquared(markerTable, shipTarget) < 369664) {
+		 } else if (ufoInPlay && distanceSquared(ufoLocation, shipLocation) < 369664) {
 			return false;
 		 } else {
 			return true;
@@ -2822,133 +2822,133 @@ public final class GameScreen {
 	  }
    }
 
-   private static boolean advanceLevel() {
-	  if (particleIndex == 0) {
-		 particleIndex = 8000;
+   private static boolean jumpHyperspace() {
+	  if (hyperspaceWindow == 0) {
+		 hyperspaceWindow = 8000;
 	  }
 
-	  comboTimer = 1500;
-	  ufoFiring = false;
-	  if (aimRange != 2) {
-		 ++comboCount;
-		 if (comboCount > 4) {
-			finishLevel();
+	  reappearTimer = 1500;
+	  shipInPlay = false;
+	  if (gameMode != 2) {
+		 ++hyperspaceJumps;
+		 if (hyperspaceJumps > 4) {
+			destroyShip();
 			return true;
 		 }
 	  }
 
-	  shipTarget[0] = randomInt(screenWidth) << 10;
-	  shipTarget[1] = randomInt(screenHeight) << 10;
-	  shipSpeed = 0;
-	  shipAngle = 0;
+	  shipLocation[0] = randomInt(screenWidth) << 10;
+	  shipLocation[1] = randomInt(screenHeight) << 10;
+	  driftSpeed = 0;
+	  thrustSpeed = 0;
 	  return false;
    }
 
-   private static void update(int delta) {
-	  if (comboTimer > 0) {
-		 comboTimer -= delta;
-		 if (comboTimer <= 0) {
-			comboTimer = 0;
-			ufoFiring = true;
+   private static void updateShip(int delta) {
+	  if (reappearTimer > 0) {
+		 reappearTimer -= delta;
+		 if (reappearTimer <= 0) {
+			reappearTimer = 0;
+			shipInPlay = true;
 		 }
 
-	  } else if (bonusReady) {
+	  } else if (gameOverPending) {
 		 return;
-	  } else if (!ufoFiring) {
-		 if (isWaveClear()) {
-			ufoFiring = true;
+	  } else if (!shipInPlay) {
+		 if (isSpawnAreaClear()) {
+			shipInPlay = true;
 		 }
 	  } else {
-		 if (ufoActive) {
-			ufo.update(delta);
-			if (ufo.animState[0][0] == 0) {
+		 if (shipExploding) {
+			shipActor.update(delta);
+			if (shipActor.animState[0][0] == 0) {
 			   --timerX;
-			   resetLevelState();
-			   ufoFiring = false;
+			   resetShip();
+			   shipInPlay = false;
 			}
 		 } else {
-			if (particleIndex > 0) {
-			   particleIndex -= delta;
-			   if (particleIndex <= 0) {
-				  particleIndex = 0;
-				  comboCount = 0;
+			if (hyperspaceWindow > 0) {
+			   hyperspaceWindow -= delta;
+			   if (hyperspaceWindow <= 0) {
+				  hyperspaceWindow = 0;
+				  hyperspaceJumps = 0;
 			   }
 			}
 
-			if (markedSlots[4]) {
-			   if (aimRange == 2 && flashActive) {
+			if (inputSnapshot[4]) {
+			   if (gameMode == 2 && ringShotsOn) {
 				  fireRing();
 			   }
 
-			   if (advanceLevel()) {
+			   if (jumpHyperspace()) {
 				  return;
 			   }
 
-			   if (aimRange == 1 && hardValue == 1) {
+			   if (gameMode == 1 && gameVariant == 1) {
 				  clearPendingFlags2();
 			   }
 			}
 
-			if (aimRange == 1 && hardValue == 1) {
-			   addVectors(shipTarget, shipTarget, bonusPosition);
-			   updateScore(delta);
-			   if (bonusPercent <= 0) {
-				  finishLevel();
+			if (gameMode == 1 && gameVariant == 1) {
+			   addVectors(shipLocation, shipLocation, shipStep);
+			   drainHealth(delta);
+			   if (shipHealth <= 0) {
+				  destroyShip();
 				  return;
 			   }
 			} else {
-			   addVectors(shipTarget, shipTarget, bonusPosition);
+			   addVectors(shipLocation, shipLocation, shipStep);
 			}
 
-			wrapPosition(shipTarget);
-			if (aimRange == 2) {
-			   updateFreeze(delta);
-			   updateBoost(delta);
-			   updateSpin(delta);
+			wrapPosition(shipLocation);
+			if (gameMode == 2) {
+			   updateShield(delta);
+			   updateSlowdown(delta);
+			   updateRing(delta);
 			}
 
-			int frame = ufoType;
-			if (shipAlive) {
-			   ufoScore += delta;
-			   if (ufoScore >= 150) {
-				  ufoScore = 0;
+			int frame = shipSheet;
+			if (thrusting) {
+			   flameTimer += delta;
+			   if (flameTimer >= 150) {
+				  flameTimer = 0;
 			   } else {
-				  frame = ufoShotTimer;
+				  frame = thrustSheet;
 			   }
 			}
 
-			ufo.setAnimation(spriteSheets[frame], 1, true, 0);
-			seekAnimState(ufo.animState, shieldLevel);
+			shipActor.setAnimation(spriteSheets[frame], 1, true, 0);
+			seekAnimState(shipActor.animState, headingFrame);
 			int fireDelay = tuningValues[7];
-			if (aimRange == 2) {
-			   if (difficulty == 1) {
-				  fireDelay = ufoDelays[statCounters[difficulty]];
-			   } else if (difficulty == 5) {
-				  fireDelay = spawnDelays[statCounters[difficulty]];
+			if (gameMode == 2) {
+			   if (weaponType == 1) {
+				  fireDelay = ufoDelays[weaponLevels[weaponType]];
+			   } else if (weaponType == 5) {
+				  fireDelay = splitterFireDelays[weaponLevels[weaponType]];
 			   }
 			}
 
-			if (particleCount <= fireDelay) {
-			   particleCount += delta;
+			if (fireTimer <= fireDelay) {
+			   fireTimer += delta;
 			}
 
-			if ((particlesActive || markedSlots[0]) && particleCount > fireDelay) {
-			   particleCount = 0;
-			   if (aimRange == 2) {
-				  if (difficulty == 1) {
-					 int left = (360 + shieldTimer + 30) % 360;
-					 int right = (360 + shieldTimer - 30) % 360;
-					 switch(statCounters[difficulty]) {
+			if ((autoFire || inputSnapshot[0]) && fireTimer > fireDelay) {
+			   fireTimer = 0;
+			   if (gameMode == 2) {
+				  if (weaponType == 1) {
+					 int left = (360 + shipHeading + 30) % 360;
+					 int right = (360 + shipHeading - 30) % 360;
+					 switch(weaponLevels[weaponType]) {
 					 case 0:
-						spawnBurst(shipTarget, shieldTimer, 0);
+						spawnBurst(shipLocation, shipHeading, 0);
 						break;
 					 case 3:
-						spawnBurst(shipTarget, shieldTimer, 0);
+						spawnBurst(shipLocation, shipHeading, 0);
 						// falls through
 					 case 1:
 					 case 2:
-						spawnBurst(shipTarget, left, 0);
-						spawnBurst(shipTarget, right, 0);
+						spawnBurst(shipLocation, left, 0);
+						spawnBurst(shipLocation, right, 0);
 						break;
 					 default:
 						break;
@@ -2957,33 +2957,33 @@ public final class GameScreen {
 					 return;
 				  }
 
-				  if (difficulty == 0 && statCounters[difficulty] > 0) {
-					 int left = (360 + shieldTimer + 45) % 360;
-					 int right = (360 + shieldTimer - 45) % 360;
-					 switch(statCounters[difficulty]) {
+				  if (weaponType == 0 && weaponLevels[weaponType] > 0) {
+					 int left = (360 + shipHeading + 45) % 360;
+					 int right = (360 + shipHeading - 45) % 360;
+					 switch(weaponLevels[weaponType]) {
 					 case 3:
-						trySpawn(shipTarget, left, 0);
-						trySpawn(shipTarget, right, 0);
+						trySpawn(shipLocation, left, 0);
+						trySpawn(shipLocation, right, 0);
 						// falls through
 					 case 2:
-						if (difficulty == 0) {
+						if (weaponType == 0) {
 						   ++difficultyIndex;
 						   if (difficultyIndex > 6) {
 							  difficultyIndex = 0;
-							  int backLeft = (360 + shieldTimer + 135) % 360;
-							  int backRight = (360 + shieldTimer - 135) % 360;
-							  trySpawn(shipTarget, backLeft, 1);
-							  trySpawn(shipTarget, backRight, 1);
+							  int backLeft = (360 + shipHeading + 135) % 360;
+							  int backRight = (360 + shipHeading - 135) % 360;
+							  trySpawn(shipLocation, backLeft, 1);
+							  trySpawn(shipLocation, backRight, 1);
 						   }
 						}
 						// falls through
 					 case 1:
-						rotatePoint(scrollVelocity, left, powerUpType);
-						addVectors(scrollVelocity, shipTarget, scrollVelocity);
-						trySpawn(scrollVelocity, shieldTimer, 0);
-						rotatePoint(scrollVelocity, right, powerUpType);
-						addVectors(scrollVelocity, shipTarget, scrollVelocity);
-						trySpawn(scrollVelocity, shieldTimer, 0);
+						rotatePoint(scrollVelocity, left, shipQuarterWidth);
+						addVectors(scrollVelocity, shipLocation, scrollVelocity);
+						trySpawn(scrollVelocity, shipHeading, 0);
+						rotatePoint(scrollVelocity, right, shipQuarterWidth);
+						addVectors(scrollVelocity, shipLocation, scrollVelocity);
+						trySpawn(scrollVelocity, shipHeading, 0);
 						break;
 					 default:
 						break;
@@ -2993,77 +2993,77 @@ public final class GameScreen {
 				  }
 			   }
 
-			   trySpawn(shipTarget, shieldTimer, 0);
+			   trySpawn(shipLocation, shipHeading, 0);
 			}
 		 }
 	  }
    }
 
-   private static void render(Graphics g) {
-	  if (ufoFiring && aimRange == 2 && difficulty == 6) {
+   private static void drawShip(Graphics g) {
+	  if (shipInPlay && gameMode == 2 && weaponType == 6) {
 		 g.setColor(16711680);
-		 rotatePoint(spawnPosition, shieldTimer, spawnDelay);
-		 addVectors(spawnPosition, shipTarget, spawnPosition);
-		 g.drawLine(shipTarget[0] >> 10, shipTarget[1] >> 10, spawnPosition[0] >> 10, spawnPosition[1] >> 10);
+		 rotatePoint(spawnPosition, shipHeading, laserLength);
+		 addVectors(spawnPosition, shipLocation, spawnPosition);
+		 g.drawLine(shipLocation[0] >> 10, shipLocation[1] >> 10, spawnPosition[0] >> 10, spawnPosition[1] >> 10);
 	  }
 
 	  int i;
 	  for(i = 0; i < 30; ++i) {
-		 drawEntity(particleData[i], g, asteroids[i]);
+		 drawEntity(bullets[i], g, bulletActors[i]);
 	  }
 
-	  if (!ufoFiring) {
+	  if (!shipInPlay) {
 		 return;
 	  } else {
-		 ufo.draw(g, shipTarget[0] >> 10, shipTarget[1] >> 10);
-		 if (aimRange == 2 && powerUpActive) {
-			powerUp.draw(g, shipTarget[0] >> 10, shipTarget[1] >> 10);
+		 shipActor.draw(g, shipLocation[0] >> 10, shipLocation[1] >> 10);
+		 if (gameMode == 2 && shieldOn) {
+			shieldActor.draw(g, shipLocation[0] >> 10, shipLocation[1] >> 10);
 		 }
 
 	  }
    }
 
    private static void steerPlayer(int delta) {
-	  if (ufoActive) {
+	  if (shipExploding) {
 		 return;
 	  }
-	  if (ufoFiring) {
+	  if (shipInPlay) {
 		 int step;
-		 if (markedSlots[7]) {
-			if (!shipAlive) {
-			   if (shipSpeed > 0 && shieldTimer == invulnerableTimer) {
-				  shipAngle = shipSpeed;
-				  shipSpeed = 0;
+		 if (inputSnapshot[7]) {
+			if (!thrusting) {
+			   if (driftSpeed > 0 && shipHeading == driftHeading) {
+				  thrustSpeed = driftSpeed;
+				  driftSpeed = 0;
 			   }
 
 			   advanceTimer(0);
 			}
 
-			shipAlive = true;
-			shipAngle += tuningValues[0] * delta;
-			shipAngle = Math.min(shipAngle, thrust);
-			step = shipAngle * delta / 1000;
-			rotatePoint(scrollVelocity, shieldTimer, step);
-			addVectors(shipTarget, shipTarget, scrollVelocity);
-		 } else if (shipAlive) {
-			shipAlive = false;
-			if (shipSpeed > 0 && invulnerableTimer != shieldTimer) {
-			   if (shipSpeed < shipAngle) {
-				  invulnerableTimer = shieldTimer;
+			thrusting = true;
+			thrustSpeed += tuningValues[0] * delta;
+			thrustSpeed = Math.min(thrustSpeed, maxThrustSpeed);
+			step = thrustSpeed * delta / 1000;
+			rotatePoint(scrollVelocity, shipHeading, step);
+			addVectors(shipLocation, shipLocation, scrollVelocity);
+		 } else if (thrusting) {
+			thrusting = false;
+			if (driftSpeed > 0 && driftHeading != shipHeading) {
+			   if (driftSpeed < thrustSpeed) {
+				  driftHeading = shipHeading;
 			   }
 
-			   shipSpeed = Math.abs(shipAngle - shipSpeed);
+			   driftSpeed = Math.abs(thrustSpeed - driftSpeed);
 			} else {
-			   shipSpeed = Math.max(shipSpeed, shipAngle);
-			   invulnerableTimer = shieldTimer;
+			   driftSpeed = Math.max(driftSpeed, thrustSpeed);
+			   driftHeading = shipHeading;
 			}
 
-			shipAngle = tuningValues[4] * 65 / 100 << 10;
+			thrustSpeed = tuningValues[4] * 65 / 100 << 10;
 		 }
 
 		 int turn = 0;
-		 if (!markedSlots[5] && !markedSlots[1]) {
-			if (markedSlots[6] || markedSlots[2]) {
+		 if (!inputSnapshot[5] && !inputSnapshot[1]) {
+			if (inputSnapshot[6] || inputSnapshot[2]) {
 			   turn = -1;
 			}
 		 } else {
@@ -3072,78 +3072,78 @@ public final class GameScreen {
 
 		 if (turn != 0) {
 			step = tuningValues[2] * delta / 1000;
-			hyperspaceTimer += turn * step;
-			hyperspaceTimer = (360 + hyperspaceTimer) % 360;
-			shieldLevel = angleToIndex(hyperspaceTimer);
-			shieldTimer = shieldLevel * 360 / ufoTimer;
+			exactHeading += turn * step;
+			exactHeading = (360 + exactHeading) % 360;
+			headingFrame = angleToIndex(exactHeading);
+			shipHeading = headingFrame * 360 / directionFrames;
 		 }
 
-		 if (shipSpeed > 0) {
-			shipSpeed -= fireCooldown * delta;
-			shipSpeed = Math.max(0, shipSpeed);
-			step = shipSpeed * delta / 1000;
-			rotatePoint(scrollVelocity, invulnerableTimer, step);
-			addVectors(shipTarget, shipTarget, scrollVelocity);
+		 if (driftSpeed > 0) {
+			driftSpeed -= driftDeceleration * delta;
+			driftSpeed = Math.max(0, driftSpeed);
+			step = driftSpeed * delta / 1000;
+			rotatePoint(scrollVelocity, driftHeading, step);
+			addVectors(shipLocation, shipLocation, scrollVelocity);
 		 }
 
 	  }
    }
 
-   private static void handleInput(int delta) {
+   private static void resolveShipHit(int delta) {
 	  for(int i = 0; i < 30; ++i) {
-		 updateSlot(particleData[i], true);
+		 resolveShotHit(bullets[i], true);
 	  }
 
-	  if (ufoActive) {
+	  if (shipExploding) {
 		 return;
 	  }
-	  if (ufoFiring) {
-		 if (ufoPath == null) {
+	  if (shipInPlay) {
+		 if (shipHitTarget == null) {
 			return;
 		 }
 
-		 if (aimRange == 1 && hardValue == 1 && ufoSpeed == 0) {
-			stepObject(ufoPath, ufoDirection);
-			markDestroyed(ufoPath);
-			clearEvent();
+		 if (gameMode == 1 && gameVariant == 1 && shipHitKind == 0) {
+			stepObject(shipHitTarget, shipHitTime);
+			markDestroyed(shipHitTarget);
+			clearShipHit();
 			return;
 		 }
 
-		 if (aimRange == 2) {
+		 if (gameMode == 2) {
 			int item;
 			byte kind;
-			if (ufoSpeed == 4) {
-			   item = ufoPath[0];
+			if (shipHitKind == 4) {
+			   item = shipHitTarget[0];
 			   hudX = explosionTypes[item];
 			   tickPhase();
 			   switch(explosionTypes[item]) {
 			   case 2:
-				  startSpin();
+				  startRing();
 				  break;
 			   case 3:
-				  startFreeze();
+				  startShield();
 				  break;
 			   case 4:
-				  startBoost();
+				  startSlowdown();
 				  break;
 			   default:
 				  kind = explosionTypes[item];
-				  statCounters[kind]++;
-				  statCounters[kind] = Math.min(statCounters[kind], 3);
-				  setLevel(explosionTypes[item]);
+				  weaponLevels[kind]++;
+				  weaponLevels[kind] = Math.min(weaponLevels[kind], 3);
+				  selectWeapon(explosionTypes[item]);
 			   }
 
 			   explosionActive[item] = false;
-			   clearEvent();
+			   clearShipHit();
 			   return;
 			}
 
-			if (!powerUpActive && (ufoSpeed == 0 || ufoSpeed == 2 || ufoSpeed == 1)) {
+			if (!shieldOn && (shipHitKind == 0 || shipHitKind == 2 || shipHitKind == 1)) {
 			   int damage = 0;
-			   switch(ufoSpeed) {
+			   switch(shipHitKind) {
 			   case 0:
-				  handleCollision(ufoPath, true, (int[])null);
-				  switch(ufoPath[7]) {
+				  handleCollision(shipHitTarget, true, (int[])null);
+				  switch(shipHitTarget[7]) {
 				  case 0:
 					 damage = 15;
 					 break;
@@ -3155,7 +3155,7 @@ public final class GameScreen {
 				  }
 				  break;
 			   case 1:
-				  switch(asteroidCount) {
+				  switch(ufoKind) {
 				  case 0:
 					 damage = 25;
 					 break;
@@ -3167,65 +3167,65 @@ public final class GameScreen {
 				  damage = 10;
 			   }
 
-			   bonusPercent -= damage;
-			   bonusPercent = Math.max(0, bonusPercent);
-			   if (bonusPercent <= 0) {
-				  finishLevel();
+			   shipHealth -= damage;
+			   shipHealth = Math.max(0, shipHealth);
+			   if (shipHealth <= 0) {
+				  destroyShip();
 			   }
 
-			   clearEvent();
+			   clearShipHit();
 			   return;
 			}
 		 }
 
-		 steerPlayer(ufoDirection);
-		 if (aimRange != 2 || !powerUpActive) {
-			finishLevel();
+		 steerPlayer(shipHitTime);
+		 if (gameMode != 2 || !shieldOn) {
+			destroyShip();
 		 }
 
-		 if (ufoSpeed == 0) {
-			handleCollision(ufoPath, true, (int[])null);
-		 } else if (ufoSpeed == 1 && markerTable == ufoPath) {
-			recordHit(respawnDelays[asteroidCount], 1);
+		 if (shipHitKind == 0) {
+			handleCollision(shipHitTarget, true, (int[])null);
+		 } else if (shipHitKind == 1 && ufoLocation == shipHitTarget) {
+			recordHit(ufoPoints[ufoKind], 1);
 			advanceTimer(0);
 		 }
 
-		 clearEvent();
+		 clearShipHit();
 	  }
    }
 
    private static int[] computeAim() {
-	  rotatePoint(scrollTarget, shieldTimer, targetAngle);
+	  rotatePoint(scrollTarget, shipHeading, hitOffsetLength);
 	  return scrollTarget;
    }
 
-   private static int getTimeLimit() {
-	  return aimRange == 2 && powerUpActive ? powerUpDuration : targetY;
+   private static int getShipRadius() {
+	  return gameMode == 2 && shieldOn ? shieldRadius : shipRadius;
    }
 
-   private static void queueEvent(int priority, int type, int[] slot) {
-	  if (ufoDirection == -1 || priority < ufoDirection) {
-		 ufoDirection = priority;
-		 ufoPath = slot;
-		 ufoSpeed = type;
+   private static void considerShipHit(int priority, int type, int[] slot) {
+	  if (shipHitTime == -1 || priority < shipHitTime) {
+		 shipHitTime = priority;
+		 shipHitTarget = slot;
+		 shipHitKind = type;
 	  }
 
    }
 
-   private static void clearEvent() {
-	  ufoPath = null;
-	  ufoDirection = -1;
-	  ufoSpeed = 5;
+   private static void clearShipHit() {
+	  shipHitTarget = null;
+	  shipHitTime = -1;
+	  shipHitKind = 5;
    }
 
-   private static void updateHighlight(int[] entity) {
+   private static void updateScoreMultiplier(int[] entity) {
 	  int frame;
-	  if (aimRange == 1) {
-		 if (hardValue == 1) {
-			int distance = distanceSquared(entity, shipTarget) / (bonusScore >> 10);
+	  if (gameMode == 1) {
+		 if (gameVariant == 1) {
+			int distance = distanceSquared(entity, shipLocation) / (bulletRangeSquared >> 10);
 			int scaled = distance * 100 >> 10;
 			scoreMultiplier = 1 << Math.max(0, (100 - scaled) / 34);
-		 } else if (hardValue == 3) {
+		 } else if (gameVariant == 3) {
 			if (entity[13] == 1) {
 			   scoreMultiplier = (entity[12] / 2000 + 1) * 2;
 			   scoreMultiplier = Math.min(6, scoreMultiplier);
@@ -3236,7 +3236,7 @@ public final class GameScreen {
 
 		 if (scoreMultiplier > 1) {
 			frame = 0 + scoreMultiplier - 1;
-			cursor.setAnimation(explosionFrameSets[frame], 1, false, 0);
+			cursor.setAnimation(challengeSheets[frame], 1, false, 0);
 			setPointer(entity[0] >> 10, entity[1] >> 10);
 		 } else {
 			cursor.setAnimation((Animation)null, 1, false, 0);
@@ -3247,78 +3247,78 @@ public final class GameScreen {
 
    }
 
-   private static void updateScore(int delta) {
+   private static void drainHealth(int delta) {
 	  for(int i = 0; i < 30; ++i) {
 		 int[] candidate;
-		 if ((candidate = spriteDefs[i])[8] == 1 && candidate[11] == 1) {
-			bonusCounter += delta;
+		 if ((candidate = rockStates[i])[8] == 1 && candidate[11] == 1) {
+			healthDrainTime += delta;
 		 }
 	  }
 
-	  bonusPercent = 100 - bonusCounter * 100 / 10000;
-	  bonusPercent = Math.max(0, bonusPercent);
+	  shipHealth = 100 - healthDrainTime * 100 / 10000;
+	  shipHealth = Math.max(0, shipHealth);
    }
 
-   private static void startFreeze() {
-	  powerUpActive = true;
-	  powerUpTimer = 0;
+   private static void startShield() {
+	  shieldOn = true;
+	  shieldElapsed = 0;
    }
 
-   private static void updateFreeze(int delta) {
-	  if (powerUpActive) {
-		 powerUpTimer += delta;
-		 if (powerUpTimer > 15000) {
-			powerUpTimer = 0;
-			powerUpActive = false;
-			hudX = difficulty;
+   private static void updateShield(int delta) {
+	  if (shieldOn) {
+		 shieldElapsed += delta;
+		 if (shieldElapsed > 15000) {
+			shieldElapsed = 0;
+			shieldOn = false;
+			hudX = weaponType;
 		 } else {
-			powerUp.update(delta);
+			shieldActor.update(delta);
 		 }
 	  }
 
    }
 
-   private static void startBoost() {
-	  smartBombReady = true;
-	  smartBombTimer = 0;
-	  flashTimer += 100;
-	  flashTimer = Math.min(100, flashTimer);
+   private static void startSlowdown() {
+	  slowRocksOn = true;
+	  slowRocksElapsed = 0;
+	  slowRocksPercent += 100;
+	  slowRocksPercent = Math.min(100, slowRocksPercent);
    }
 
-   private static void updateBoost(int delta) {
-	  if (smartBombReady) {
-		 smartBombTimer += delta;
-		 if (smartBombTimer > 5000) {
-			smartBombTimer = 0;
-			smartBombReady = false;
-			flashTimer = 0;
-			hudX = difficulty;
+   private static void updateSlowdown(int delta) {
+	  if (slowRocksOn) {
+		 slowRocksElapsed += delta;
+		 if (slowRocksElapsed > 5000) {
+			slowRocksElapsed = 0;
+			slowRocksOn = false;
+			slowRocksPercent = 0;
+			hudX = weaponType;
 		 }
 	  }
 
    }
 
-   private static void startSpin() {
-	  flashActive = true;
-	  flashColor = 0;
+   private static void startRing() {
+	  ringShotsOn = true;
+	  ringShotsElapsed = 0;
    }
 
    private static void fireRing() {
-	  if (ufoFiring) {
+	  if (shipInPlay) {
 		 for(int direction = 0; direction < 360; direction += 45) {
-			trySpawn(shipTarget, direction, 0);
+			trySpawn(shipLocation, direction, 0);
 		 }
 
 	  }
    }
 
-   private static void updateSpin(int delta) {
-	  if (flashActive) {
-		 flashColor += delta;
-		 if (flashColor > 10000) {
-			flashColor = 0;
-			flashActive = false;
-			hudX = difficulty;
+   private static void updateRing(int delta) {
+	  if (ringShotsOn) {
+		 ringShotsElapsed += delta;
+		 if (ringShotsElapsed > 10000) {
+			ringShotsElapsed = 0;
+			ringShotsOn = false;
+			hudX = weaponType;
 		 }
 	  }
 
@@ -3507,10 +3507,10 @@ public final class GameScreen {
   private static String[] getUnlockKeys() {
 	String[] keys = null;
 	String[] source;
-	if (aimRange == 0) {
+	if (gameMode == 0) {
 	  source = allMenuKeys;
 	} else {
-	  if (aimRange != 1 && aimRange != 2) {
+	  if (gameMode != 1 && gameMode != 2) {
 		return keys;
 	  }
 	  source = filteredMenuKeys;
@@ -3525,7 +3525,7 @@ public final class GameScreen {
 	  boolean[] flags;
 	  int index;
 	  boolean value;
-	  if (menuVisible && dialogVisible) {
+	  if (unlockEnabled && allUnlocked) {
 		flags = itemEnabled;
 		index = i;
 		value = true;
@@ -3549,11 +3549,11 @@ public final class GameScreen {
 	}
   }
 
-  private static boolean handleMenuCommand(int command, int arg, Object data) {
+  private static boolean handleMenuEvent(int command, int arg, Object data) {
 	boolean handled = false;
 	switch (command) {
 	  case -2000000009:
-		updateState();
+		updateMenu();
 		break;
 	  case -2000000007:
 		actionStack.removeAllElements();
@@ -3589,12 +3589,12 @@ public final class GameScreen {
 		  items.addElement(getString(570360280));
 		  items.addElement(getString(570360282));
 		  items.addElement(getString(570360227));
-		  if (!confirmPending) {
+		  if (!soundUnavailable) {
 			items.addElement(getString(570360229));
 		  }
 		  items.addElement(getString(570360228));
 		  items.addElement(getString(570360230));
-		  if (menuVisible) {
+		  if (unlockEnabled) {
 			items.addElement("UNLOCK");
 		  }
 		  items.addElement(getString(570360214));
@@ -3658,16 +3658,16 @@ public final class GameScreen {
 		  urlPrefix = getString(570360233);
 		  aboutText = new StringBuffer().append("Asteroids".toUpperCase()).append("\n\nV ").append(versionNumber)
 			  .append("\n").append("Example Games".toUpperCase()).append("\n\n").append(urlPrefix).toString();
-		  if (!confirmPending) {
+		  if (!soundUnavailable) {
 			items.removeAllElements();
 			items.addElement(getString(570360219));
 			items.addElement(getString(570360221));
-			levelNames = new String[items.size()][2];
-			textTable = new String[items.size()][1];
-			for (int i = 0; i < levelNames.length; i++) {
-			  levelNames[i][0] = (String) items.elementAt(i);
-			  levelNames[i][1] = getString(570360222);
-			  textTable[i][0] = (String) items.elementAt(i);
+			optionLists = new String[items.size()][2];
+			pauseOptionLists = new String[items.size()][1];
+			for (int i = 0; i < optionLists.length; i++) {
+			  optionLists[i][0] = (String) items.elementAt(i);
+			  optionLists[i][1] = getString(570360222);
+			  pauseOptionLists[i][0] = (String) items.elementAt(i);
 			}
 		  }
 		  updateUnlocks();
@@ -3712,9 +3712,9 @@ public final class GameScreen {
   private static void setScreen(int screen) {
 	int selection = 0;
 	int softKeys = 0;
-	needsRedraw2 = true;
+	screenNeedsRedraw = true;
 	blinkOn = false;
-	frameCounter = -1;
+	dialogResult = -1;
 	if (screen == -1 || screen == 0) {
 	  clearStacks();
 	}
@@ -3751,7 +3751,7 @@ public final class GameScreen {
 			title = buffer.append(getString(textId)).append(" ").append(getString(570360243)).toString();
 		  }
 		  String subtitle = new StringBuffer().append("").append(optionNames[inputMode % 3]).append("").toString();
-		  openOptions(null, getScoreRow(inputMode), title, subtitle);
+		  openScoreTable(null, getScoreRow(inputMode), title, subtitle);
 		  if (!soundEnabled) {
 			softKeys = 1;
 			clearStacks();
@@ -3759,12 +3759,12 @@ public final class GameScreen {
 		  break;
 		}
 	  case 5:
-		gotoScreen(1, getString(570360229), null);
+		showChoiceScreen(1, getString(570360229), null);
 		keys = 4;
 		softKeys = keys;
 		break;
 	  case 6:
-		gotoScreen(0, getString(570360228), null);
+		showChoiceScreen(0, getString(570360228), null);
 		keys = 1;
 		softKeys = keys;
 		break;
@@ -3783,7 +3783,7 @@ public final class GameScreen {
 			}
 			pendingKey = null;
 			blinkOn = true;
-			frameCount = 0;
+			blinkElapsed = 0;
 			selection = index;
 			break;
 		  }
@@ -3840,31 +3840,31 @@ public final class GameScreen {
 		break;
 	}
 	selectItem(selection);
-	pendingAction = screen;
-	if (hasPendingAction()) {
+	moduleState = screen;
+	if (hasBackTarget()) {
 	  softKeys |= 2;
 	}
 	if (screen != 2000000001) {
 	  setSoftKeys(softKeys);
 	}
 	repaintNow();
-	focusIndex = 0;
+	pendingActions = 0;
   }
 
 
-	private static void updateState()
+	private static void updateMenu()
 	{
-		int i = pendingAction;
-		boolean flag = consumePending(0x200000);
+		int screen = moduleState;
+		boolean backPressed = consumePending(0x200000);
 		int selIdx = getSelectedIndex();
 		boolean scrollUp = consumePending(0x40);
 		boolean scrollDn = consumePending(0x20);
-		if (flag)
+		if (backPressed)
 		{
-			if (i == 5)
+			if (screen == 5)
 				saveData();
 			else
-			if (i == 22)
+			if (screen == 22)
 			{
 				setScreen(5);
 				return;
@@ -3873,7 +3873,7 @@ public final class GameScreen {
 			if (!actionStack.empty())
 				nextScreen = 8;
 			else
-			if (i == 0)
+			if (screen == 0)
 				nextScreen = -2000000000;
 			else
 				return;
@@ -3882,7 +3882,7 @@ public final class GameScreen {
 		}
 
 		int nextScreen;
-		switch (i)
+		switch (screen)
 		{
 			case 0:
 			case 1:
@@ -3894,53 +3894,53 @@ public final class GameScreen {
 			{
 				if (!consumePending(16) && !consumePending(0x400000))
 					return;
-				String s1 = saveDirty && i == 20 || i == 22 ? "" : getDefaultPath();
-				pushState(i, selIdx);
-				switch (i)
+				String selectedLabel = saveDirty && screen == 20 || screen == 22 ? "" : getSelectedItem();
+				pushState(screen, selIdx);
+				switch (screen)
 				{
 					case 0:
 						nextScreen = 0;
-						if (s1.equals(getString(570360226)))
+						if (selectedLabel.equals(getString(570360226)))
 						{
 							if (saveDirty)
 							{
 								nextScreen = 19;
 							} else
 							{
-								aimRange = beamLength;
-								speedCap = beamAngle;
-								hardValue = beamTarget;
+								gameMode = lastGameMode;
+								gameDifficulty = lastDifficulty;
+								gameVariant = lastVariant;
 								nextScreen = -1;
 							}
 						} else
-						if (s1.equals(getString(saveDirty ? 570360257 : 570360279)))
+						if (selectedLabel.equals(getString(saveDirty ? 570360257 : 570360279)))
 						{
-							aimRange = 0;
+							gameMode = 0;
 							nextScreen = 10;
 						} else
-						if (s1.equals(getString(570360280)))
+						if (selectedLabel.equals(getString(570360280)))
 						{
 							if (saveDirty)
 							{
 								nextScreen = 19;
 							} else
 							{
-								aimRange = 1;
+								gameMode = 1;
 								nextScreen = 10;
 							}
 						} else
-						if (s1.equals(getString(570360282)))
+						if (selectedLabel.equals(getString(570360282)))
 						{
 							if (saveDirty)
 							{
 								nextScreen = 19;
 							} else
 							{
-								aimRange = 2;
+								gameMode = 2;
 								nextScreen = 10;
 							}
 						} else
-						if (s1.equals(getString(570360227)))
+						if (selectedLabel.equals(getString(570360227)))
 						{
 							if (!saveDirty)
 							{
@@ -3952,35 +3952,35 @@ public final class GameScreen {
 								nextScreen = 19;
 							}
 						} else
-						if (s1.equals(getString(570360229)))
+						if (selectedLabel.equals(getString(570360229)))
 						{
 							nextScreen = 5;
-							debugEnabled = false;
+							optionsFromPause = false;
 						} else
-						if (menuVisible && s1.equals("UNLOCK"))
-							dialogVisible = !dialogVisible;
+						if (unlockEnabled && selectedLabel.equals("UNLOCK"))
+							allUnlocked = !allUnlocked;
 						else
-						if (s1.equals(getString(570360228)))
+						if (selectedLabel.equals(getString(570360228)))
 							nextScreen = 6;
 						else
-						if (s1.equals(getString(570360230)))
+						if (selectedLabel.equals(getString(570360230)))
 							nextScreen = 7;
 						else
-						if (s1.equals(resumeLabel))
+						if (selectedLabel.equals(resumeLabel))
 						{
 							if (replayLabel != null && retries == 2)
 							{
-								pendingAction = -2;
+								moduleState = -2;
 								return;
 							}
 							nextScreen = 12;
 						} else
-						if (s1.equals(extraLabel))
+						if (selectedLabel.equals(extraLabel))
 						{
 							runExtraAction();
 							nextScreen = 18;
 						} else
-						if (s1.equals(getString(570360214)))
+						if (selectedLabel.equals(getString(570360214)))
 							nextScreen = -2000000000;
 						if (nextScreen == 18)
 							return;
@@ -3995,19 +3995,19 @@ public final class GameScreen {
 						break;
 
 					case 9:
-						if (s1.equals(getString(570360266)))
-							hardValue = 0;
+						if (selectedLabel.equals(getString(570360266)))
+							gameVariant = 0;
 						else
-						if (s1.equals(getString(570360267)))
+						if (selectedLabel.equals(getString(570360267)))
 						{
-							hardValue = 1;
+							gameVariant = 1;
 							if (defaultText == null)
 								defaultText = getString(570360274) + getString(570360275);
 							commandText = defaultText;
 						} else
-						if (s1.equals(getString(570360269)))
+						if (selectedLabel.equals(getString(570360269)))
 						{
-							hardValue = 3;
+							gameVariant = 3;
 							commandText = getString(570360271);
 						}
 						if (!itemEnabled[selIdx])
@@ -4038,7 +4038,7 @@ public final class GameScreen {
 							nextScreen = 19;
 							break;
 						}
-						speedCap = selIdx;
+						gameDifficulty = selIdx;
 						nextScreen = 9;
 						break;
 
@@ -4048,7 +4048,7 @@ public final class GameScreen {
 
 					case 22:
 						clearHighScores();
-						beamTarget = beamAngle = beamLength = 0;
+						lastVariant = lastDifficulty = lastGameMode = 0;
 						saveData();
 						popAction();
 						popArg();
@@ -4073,8 +4073,8 @@ public final class GameScreen {
 					{
 						clearStacks();
 						pushState(0, 1);
-						aimRange = 0;
-						pushState(10, speedCap);
+						gameMode = 0;
+						pushState(10, gameDifficulty);
 						nextScreen1 = 9;
 					}
 					setScreen(nextScreen1);
@@ -4165,7 +4165,7 @@ public final class GameScreen {
 			argStack.pop();
 	}
 
-	private static boolean hasPendingAction()
+	private static boolean hasBackTarget()
 	{
 		return !actionStack.empty();
 	}
@@ -4174,21 +4174,21 @@ public final class GameScreen {
 	public static void startNewGame()
 	{
 		initGameObjects();
-		waveActive = false;
-		bonusReady = false;
+		waveCleared = false;
+		gameOverPending = false;
 		easyValue = 0;
 		loadLevel(easyValue, true);
 		return;
 	}
 
-	private static boolean handleEvent(int eventType, int arg, Object source)
+	private static boolean handleGameEvent(int eventType, int arg, Object source)
 	{
 		int nextState = 0;
 
 		switch(eventType)
 		{
 		case -2000000001:
-			if(pendingAction == 0)
+			if(moduleState == 0)
 				nextState = 3;
 			break;
 		case -2000000007:
@@ -4203,7 +4203,7 @@ public final class GameScreen {
 			Vector vector1;
 			(vector1 = new Vector()).addElement(getString(570360231));
 			vector1.addElement(getString(570360225));
-			if(!confirmPending)
+			if(!soundUnavailable)
 				vector1.addElement(getString(570360229));
 			vector1.addElement(getString(570360228));
 			vector1.addElement(getString(570360232));
@@ -4214,11 +4214,11 @@ public final class GameScreen {
 			break;
 
 		case -2000000009:
-			tick(arg);
+			tickGame(arg);
 			break;
 
 		case -2000000010:
-			paintScreen2((Graphics) source);
+			paintGame((Graphics) source);
 			break;
 
 		default:
@@ -4237,20 +4237,20 @@ public final class GameScreen {
 
 	private static void enterState(int state)
 	{
-		int i = 0;
-		needsRedraw2 = true;
+		int softKeys = 0;
+		screenNeedsRedraw = true;
 		blinkOn = false;
-		frameCounter = -1;
+		dialogResult = -1;
 		clearAllPending();
-		drawFlags = 0;
-		lastKey = defaultRenderer.lineHeight;
+		activeActions = 0;
+		softKeyBarHeight = defaultRenderer.lineHeight;
 		missCount = 0;
 		switch(state)
 		{
 		case 0:
-			if((pendingAction == 3 || pendingAction == 13 || pendingAction == 12) && (extraMode || hardValue != 0))
+			if((moduleState == 3 || moduleState == 13 || moduleState == 12) && (extraMode || gameVariant != 0))
 			{
-				switch(hardValue)
+				switch(gameVariant)
 				{
 				case 0:
 				case 3:
@@ -4269,72 +4269,72 @@ public final class GameScreen {
 					break;
 				}
 			}
-			drawFlags = 0;
-			focusIndex = 0;
-			running = false;
+			activeActions = 0;
+			pendingActions = 0;
+			screenActive = false;
 			returnState = 3;
-			i = 8;
+			softKeys = 8;
 			break;
 
 		case 1:
 			stopAudio();
 			returnState = 2000000000;
 			unloadLevel();
-			if(aimRange == 2)
+			if(gameMode == 2)
 				releaseBackground();
-			releaseImagesAndLoad();
-			String s2 = "";
+			loadImages();
+			String unlockText = "";
 			pendingKey = null;
 			if(highScoreEntered = isHighScore(finalScore))
 			{
 				insertHighScore(getFinalScore());
-				inputMode = aimRange * 3 + speedCap;
+				inputMode = gameMode * 3 + gameDifficulty;
 				saveData();
-				String[] aString = getUnlockKeys();
-				for(int i1 = 0; i1 < aString.length; i1++)
-					if(aString[i1].equals(getString(570360267)))
+				String[] unlockKeys = getUnlockKeys();
+				for(int i1 = 0; i1 < unlockKeys.length; i1++)
+					if(unlockKeys[i1].equals(getString(570360267)))
 					{
 						if(!itemEnabled[i1] && reachedScoreThreshold())
 						{
-							pendingKey = aString[i1];
-							s2 = s2 + checkedMark;
+							pendingKey = unlockKeys[i1];
+							unlockText = unlockText + checkedMark;
 						}
 					} else
-					if(aString[i1].equals(getString(570360269)) && !itemEnabled[i1] && hasPlayedOrDemo())
+					if(unlockKeys[i1].equals(getString(570360269)) && !itemEnabled[i1] && hasPlayedOrDemo())
 					{
-						pendingKey = aString[i1];
-						s2 = s2 + uncheckedMark;
+						pendingKey = unlockKeys[i1];
+						unlockText = unlockText + uncheckedMark;
 					}
 
 			}
-			String s3 = scoreLabel + " : " + finalScore;
-			String[] aString1 = {
+			String resultText = scoreLabel + " : " + finalScore;
+			String[] statLabels = {
 				getString(570360251), getString(570360252), getString(570360253)
 			};
 			for(int j1 = 0; j1 < digitWidths.length; j1++)
-				s3 = s3 + "\n" + aString1[j1] + ": " + digitWidths[j1];
+				resultText = resultText + "\n" + statLabels[j1] + ": " + digitWidths[j1];
 
-			openMessage(s3 + s2, titleLabel, null);
-			i = 1;
+			openMessage(resultText + unlockText, titleLabel, null);
+			softKeys = 1;
 			break;
 
 		case 3:
 			stopAudio();
 			returnState = 0;
-			i = 1;
+			softKeys = 1;
 			openList(helpItems, (BitmapFont[])null, getString(570360235), (String)null);
 			break;
 
 		case 4:
 			returnState = 3;
-			gotoScreen(0, getString(570360228), null);
-			i = 1;
+			showChoiceScreen(0, getString(570360228), null);
+			softKeys = 1;
 			break;
 
 		case 5:
 			returnState = 3;
-			gotoScreen(1, getString(570360229), null);
-			i = 4;
+			showChoiceScreen(1, getString(570360229), null);
+			softKeys = 4;
 			break;
 
 		case 6:
@@ -4342,9 +4342,9 @@ public final class GameScreen {
 			returnState = 3;
 			String s1 = getString(state == 8 ? 570360237 : 570360236);
 			openList(buttonLabels, (BitmapFont[])null, s1, (String)null);
-			frameCounter = 2;
+			dialogResult = 2;
 			selectItem(1);
-			i = 1;
+			softKeys = 1;
 			break;
 
 		case 11:
@@ -4358,19 +4358,19 @@ public final class GameScreen {
 		case 12:
 			returnState = 2000000000;
 			clearAllPending();
-			drawFlags = 0;
-			String msg = getString((aimRange == 2 ? soundResourceIds[hudX] : menuTextIds[hardValue]));
+			activeActions = 0;
+			String msg = getString((gameMode == 2 ? soundResourceIds[hudX] : menuTextIds[gameVariant]));
 			openMessage(msg, null, null);
-			i = 1;
+			softKeys = 1;
 			break;
 
 		case 13:
 			releaseImages();
-			beamLength = aimRange;
-			beamAngle = speedCap;
-			beamTarget = hardValue;
+			lastGameMode = gameMode;
+			lastDifficulty = gameDifficulty;
+			lastVariant = gameVariant;
 			splashActive = true;
-			running = true;
+			screenActive = true;
 			openProgress();
 			setPanel(screenWidth / 2, screenHeight / 2 + 0, screenWidth / 2, 6, 16);
 			splashPending = true;
@@ -4381,40 +4381,40 @@ public final class GameScreen {
 			break;
 		}
 		if(returnState != 2000000000 && state != 0)
-			i |= 2;
+			softKeys |= 2;
 		if(state != 2000000001)
-			setSoftKeys(i);
-		pendingAction = state;
+			setSoftKeys(softKeys);
+		moduleState = state;
 	}
 
-	private static void tick(int i)
+	private static void tickGame(int delta)
 	{
 
 		if(returnState != 2000000000 && consumePending(0x200000))
 		{
-			if(pendingAction == 9 || pendingAction == 5)
+			if(moduleState == 9 || moduleState == 5)
 				saveData();
 			enterState(returnState);
 			return;
 		}
 
 		int nextState;
-		switch(pendingAction)
+		switch(moduleState)
 		{
 		case 0:
-			int i4 = i;
-			if(i4 > 300)
-				i4 = 300;
-			if(lastKey > 0)
+			int frameDelta = delta;
+			if(frameDelta > 300)
+				frameDelta = 300;
+			if(softKeyBarHeight > 0)
 			{
-				missCount += i4;
+				missCount += frameDelta;
 				if(missCount > 200)
 				{
 					missCount -= 200;
-					lastKey--;
+					softKeyBarHeight--;
 				}
 			}
-			if(aimRange == 2 || aimRange == 1)
+			if(gameMode == 2 || gameMode == 1)
 				if(thrustOn && consumePending(0x80000))
 				{
 					stopAudio();
@@ -4424,16 +4424,16 @@ public final class GameScreen {
 				{
 					clearPending(0x80000);
 				}
-			readInputAndStep(i4);
+			readInputAndStep(frameDelta);
 
-			if(isHighScoreAfterStep(i4))
+			if(isHighScoreAfterStep(frameDelta))
 			{
 				finalScore = getScore();
 				digitWidths[2] = easyValue + 1;
 				nextState = 1;
 				break;
 			}
-			if(tickSafeTimer(i4))
+			if(tickSafeTimer(frameDelta))
 			{
 				easyValue++;
 				if(saveDirty && levelLimit != 0 && easyValue + 1 > levelLimit)
@@ -4443,13 +4443,13 @@ public final class GameScreen {
 			return;
 
 		case 1:
-			boolean flag3 = consumePending(16);
-			if(!consumePending(0x400000) && !flag3)
+			boolean firePressed = consumePending(16);
+			if(!consumePending(0x400000) && !firePressed)
 				return;
 			if(saveDirty)
 			{
 				gameFinished = true;
-				releaseImagesAndLoad();
+				loadImages();
 				nextState = -2000000003;
 			} else
 			{
@@ -4463,27 +4463,27 @@ public final class GameScreen {
 			if(!consumePending(0x400000) && !okPressed)
 				return;
 			boolean mainExit = false;
-			String s1 = getDefaultPath();
+			String selectedLabel = getSelectedItem();
 			int menuState = 0;
-			if(s1.equals(getString(570360231)))
+			if(selectedLabel.equals(getString(570360231)))
 				menuState = 0;
 			else
-			if(s1.equals(getString(570360225)))
+			if(selectedLabel.equals(getString(570360225)))
 			{
 				if(saveDirty)
 					mainExit = true;
 				else
 					menuState = 8;
 			} else
-			if(s1.equals(getString(570360228)))
+			if(selectedLabel.equals(getString(570360228)))
 				menuState = 4;
 			else
-			if(s1.equals(getString(570360229)))
+			if(selectedLabel.equals(getString(570360229)))
 			{
 				menuState = 5;
-				debugEnabled = true;
+				optionsFromPause = true;
 			} else
-			if(s1.equals(getString(570360232)))
+			if(selectedLabel.equals(getString(570360232)))
 				menuState = 6;
 			if(!mainExit)
 				enterState(menuState);
@@ -4500,27 +4500,27 @@ public final class GameScreen {
 
 		case 6:
 		case 8:
-			switch(frameCounter)
+			switch(dialogResult)
 			{
 			case -1:
 				nextState = returnState;
 				break;
 
 			case -2:
-				if(pendingAction == 8)
+				if(moduleState == 8)
 					nextState = 2000000001;
 				else
 				if(saveDirty)
 				{
 					gameFinished = true;
-					releaseImagesAndLoad();
+					loadImages();
 					nextState = -2000000003;
 				} else
 				{
 					unloadLevel();
-					if(aimRange == 2)
+					if(gameMode == 2)
 						releaseBackground();
-					releaseImagesAndLoad();
+					loadImages();
 					nextState = -2000000000;
 				}
 				break;
@@ -4538,7 +4538,7 @@ public final class GameScreen {
 			if(!consumePending(0x400000) && !consumePending(16))
 				return;
 			clearAllPending();
-			drawFlags = 0;
+			activeActions = 0;
 			nextState = 0;
 			break;
 
@@ -4553,7 +4553,7 @@ public final class GameScreen {
 				startThread(3, (Object[])null);
 				splashPending = false;
 			}
-			needsRedraw2 = true;
+			screenNeedsRedraw = true;
 			return;
 
 		case 2000000001:
@@ -4566,10 +4566,10 @@ public final class GameScreen {
 		enterState(nextState);
 	}
 
-	private static void paintScreen2(Graphics g)
+	private static void paintGame(Graphics g)
 	{
 
-		switch (pendingAction)
+		switch (moduleState)
 		{
 			case 0:
 				paintScene(g);
@@ -4581,7 +4581,7 @@ public final class GameScreen {
 		}
 	}
 
-	private static boolean handleSystemEvent(int id, int data, Object payload)
+	private static boolean handleStartupEvent(int id, int data, Object payload)
 	{
 		boolean consumed = false;
 
@@ -4597,7 +4597,7 @@ public final class GameScreen {
 
 			case -2000000007:
 				highlightMode = 0;
-				enterMenuState(2000000001);
+				setStartupState(2000000001);
 				break;
 
 			case -2000000008:
@@ -4632,27 +4632,27 @@ public final class GameScreen {
 		return consumed;
 	}
 
-	private static void enterMenuState(int state)
+	private static void setStartupState(int state)
 	{
-		needsRedraw2 = true;
+		screenNeedsRedraw = true;
 		blinkOn = false;
-		frameCounter = -1;
-		int i = 0;
+		dialogResult = -1;
+		int softKeys = 0;
 		switch (state)
 		{
 			case 0:
 				openList(languageNames, (BitmapFont[]) null, (String) null, (String) null);
 				setPanel(screenWidth / 2, screenHeight / 2, 0, 0, 240);
-				i = 1;
+				softKeys = 1;
 				break;
 
 			case 3:
-				gotoScreen(2, helpText, null);
-				i = 1;
+				showChoiceScreen(2, helpText, null);
+				softKeys = 1;
 				break;
 
 			case 4:
-				running = false;
+				screenActive = false;
 				int bh = backgroundLayer.height;
 				frameLayers = new BitmapFont[3];
 				frameLayers[0] = new BitmapFont(backgroundLayer, 0, 0, 36, bh);
@@ -4680,7 +4680,7 @@ public final class GameScreen {
 
 			case 7:
 				stopAudio();
-				releaseImagesAndLoad();
+				loadImages();
 				break;
 
 			case 8:
@@ -4698,9 +4698,9 @@ public final class GameScreen {
 		}
 
 		if (state != 2000000001)
-			setSoftKeys(i);
+			setSoftKeys(softKeys);
 
-		pendingAction = state;
+		moduleState = state;
 		clearAllPending();
 	}
 
@@ -4708,11 +4708,11 @@ public final class GameScreen {
 	private static void updateStartup(int delta) {
 		boolean skipPressed = isPending(16);
 		int language = getSelectedIndex();
-		int result = lastTicks;
+		int result = screenKind;
 		drawX = menuX;
 		drawY = menuY;
 		int next;
-		switch (pendingAction) {
+		switch (moduleState) {
 		case 0: {
 			boolean selectPressed = consumePending(4194304);
 			boolean firePressed = consumePending(16);
@@ -4728,7 +4728,7 @@ public final class GameScreen {
 			next = 2;
 			break;
 		case 2:
-			if (!confirmPending) {
+			if (!soundUnavailable) {
 				next = 3;
 				break;
 			}
@@ -4737,7 +4737,7 @@ public final class GameScreen {
 			break;
 		case 3: {
 			int answer;
-			if ((answer = frameCounter) < 0) {
+			if ((answer = dialogResult) < 0) {
 				setSoundEnabled(answer == -2);
 				if (firstRun) {
 					setAltKeyMode(false);
@@ -4796,11 +4796,11 @@ public final class GameScreen {
 			}
 			releaseLoaded();
 			playSound(721748478, 1);
-			enterMenuState(8);
+			setStartupState(8);
 			lastFrameTime = System.currentTimeMillis();
 			return;
 		case 8:
-			running = false;
+			screenActive = false;
 			if (!skipPressed && !tickTimer(1, delta)) {
 				elapsed += delta;
 				return;
@@ -4828,17 +4828,17 @@ public final class GameScreen {
 		default:
 			return;
 		}
-		enterMenuState(next);
+		setStartupState(next);
 	}
 
 	private static void paintStartup(Graphics g) {
-		switch (pendingAction) {
+		switch (moduleState) {
 		case 0:
 			return;
 		case 4:
 		case 5:
 		case 6:
-			acceptInput = true;
+			fullRepaint = true;
 			if (activeFrame != null) {
 				activeFrame.draw(g, drawX, drawY, 20);
 				g.setClip(0, 0, screenWidth, screenHeight);
@@ -4846,11 +4846,11 @@ public final class GameScreen {
 			}
 			break;
 		case 7:
-			acceptInput = true;
+			fullRepaint = true;
 			backgroundLayer.draw(g, menuX, menuY, 0);
 			return;
 		case 8: {
-			acceptInput = true;
+			fullRepaint = true;
 			g.setColor(0);
 			backgroundLayer.draw(g, menuX, menuY, 0);
 			// blinds that close over the splash image as time passes
@@ -4916,9 +4916,9 @@ public final class GameScreen {
 	}
 
 	private static void showScriptStep(int state) {
-		needsRedraw2 = true;
+		screenNeedsRedraw = true;
 		blinkOn = false;
-		frameCounter = -1;
+		dialogResult = -1;
 		int softkeys = 2;
 		if (baseAngles[stackPos] != -1) {
 			softkeys = 3;
@@ -4932,9 +4932,9 @@ public final class GameScreen {
 			break;
 		case 2:
 			try {
-				gotoScreen(2, (String) cacheHolders[3], null);
+				showChoiceScreen(2, (String) cacheHolders[3], null);
 			} catch (Exception e) {
-				gotoScreen(2, getString(570360224), null);
+				showChoiceScreen(2, getString(570360224), null);
 			}
 			break;
 		case 3:
@@ -4951,13 +4951,13 @@ public final class GameScreen {
 		if (state != 2000000001) {
 			setSoftKeys(softkeys);
 		}
-		pendingAction = state;
+		moduleState = state;
 	}
 
 	private static void advanceScript() {
 		advance: {
 			int state;
-			switch (pendingAction) {
+			switch (moduleState) {
 			case 0:
 			case 1:
 			case 4:
@@ -4967,7 +4967,7 @@ public final class GameScreen {
 				state = baseAngles[stackPos++];
 				break;
 			case 2:
-				switch (frameCounter) {
+				switch (dialogResult) {
 				case -2:
 					state = -2000000000;
 					break;
@@ -4993,7 +4993,7 @@ public final class GameScreen {
 			showScriptStep(state);
 		}
 		if (consumePending(2097152)) {
-			showScriptStep(pendingAction == 4 ? -2000000001 : -1);
+			showScriptStep(moduleState == 4 ? -2000000001 : -1);
 		}
 	}
 
@@ -5480,13 +5480,13 @@ public final class GameScreen {
 			return;
 		}
 		explosionActive[index] = true;
-		explosionTypes[index] = (byte) (menuVisible && dialogVisible ? waveStep : randomInt(7));
+		explosionTypes[index] = (byte) (unlockEnabled && allUnlocked ? forcedPickupType : randomInt(7));
 		explosionTimers[index] = object[5];
 		explosionFrames[index] = object[6];
 
 		explosionPositions[index][0] = object[0];
 		explosionPositions[index][1] = object[1];
-		explosions[index].setAnimation(beamFrames[soundIds[explosionTypes[index]]],
+		explosions[index].setAnimation(powerUpSheets[soundIds[explosionTypes[index]]],
 				1, true, 0);
 		explosionCount = nextExplosion << 10;
 	}
@@ -5502,8 +5502,8 @@ public final class GameScreen {
 			explosionActive[idx] = false;
 		}
 
-		nextExplosion = beamFrames[soundIds[0]].widths[0][0];
-		hudY = beamFrames[11].widths[0][0] << 10;
+		nextExplosion = powerUpSheets[soundIds[0]].widths[0][0];
+		hudY = powerUpSheets[11].widths[0][0] << 10;
 	}
 
 	private static void updateSlot(int idx, int elapsedTime) {
@@ -5513,7 +5513,7 @@ public final class GameScreen {
 
 		explosions[idx].update(elapsedTime);
 		moveSlot(idx, elapsedTime);
-		if (explosionPositions[idx][0] > waveIndex || explosionPositions[idx][0] < 0) {
+		if (explosionPositions[idx][0] > maxX || explosionPositions[idx][0] < 0) {
 			explosionActive[idx] = false;
 			return;
 		}
@@ -5574,7 +5574,7 @@ public final class GameScreen {
 
 	private static void tickPhase() {
 		++messageX;
-		int limit = aimRange == 2 ? 3 : 1;
+		int limit = gameMode == 2 ? 3 : 1;
 		if (messageX > limit) {
 			messageX = limit;
 		} else {
@@ -5592,7 +5592,7 @@ public final class GameScreen {
 		thrustOn = false;
 		messageX = 0;
 		messageY = 5001;
-		timerX = aimRange == 2 ? 1 : 3;
+		timerX = gameMode == 2 ? 1 : 3;
 		messageTimer = 5001;
 		scoreMultiplier = 1;
 		if (cursor != null) {
@@ -5607,7 +5607,7 @@ public final class GameScreen {
 	}
 
 	private static void updateAll(int elapsedTime) {
-		if ((aimRange == 2 || aimRange == 1) && messageY < 5000) {
+		if ((gameMode == 2 || gameMode == 1) && messageY < 5000) {
 			messageY += elapsedTime;
 		}
 
@@ -5615,11 +5615,11 @@ public final class GameScreen {
 			messageTimer += elapsedTime;
 		}
 
-		if (aimRange == 1) {
+		if (gameMode == 1) {
 			cursor.update(elapsedTime);
 		}
 
-		if (aimRange == 2 && difficulty != 7) {
+		if (gameMode == 2 && weaponType != 7) {
 			titleActor.update(elapsedTime);
 		}
 	}
@@ -5636,9 +5636,9 @@ public final class GameScreen {
 		for (int i = 0; i < flameColors.length; ++i) {
 			g1.setColor(flameColors[i]);
 			int tierWidth = fullWidth / flameColors.length;
-			if (bonusPercent < (i + 1) * healthTier) {
+			if (shipHealth < (i + 1) * healthTier) {
 				// the last, partly filled segment
-				tierWidth = (tierWidth * (bonusPercent - i * healthTier) / healthTier);
+				tierWidth = (tierWidth * (shipHealth - i * healthTier) / healthTier);
 				g1.fillRect(healthWidth, healthY, tierWidth, healthHeight);
 				break;
 			}
@@ -5656,22 +5656,22 @@ public final class GameScreen {
 
 		GameScreen hud = hudRenderer;
 
-		if (bonusReady) {
+		if (gameOverPending) {
 			defaultRenderer.drawString(g1, okLabel, screenWidth >> 1, screenHeight >> 1, 0, 0, screenWidth, screenHeight, 17);
 		}
 		hud.drawString(g1, String.valueOf(easyValue + 1), screenWidth >> 1, 3, 0, 0, screenWidth, screenHeight, 17);
 
-		if (aimRange == 2) {
+		if (gameMode == 2) {
 			int radarY = (nextExplosion >> 1) + 2;
 			titleActor.draw(g1, 2 + (nextExplosion >> 1), radarY);
-			hud.drawString(g1, String.valueOf(statCounters[difficulty] + 1), 2 + nextExplosion + 2, radarY - (hud.lineHeight >> 1), 0, 0, screenWidth, screenHeight);
+			hud.drawString(g1, String.valueOf(weaponLevels[weaponType] + 1), 2 + nextExplosion + 2, radarY - (hud.lineHeight >> 1), 0, 0, screenWidth, screenHeight);
 			drawHealthBar(g1);
-		} else if (aimRange == 1) {
+		} else if (gameMode == 1) {
 			if (cursor.animState != null && cursor.animState[0][0] != 0) {
 				cursor.draw(g1, cursorFrame, cursorTimer);
 			}
 
-			if (hardValue == 1) {
+			if (gameVariant == 1) {
 				drawHealthBar(g1);
 			}
 		}
@@ -5679,7 +5679,7 @@ public final class GameScreen {
 		String scoreStr = String.valueOf(levelY);
 		int scoreW = hud.stringWidth(scoreStr);
 		hud.drawString(g1, scoreStr, screenWidth - scoreW - 2, 3, 0, 0, screenWidth, screenHeight);
-		if (aimRange != 2) {
+		if (gameMode != 2) {
 			String pxPerMs = String.valueOf(Math.max(0, timerX - 1));
 			int lifeW = hud.charWidth('9') * pxPerMs.length();
 			int lifeH = hud.lineHeight;
@@ -5693,7 +5693,7 @@ public final class GameScreen {
 			hud.drawString(g1, pxPerMs, lifeX, lifeY, 0, 0, screenWidth, screenHeight);
 		}
 
-		if ((aimRange == 2 || aimRange == 1) && messageY < 5000) {
+		if ((gameMode == 2 || gameMode == 1) && messageY < 5000) {
 			thrustOn = true;
 			int msgLines = wrappedLines[1].length;
 			int msgH = msgLines * altTextRenderer.lineHeight;
@@ -5728,7 +5728,7 @@ public final class GameScreen {
 		int newK = levelY / 10000;
 
 		// an extra life for every 10000 points
-		if (aimRange != 2 && newK > oldK) {
+		if (gameMode != 2 && newK > oldK) {
 			timerX++;
 			messageTimer = 0;
 		}
@@ -5745,14 +5745,14 @@ public final class GameScreen {
 				thrusters[i] = createActor();
 			}
 
-			thrusters[i].setAnimation(beamFrames[0], 1, true, 0);
+			thrusters[i].setAnimation(powerUpSheets[0], 1, true, 0);
 			starActive[i] = false;
 		}
 
-		starCount = beamFrames[0].widths[0][0] * 1 << 10;
-		starFrame = powerUpType * 4 >> 5;
+		starCount = powerUpSheets[0].widths[0][0] * 1 << 10;
+		starFrame = shipQuarterWidth * 4 >> 5;
 		starFrame *= starFrame;
-		starSpeed = powerUpType * 2 >> 5;
+		starSpeed = shipQuarterWidth * 2 >> 5;
 		starSpeed *= starSpeed;
 	}
 
@@ -5804,13 +5804,13 @@ public final class GameScreen {
 	private static void updateAsteroid(int idx, int elapsedTime) {
 		if (starActive[idx]) {
 			int distSq;
-			if ((distSq = distanceSquared(starPositions[idx], shipTarget)) < starFrame) {
+			if ((distSq = distanceSquared(starPositions[idx], shipLocation)) < starFrame) {
 				if (distSq < starSpeed) {
-					bonusPercent += 2;
-					bonusPercent = Math.min(bonusPercent, 100);
+					shipHealth += 2;
+					shipHealth = Math.min(shipHealth, 100);
 					starActive[idx] = false;
 				} else {
-					subtract(starVelocities[idx], shipTarget, starPositions[idx]);
+					subtract(starVelocities[idx], shipLocation, starPositions[idx]);
 					// flip the y axis
 					starVelocities[idx][1] = -starVelocities[idx][1];
 					int angle = angleOf(starVelocities[idx]);
@@ -5920,12 +5920,12 @@ public final class GameScreen {
 	}
 
 	private static boolean isHighScore(int score) {
-		int m = aimRange * 3 + speedCap;
+		int m = gameMode * 3 + gameDifficulty;
 		return score > keyMap[m][4];
 	}
 
 	private static void insertHighScore(int score) {
-		int m = aimRange * 3 + speedCap;
+		int m = gameMode * 3 + gameDifficulty;
 		int rank = findScoreRank(score);
 		int j = 4;
 		do {
@@ -5940,7 +5940,7 @@ public final class GameScreen {
 	}
 
 	private static int findScoreRank(int score) {
-		int m = aimRange * 3 + speedCap;
+		int m = gameMode * 3 + gameDifficulty;
 
 		for (int rank = 4; rank > 0; --rank) {
 			if (score > keyMap[m][rank] && score <= keyMap[m][rank - 1]) {
@@ -6210,7 +6210,7 @@ public final class GameScreen {
 	private static void handleDialogResult(int result) {
 		int nextScreen = -1;
 		int screen;
-		outer: switch (selectedLanguage) {
+		outer: switch (currentModule) {
 			case -2:
 				screen = 0;
 				nextScreen = screen;
@@ -6222,7 +6222,7 @@ public final class GameScreen {
 			case 1:
 				if (result == -1) {
 					clearAllPending();
-					drawFlags = 0;
+					activeActions = 0;
 					stopAudio();
 					playSound(721748476, 1);
 					screen = 2;
@@ -6262,7 +6262,7 @@ public final class GameScreen {
 			case 3:
 				if (result == -1) {
 					exitUrl = null;
-					needsRedraw = false;
+					messageVisible = false;
 					if (drawPending) {
 						gameFinished = true;
 					}
@@ -6270,7 +6270,7 @@ public final class GameScreen {
 					nextScreen = screen;
 					break;
 				}
-				needsRedraw = true;
+				messageVisible = true;
 				screen = -3;
 				nextScreen = screen;
 				break;
@@ -6286,16 +6286,16 @@ public final class GameScreen {
 			} else {
 				visible = true;
 			}
-			needsRedraw = visible;
+			messageVisible = visible;
 			finishThread();
 			return;
 		}
 		if (nextScreen != -1) {
 			dispatchEvent(-2000000008, 0, null);
 			System.gc();
-			selectedLanguage = nextScreen;
+			currentModule = nextScreen;
 			clearAllPending();
-			drawFlags = 0;
+			activeActions = 0;
 			loadScreen(false);
 		}
 	}
@@ -6315,7 +6315,7 @@ public final class GameScreen {
 			index = 1;
 			value = -1;
 		} else {
-			if (pendingAction == -2) {
+			if (moduleState == -2) {
 				target = layout;
 				index = 0;
 			} else {
@@ -6352,7 +6352,7 @@ public final class GameScreen {
 			args[1] = replaceString(lookupText(key), "%U", text == null ? "" : text);
 		} else if (rawText != null) {
 			args[2] = rawText;
-		} else if (pendingAction != -2) {
+		} else if (moduleState != -2) {
 			layout = commandCodes;
 		}
 		setScript(layout, args);
@@ -6373,25 +6373,25 @@ public final class GameScreen {
 	}
 
 	private static void finishThread() {
-		sizeChanged = true;
+		quitRequested = true;
 		gameThread = null;
 		if (exitUrl != null) {
-			needsRedraw = true;
+			messageVisible = true;
 		}
 	}
 
 	private static void finishWithDefaultMessage() {
-		sizeChanged = true;
+		quitRequested = true;
 		gameThread = null;
 		exitUrl = defaultScreen;
-		needsRedraw = true;
+		messageVisible = true;
 	}
 
 	public static boolean handleSoftKey(int key) {
 		Object selected = null;
 		Command command;
-		if (key != softKeyLeftPriority && key != -softKeyLeftPriority) {
-			if (key != softKeyRightPriority && key != -softKeyRightPriority) {
+		if (key != leftSoftKey && key != -leftSoftKey) {
+			if (key != rightSoftKey && key != -rightSoftKey) {
 				return false;
 			}
 			command = MainCanvas.swapSoftKeys ? leftCommand : cancelCommand;
@@ -6405,27 +6405,27 @@ public final class GameScreen {
 	}
 
 	public static void paint(Graphics graphics) {
-		if (!inputLocked) {
+		if (!needsPaint) {
 			return;
 		}
 		try {
 			Graphics target = backBuffer != null ? backBuffer.getGraphics() : graphics;
-			if (!pauseRequested && !holdInput) {
-				if (acceptInput) {
+			if (!pauseRequested && !paintSuspended) {
+				if (fullRepaint) {
 					target.setClip(0, 0, screenWidth, screenHeight);
 					paintBackground(target, false);
-					acceptInput = false;
+					fullRepaint = false;
 				}
 				dispatchEvent(-2000000010, 0, target);
-				if (lastKey > 0) {
+				if (softKeyBarHeight > 0) {
 					target.setClip(0, 0, screenWidth, screenHeight);
-					drawSoftKeys(target, defaultRenderer.lineHeight - lastKey);
+					drawSoftKeys(target, defaultRenderer.lineHeight - softKeyBarHeight);
 				}
 			}
 			if (backBuffer != null) {
 				graphics.drawImage(backBuffer, 0, 0, 0);
 			}
-			inputLocked = false;
+			needsPaint = false;
 			return;
 		} catch (Exception ex) {
 			Throwable cause = ex;
@@ -6438,13 +6438,13 @@ public final class GameScreen {
 	}
 
 	private static void repaintNow() {
-		inputLocked = true;
+		needsPaint = true;
 		((Canvas) canvas).repaint();
 		((Canvas) canvas).serviceRepaints();
 	}
 
 	private static void setPaintSuspended(boolean suspended) {
-		holdInput = suspended;
+		paintSuspended = suspended;
 	}
 
 	public static void pause() {
@@ -6454,13 +6454,13 @@ public final class GameScreen {
 			clearAllActive();
 			stopAudio();
 			gameThread = null;
-			needsRedraw2 = true;
+			screenNeedsRedraw = true;
 			pauseRequested = true;
 		}
 	}
 
 	public static void resume() {
-		needsRedraw2 = true;
+		screenNeedsRedraw = true;
 		if (pauseRequested) {
 			pauseRequested = false;
 			resumeAudio();
@@ -6470,14 +6470,14 @@ public final class GameScreen {
 	}
 
 	private static boolean isActive(int mask) {
-		if ((drawFlags & mask) == mask) {
+		if ((activeActions & mask) == mask) {
 			return true;
 		}
 		return false;
 	}
 
 	private static boolean isPending(int mask) {
-		if ((focusIndex & mask) == mask) {
+		if ((pendingActions & mask) == mask) {
 			return true;
 		}
 		return false;
@@ -6485,34 +6485,34 @@ public final class GameScreen {
 
 	private static boolean consumePending(int mask) {
 		boolean wasPending = isPending(mask);
-		focusIndex &= ~mask;
+		pendingActions &= ~mask;
 		return wasPending;
 	}
 
 	private static void clearPending(int mask) {
-		focusIndex &= ~mask;
+		pendingActions &= ~mask;
 	}
 
 	public static void addPending(int mask) {
-		focusIndex |= mask;
+		pendingActions |= mask;
 	}
 
 	private static void clearAllPending() {
-		focusIndex = 0;
+		pendingActions = 0;
 	}
 
 	public static void setActive(int actions) {
 		if (actions != 4194304 && actions != 2097152) {
-			drawFlags |= actions;
+			activeActions |= actions;
 		}
 	}
 
 	public static void clearActive(int mask) {
-		drawFlags &= ~mask;
+		activeActions &= ~mask;
 	}
 
 	private static void clearAllActive() {
-		drawFlags = 0;
+		activeActions = 0;
 	}
 
 	// Maps a soft-key command to its pending action by the command's priority.
@@ -6561,10 +6561,10 @@ public final class GameScreen {
 				left = okChars;
 				break;
 			case 4:
-				left = titleChars;
+				left = changeLabel;
 				break;
 			case 64:
-				left = selectChars;
+				left = buyLabel;
 				break;
 			default:
 				left = spaceChars;
@@ -6574,23 +6574,23 @@ public final class GameScreen {
 		char[] right;
 		switch (flags & 0x3a) {
 			case 2:
-				right = messageChars;
+				right = backLabel;
 				break;
 			case 8:
-				right = leftSoftChars;
+				right = menuLabel;
 				break;
 			case 16:
-				right = rightSoftChars;
+				right = exitLabel;
 				break;
 			case 32:
-				right = backChars;
+				right = laterLabel;
 				break;
 			default:
 				right = spaceChars;
 				break;
 		}
 		rightLabel = right;
-		lastKey = defaultRenderer.lineHeight;
+		softKeyBarHeight = defaultRenderer.lineHeight;
 	}
 
 	public static void dispatchInput(int first, int second) {
@@ -6598,7 +6598,7 @@ public final class GameScreen {
 	}
 
 	private static Thread startThread(int mode, Object[] args) {
-		resumeTime = mode;
+		threadMode = mode;
 		Thread thread;
 		(thread = new Thread(midlet)).start();
 		return thread;
@@ -6655,13 +6655,13 @@ public final class GameScreen {
 		int axisX1;
 		int edgeX1;
 		if (start1[0] < end1[0]) {
-			hitBoxes[0][0] = start1[0] - radius1;
-			boxX1 = altBoxes[0];
+			boxMin[0][0] = start1[0] - radius1;
+			boxX1 = boxMax[0];
 			axisX1 = 0;
 			edgeX1 = end1[0] + radius1;
 		} else {
-			altBoxes[0][0] = start1[0] + radius1;
-			boxX1 = hitBoxes[0];
+			boxMax[0][0] = start1[0] + radius1;
+			boxX1 = boxMin[0];
 			axisX1 = 0;
 			edgeX1 = end1[0] - radius1;
 		}
@@ -6670,13 +6670,13 @@ public final class GameScreen {
 		int axisY1;
 		int edgeY1;
 		if (start1[1] < end1[1]) {
-			hitBoxes[0][1] = start1[1] - radius1;
-			boxY1 = altBoxes[0];
+			boxMin[0][1] = start1[1] - radius1;
+			boxY1 = boxMax[0];
 			axisY1 = 1;
 			edgeY1 = end1[1] + radius1;
 		} else {
-			altBoxes[0][1] = start1[1] + radius1;
-			boxY1 = hitBoxes[0];
+			boxMax[0][1] = start1[1] + radius1;
+			boxY1 = boxMin[0];
 			axisY1 = 1;
 			edgeY1 = end1[1] - radius1;
 		}
@@ -6685,13 +6685,13 @@ public final class GameScreen {
 		int axisX2;
 		int edgeX2;
 		if (start2[0] < end2[0]) {
-			hitBoxes[1][0] = start2[0] - radius2;
-			boxX2 = altBoxes[1];
+			boxMin[1][0] = start2[0] - radius2;
+			boxX2 = boxMax[1];
 			axisX2 = 0;
 			edgeX2 = end2[0] + radius2;
 		} else {
-			altBoxes[1][0] = start2[0] + radius2;
-			boxX2 = hitBoxes[1];
+			boxMax[1][0] = start2[0] + radius2;
+			boxX2 = boxMin[1];
 			axisX2 = 0;
 			edgeX2 = end2[0] - radius2;
 		}
@@ -6700,18 +6700,18 @@ public final class GameScreen {
 		int axisY2;
 		int edgeY2;
 		if (start2[1] < end2[1]) {
-			hitBoxes[1][1] = start2[1] - radius2;
-			boxY2 = altBoxes[1];
+			boxMin[1][1] = start2[1] - radius2;
+			boxY2 = boxMax[1];
 			axisY2 = 1;
 			edgeY2 = end2[1] + radius2;
 		} else {
-			altBoxes[1][1] = start2[1] + radius2;
-			boxY2 = hitBoxes[1];
+			boxMax[1][1] = start2[1] + radius2;
+			boxY2 = boxMin[1];
 			axisY2 = 1;
 			edgeY2 = end2[1] - radius2;
 		}
 		boxY2[axisY2] = edgeY2;
-		if (!boxesOverlap(hitBoxes[0], altBoxes[0], hitBoxes[1], altBoxes[1])) {
+		if (!boxesOverlap(boxMin[0], boxMax[0], boxMin[1], boxMax[1])) {
 			return false;
 		}
 		int reach;
@@ -6719,21 +6719,21 @@ public final class GameScreen {
 		int stepScale = steps << 10;
 		int endDist;
 		if ((endDist = distanceSquared(end1, end2)) > 0 && endDist <= reachSq) {
-			bounceCount = steps;
+			hitTime = steps;
 			return true;
 		}
 		if (steps < 1) {
 			return false;
 		}
-		int[][] velocity = hitBoxes;
-		subtract(startPos, end1, start1);
-		velocity[0][0] = (startPos[0] << 10) / stepScale;
-		velocity[0][1] = (startPos[1] << 10) / stepScale;
-		subtract(startPos, end2, start2);
-		velocity[1][0] = (startPos[0] << 10) / stepScale;
-		velocity[1][1] = (startPos[1] << 10) / stepScale;
-		int[] relVelocity = altBoxes[0];
-		int[] relPosition = altBoxes[1];
+		int[][] velocity = boxMin;
+		subtract(sweepDelta, end1, start1);
+		velocity[0][0] = (sweepDelta[0] << 10) / stepScale;
+		velocity[0][1] = (sweepDelta[1] << 10) / stepScale;
+		subtract(sweepDelta, end2, start2);
+		velocity[1][0] = (sweepDelta[0] << 10) / stepScale;
+		velocity[1][1] = (sweepDelta[1] << 10) / stepScale;
+		int[] relVelocity = boxMax[0];
+		int[] relPosition = boxMax[1];
 		subtract(relVelocity, velocity[0], velocity[1]);
 		subtract(relPosition, start1, start2);
 		int speedSq = distanceSquared(velocity[1], velocity[0]);
@@ -6742,7 +6742,7 @@ public final class GameScreen {
 		int closest;
 		int minDist;
 		if ((closest = speedSq < 1 ? 0 : -((dot << 10) / (speedSq << 1))) <= 0) {
-			bounceCount = 0;
+			hitTime = 0;
 			minDist = startDist;
 		} else {
 			int time;
@@ -6757,7 +6757,7 @@ public final class GameScreen {
 				minDist = distanceSquared(velocity[0], velocity[1]);
 				time = closest >> 10;
 			}
-			bounceCount = time;
+			hitTime = time;
 		}
 		if (minDist <= reachSq) {
 			return true;
@@ -6766,14 +6766,14 @@ public final class GameScreen {
 	}
 
 	private static void initTuning() {
-		spawnIndex = 9216;
-		spawnCount = 6144;
-		targetX = 4096;
-		targetY = 2560;
-		targetAngle = -2048;
-		turretAngle = 1536;
-		turretTimer = 5120;
-		beamTimer = 3072;
+		largeRockRadius = 9216;
+		mediumRockRadius = 6144;
+		smallRockRadius = 4096;
+		shipRadius = 2560;
+		hitOffsetLength = -2048;
+		shotRadius = 1536;
+		bigUfoRadius = 5120;
+		smallUfoRadius = 3072;
 	}
 
 	// Animation state: [0] holds 12 parameters, [1] the frame durations.
@@ -6903,40 +6903,40 @@ public final class GameScreen {
 	}
 
 	private static void initBonus() {
-		if (world == null) {
-			world = createActor();
+		if (bonusActor == null) {
+			bonusActor = createActor();
 		}
 		nextSpawnTicks = randomBetween(5000, 10000);
-		ammoLow = false;
-		ammoEmpty = false;
+		bonusActive = false;
+		bonusLeaving = false;
 	}
 
 	private static void spawnBonus() {
 		for (int k = 0; k < 30; k++) {
 			int[] rock;
-			(rock = spriteDefs[k])[11] = 0;
+			(rock = rockStates[k])[11] = 0;
 			rock[13] = 0;
 		}
 		tickPhase();
-		ammoLow = true;
-		ammoEmpty = false;
+		bonusActive = true;
+		bonusLeaving = false;
 		elapsedTicks = 0;
-		bonusTicks2 = 0;
-		bigOffset[0] = 22 + randomInt(screenWidth - 44) << 10;
-		bigOffset[1] = 22 + randomInt(screenHeight - 44) << 10;
-		world.setAnimation(spriteSheets[17], 1, true, 0);
+		captureTimer = 0;
+		bonusCenter[0] = 22 + randomInt(screenWidth - 44) << 10;
+		bonusCenter[1] = 22 + randomInt(screenHeight - 44) << 10;
+		bonusActor.setAnimation(spriteSheets[17], 1, true, 0);
 	}
 
 	private static void startBonusLeave() {
-		ammoEmpty = true;
-		world.setAnimation(spriteSheets[dropRates[hardValue]], 1, false, 0);
+		bonusLeaving = true;
+		bonusActor.setAnimation(spriteSheets[explosionSheetByVariant[gameVariant]], 1, false, 0);
 	}
 
 	private static void resetBonus() {
 		elapsedTicks = 0;
-		bonusTicks2 = 0;
-		ammoLow = false;
-		ammoEmpty = false;
+		captureTimer = 0;
+		bonusActive = false;
+		bonusLeaving = false;
 		nextSpawnTicks = randomBetween(5000, 10000);
 	}
 
@@ -6946,7 +6946,7 @@ public final class GameScreen {
 		int captured = 0;
 		for (int k = 0; k < 30; k++) {
 			int[] rock;
-			if ((rock = spriteDefs[k])[8] == 1 && rock[7] == 0 && (rock[11] == 1 || rock[13] == 1) && ++captured > 8) {
+			if ((rock = rockStates[k])[8] == 1 && rock[7] == 0 && (rock[11] == 1 || rock[13] == 1) && ++captured > 8) {
 				rock[8] = 0;
 			}
 		}
@@ -6956,24 +6956,24 @@ public final class GameScreen {
 			int released = 0;
 			for (int k = 0; k < 30; k++) {
 				int[] rock;
-				if ((rock = spriteDefs[k])[8] == 1 && rock[7] == 0 && (rock[11] == 1 || rock[13] == 1)) {
+				if ((rock = rockStates[k])[8] == 1 && rock[7] == 0 && (rock[11] == 1 || rock[13] == 1)) {
 					released++;
 					rock[6] = (released - 1) * 45;
 					rock[5] = 22528;
 					rock[11] = 0;
 					rock[13] = 0;
-					rock[0] = bigOffset[0];
-					rock[1] = bigOffset[1];
+					rock[0] = bonusCenter[0];
+					rock[1] = bonusCenter[1];
 				}
 			}
 		}
 	}
 
 	private static void updateBonusTimer(int delta) {
-		if (ufoFiring && !ufoActive) {
+		if (shipInPlay && !shipExploding) {
 			elapsedTicks += delta;
-			if (ammoLow) {
-				if (bonusTicks2 == 0 && elapsedTicks > 10000) {
+			if (bonusActive) {
+				if (captureTimer == 0 && elapsedTicks > 10000) {
 					startBonusLeave();
 					return;
 				}
@@ -6985,44 +6985,44 @@ public final class GameScreen {
 	}
 
 	private static void updateBonus(int delta) {
-		if (ammoEmpty) {
-			world.update(delta);
-			if (world.animState[0][0] == 0) {
+		if (bonusLeaving) {
+			bonusActor.update(delta);
+			if (bonusActor.animState[0][0] == 0) {
 				resetBonus();
 			}
 			return;
 		}
 		updateBonusTimer(delta);
-		if (ammoLow && bonusTicks2 > 0) {
-			bonusTicks2 -= delta;
-			if (bonusTicks2 <= 0) {
+		if (bonusActive && captureTimer > 0) {
+			captureTimer -= delta;
+			if (captureTimer <= 0) {
 				releaseCaptured();
 				startBonusLeave();
 			}
 		}
-		if (ammoLow && !ammoEmpty) {
+		if (bonusActive && !bonusLeaving) {
 			captureAsteroids();
-			world.update(delta);
+			bonusActor.update(delta);
 			return;
 		}
 	}
 
 	private static void paintBonus(Graphics graphics) {
-		if (!ammoLow) {
+		if (!bonusActive) {
 			return;
 		}
-		world.draw(graphics, bigOffset[0] >> 10, bigOffset[1] >> 10);
+		bonusActor.draw(graphics, bonusCenter[0] >> 10, bonusCenter[1] >> 10);
 	}
 
 	private static void captureAsteroids() {
 		int total = 0;
 		for (int k = 0; k < 30; k++) {
 			int[] rock;
-			if ((rock = spriteDefs[k])[8] == 1 && rock[7] == 0 && rock[11] != 1 && rock[13] != 1 && distanceSquared(bigOffset, rock) < 495616) {
+			if ((rock = rockStates[k])[8] == 1 && rock[7] == 0 && rock[11] != 1 && rock[13] != 1 && distanceSquared(bonusCenter, rock) < 495616) {
 				rock[13] = 1;
 				rock[12] = 0;
-				if (bonusTicks2 == 0) {
-					bonusTicks2 = 10000;
+				if (captureTimer == 0) {
+					captureTimer = 10000;
 				}
 			}
 		}
@@ -7038,16 +7038,16 @@ public final class GameScreen {
 	private static void spawnIfDue(int ms) {
 		if (ms > 0) {
 			long now = System.currentTimeMillis();
-			if (now - lastTickMs > 1500) {
+			if (now - lastSoundMs > 1500) {
 				playSound(ms, 1);
-				lastTickMs = now;
+				lastSoundMs = now;
 			}
 		}
 	}
 
 	private static void advanceTimer(int ms) {
 		if (extraMode) return;
-		switch (hardValue) {
+		switch (gameVariant) {
 			case 0:
 				spawnIfDue(ms);
 				break;
@@ -7065,94 +7065,94 @@ public final class GameScreen {
 
 	private static int scaleByLevel(boolean relative) {
 		if (relative) {
-			return 65 * volumeLevels[speedCap] / 100;
+			return 65 * difficultyPercents[gameDifficulty] / 100;
 		}
 		return 65;
 	}
 
 	private static void clearInputFlags() {
 		for (int k = 0; k < 9; k++) {
-			markedSlots[k] = false;
+			inputSnapshot[k] = false;
 		}
 	}
 
 	private static Actor createActor() {
 		Actor actor = new Actor();
-		pendingSprites.addElement(actor);
+		allActors.addElement(actor);
 		return actor;
 	}
 
 	private static void unloadLevel() {
 		spriteSheets = null;
-		explosionFrameSets = null;
-		int size = pendingSprites.size();
+		challengeSheets = null;
+		int size = allActors.size();
 		for (int k = 0; k < size; k++) {
-			Actor actor = (Actor)pendingSprites.elementAt(k);
+			Actor actor = (Actor)allActors.elementAt(k);
 			actor.setAnimation(null, 0, false, 0);
 		}
 		levelBackground = null;
-		if (hardValue != -1 && levelSpriteIds[hardValue] != 0) {
-			unloadResource(levelSpriteIds[hardValue]);
+		if (gameVariant != -1 && levelBackgroundIds[gameVariant] != 0) {
+			unloadResource(levelBackgroundIds[gameVariant]);
 		}
-		loadedLevel = 4;
+		loadedVariant = 4;
 		System.gc();
 	}
 
 	private static void releaseBackground() {
-		beamFrames = null;
+		powerUpSheets = null;
 		System.gc();
 	}
 
 	private static void loadLevel(int level, boolean force) {
-		waveIndex = screenWidth << 10;
-		waveCount = screenHeight << 10;
-		if (loadedLevel == -1) {
+		maxX = screenWidth << 10;
+		maxY = screenHeight << 10;
+		if (loadedVariant == -1) {
 			initImageBanks();
 		}
-		if (hardValue != loadedLevel) {
+		if (gameVariant != loadedVariant) {
 			spriteSheets = null;
 			levelBackground = null;
-			if (loadedLevel >= 0 && loadedLevel < 4 && levelSpriteIds[loadedLevel] != 0) {
-				unloadResource(levelSpriteIds[loadedLevel]);
+			if (loadedVariant >= 0 && loadedVariant < 4 && levelBackgroundIds[loadedVariant] != 0) {
+				unloadResource(levelBackgroundIds[loadedVariant]);
 			}
 			System.gc();
-			spriteSheets = loadAnimations(levelIds[hardValue], -1);
-			if (levelSpriteIds[hardValue] != 0) {
-				levelBackground = loadImage(levelSpriteIds[hardValue]);
+			spriteSheets = loadAnimations(levelIds[gameVariant], -1);
+			if (levelBackgroundIds[gameVariant] != 0) {
+				levelBackground = loadImage(levelBackgroundIds[gameVariant]);
 			}
-			loadedLevel = hardValue;
+			loadedVariant = gameVariant;
 		}
-		if (aimRange == 2) {
-			if (beamFrames == null) {
-				beamFrames = loadAnimations(3, -1);
+		if (gameMode == 2) {
+			if (powerUpSheets == null) {
+				powerUpSheets = loadAnimations(3, -1);
 			}
 			initSlots();
 		}
 		initTuning();
 		loadLevelConfig(level);
-		if (aimRange == 1) {
-			if (explosionFrameSets == null) {
-				explosionFrameSets = loadAnimations(4, -1);
+		if (gameMode == 1) {
+			if (challengeSheets == null) {
+				challengeSheets = loadAnimations(4, -1);
 			}
 			scoreMultiplier = 1;
 		}
 		if (force) {
-			startGame();
+			initShip();
 		}
-		if (aimRange == 2) {
+		if (gameMode == 2) {
 			initAsteroids();
 		}
 		for (int k = 0; k < 30; k++) {
-			resetPlayerPosition(spriteDefs[k], k);
+			resetPlayerPosition(rockStates[k], k);
 			if (k < hudSpacing) {
-				launchFromSource(spriteDefs[k], 2, bulletCounts);
+				launchFromSource(rockStates[k], 2, launchOrigin);
 			}
 		}
 		for (int k = 0; k < 10; k++) {
-			initSoundChannel(frameDefs[k], k);
+			initSoundChannel(effectSlots[k], k);
 		}
-		initGame();
-		if (aimRange == 1 && hardValue == 3) {
+		initUfo();
+		if (gameMode == 1 && gameVariant == 3) {
 			initBonus();
 		}
 	}
@@ -7170,7 +7170,7 @@ public final class GameScreen {
 		loadQueued();
 		hudWidth = parseIntAt(idx++);
 		hudHeight = parseIntAt(idx++);
-		hudSpacing = randomBetween(hudWidth, hudHeight) * volumeLevels[speedCap] / 100;
+		hudSpacing = randomBetween(hudWidth, hudHeight) * difficultyPercents[gameDifficulty] / 100;
 		hudSpacing = Math.max(1, hudSpacing);
 		for (k = 0; k < 3; k++) {
 			livesIconX[k] = parseIntAt(idx++) << 10;
@@ -7180,7 +7180,7 @@ public final class GameScreen {
 		scoreY = parseIntAt(idx++);
 		levelX = parseIntAt(idx);
 		releaseLoaded();
-		if (aimRange == 1) {
+		if (gameMode == 1) {
 			k = 1627521390 + levelNo * 2;
 			for (int k2 = 0; k2 < 2; k2++) {
 				queueResource(k + k2);
@@ -7193,10 +7193,10 @@ public final class GameScreen {
 	}
 
 	private static void wrapPosition(int[] pos) {
-		if (pos[0] > waveIndex) pos[0] = 0 + (pos[0] - waveIndex);
-		if (pos[0] < 0) pos[0] = waveIndex + pos[0];
-		if (pos[1] > waveCount) pos[1] = 0 + (pos[1] - waveCount);
-		if (pos[1] < 0) pos[1] = waveCount + pos[1];
+		if (pos[0] > maxX) pos[0] = 0 + (pos[0] - maxX);
+		if (pos[0] < 0) pos[0] = maxX + pos[0];
+		if (pos[1] > maxY) pos[1] = 0 + (pos[1] - maxY);
+		if (pos[1] < 0) pos[1] = maxY + pos[1];
 	}
 
 	private static void rotatePoint(int[] v, int angle, int len) {
@@ -7208,53 +7208,53 @@ public final class GameScreen {
 	private static void updateWorld(int ms) {
 		int k, j;
 		int turretReach = 0;
-		int cooldown = getSpeedCap();
+		int cooldown = getShotRadius();
 		for (int i = 0; i < 30; i++) {
-			int[] obj = particleData[i];
-			clearSlot(obj, true);
+			int[] obj = bullets[i];
+			clearShotHit(obj, true);
 			if (obj[6] != 0) {
 				saveOldPosition(obj);
-				copyVector(hitRects[i][0], obj);
-				steerEntity(obj, ms, true);
-				copyVector(hitRects[i][1], obj);
+				copyVector(bulletSweeps[i][0], obj);
+				moveShot(obj, ms, true);
+				copyVector(bulletSweeps[i][1], obj);
 				restoreOldPosition(obj);
 			}
 		}
-		clearEvent();
-		copyVector(ufoPosition, shipTarget);
-		viewDelta = computeAim();
-		int aimTime = getTimeLimit();
-		copyVector(shipBounds[0], shipTarget);
+		clearShipHit();
+		copyVector(savedShipLocation, shipLocation);
+		hitOffset = computeAim();
+		int aimTime = getShipRadius();
+		copyVector(shipSweep[0], shipLocation);
 		steerPlayer(ms);
-		copyVector(shipBounds[1], shipTarget);
-		subtract(bonusPosition, shipBounds[1], shipBounds[0]);
-		copyVector(shipTarget, ufoPosition);
-		addVectors(shipBounds[0], shipBounds[0], viewDelta);
-		addVectors(shipBounds[1], shipBounds[1], viewDelta);
-		if (gameActive) {
-			clearPath();
-			copyVector(keyHeld, markerTable);
-			turretReach = getBestScore();
-			copyVector(turretBounds[0], markerTable);
-			applyThrust(ms);
-			copyVector(turretBounds[1], markerTable);
-			copyVector(markerTable, keyHeld);
-			addVectors(turretBounds[0], turretBounds[0], viewDelta);
-			addVectors(turretBounds[1], turretBounds[1], viewDelta);
+		copyVector(shipSweep[1], shipLocation);
+		subtract(shipStep, shipSweep[1], shipSweep[0]);
+		copyVector(shipLocation, savedShipLocation);
+		addVectors(shipSweep[0], shipSweep[0], hitOffset);
+		addVectors(shipSweep[1], shipSweep[1], hitOffset);
+		if (ufoInPlay) {
+			clearUfoHit();
+			copyVector(savedUfoLocation, ufoLocation);
+			turretReach = getUfoRadius();
+			copyVector(ufoSweep[0], ufoLocation);
+			moveUfo(ms);
+			copyVector(ufoSweep[1], ufoLocation);
+			copyVector(ufoLocation, savedUfoLocation);
+			addVectors(ufoSweep[0], ufoSweep[0], hitOffset);
+			addVectors(ufoSweep[1], ufoSweep[1], hitOffset);
 
 			for (k = 0; k < 3; k++) {
-				int[] frag = fragments[k];
-				clearSlot(frag, false);
+				int[] frag = ufoShots[k];
+				clearShotHit(frag, false);
 				if (frag[6] != 0) {
 					saveOldPosition(frag);
-					copyVector(boundsSets[k][0], frag);
-					steerEntity(frag, ms, false);
-					copyVector(boundsSets[k][1], frag);
+					copyVector(ufoShotSweeps[k][0], frag);
+					moveShot(frag, ms, false);
+					copyVector(ufoShotSweeps[k][1], frag);
 					restoreOldPosition(frag);
 				}
 			}
 		}
-		if (aimRange == 2) {
+		if (gameMode == 2) {
 			for (k = 0; k < 5; k++) {
 				if (explosionActive[k]) {
 					copyVector(explosionVelocities[k], explosionPositions[k]);
@@ -7263,10 +7263,10 @@ public final class GameScreen {
 					copyVector(probeEnd, explosionPositions[k]);
 					copyVector(explosionPositions[k], explosionVelocities[k]);
 					int p1 = explosionCount;
-					boolean hit = collide(shipBounds[0], shipBounds[1], probeStart, probeEnd, aimTime, p1, ms);
-					int t = bounceCount;
+					boolean hit = collide(shipSweep[0], shipSweep[1], probeStart, probeEnd, aimTime, p1, ms);
+					int t = hitTime;
 					if (hit) {
-						queueEvent(t, 4, explosionSizes[k]);
+						considerShipHit(t, 4, explosionSizes[k]);
 						break;
 					}
 				}
@@ -7275,8 +7275,8 @@ public final class GameScreen {
 
 		for (int i = 0; i < 30; i++) {
 			int[] obj;
-			if ((obj = spriteDefs[i])[8] == 0) continue;
-			if (aimRange == 1 && (hardValue == 1 || hardValue == 3) && obj[11] == 1) continue;
+			if ((obj = rockStates[i])[8] == 0) continue;
+			if (gameMode == 1 && (gameVariant == 1 || gameVariant == 3) && obj[11] == 1) continue;
 			saveOldPosition(obj);
 			copyVector(probeStart, obj);
 			moveObject(obj, ms);
@@ -7286,74 +7286,74 @@ public final class GameScreen {
 			int t2;
 			int[] gobj;
 			p1 = getPointsFor(obj);
-			boolean shipHit = collide(shipBounds[0], shipBounds[1], probeStart, probeEnd, aimTime, p1, ms);
-			int ptarget = bounceCount;
+			boolean shipHit = collide(shipSweep[0], shipSweep[1], probeStart, probeEnd, aimTime, p1, ms);
+			int ptarget = hitTime;
 			if (shipHit) {
-				queueEvent(ptarget, 0, obj);
+				considerShipHit(ptarget, 0, obj);
 				break;
 			}
 			for (j = 0; j < 30; j++) {
-				if ((gobj = particleData[j])[6] == 0 || gobj[15] != -1) continue;
-				boolean bulletHit = collide(hitRects[j][0], hitRects[j][1], probeStart, probeEnd, cooldown, p1, ms);
-				t2 = bounceCount;
+				if ((gobj = bullets[j])[6] == 0 || gobj[15] != -1) continue;
+				boolean bulletHit = collide(bulletSweeps[j][0], bulletSweeps[j][1], probeStart, probeEnd, cooldown, p1, ms);
+				t2 = hitTime;
 				if (bulletHit) {
-					assignTarget(gobj, t2, 0, obj, true);
+					considerShotHit(gobj, t2, 0, obj, true);
 					break;
 				}
 			}
-			if (gameActive) {
-				boolean turretHit = collide(turretBounds[0], turretBounds[1], probeStart, probeEnd, turretReach, p1, ms);
-				int target = bounceCount;
+			if (ufoInPlay) {
+				boolean turretHit = collide(ufoSweep[0], ufoSweep[1], probeStart, probeEnd, turretReach, p1, ms);
+				int target = hitTime;
 				if (turretHit) {
-					considerPath(target, 0, obj);
+					considerUfoHit(target, 0, obj);
 					break;
 				}
 				for (k = 0; k < 3; k++) {
 					int[] frag;
-					if ((frag = fragments[k])[6] == 0) continue;
-					boolean fragHit = collide(boundsSets[k][0], boundsSets[k][1], probeStart, probeEnd, cooldown, p1, ms);
-					int fragTarget = bounceCount;
+					if ((frag = ufoShots[k])[6] == 0) continue;
+					boolean fragHit = collide(ufoShotSweeps[k][0], ufoShotSweeps[k][1], probeStart, probeEnd, cooldown, p1, ms);
+					int fragTarget = hitTime;
 					if (fragHit) {
-						assignTarget(frag, fragTarget, 0, obj, false);
+						considerShotHit(frag, fragTarget, 0, obj, false);
 						break;
 					}
 				}
 			}
 		}
-		if (exploding || !gameActive) {
+		if (ufoExploding || !ufoInPlay) {
 			return;
 		}
 		boolean hit = false;
 		int target = 0;
-		if (!ufoActive && ufoFiring) {
-			hit = collide(shipBounds[0], shipBounds[1], turretBounds[0], turretBounds[1], aimTime, turretReach, ms);
-			target = bounceCount;
+		if (!shipExploding && shipInPlay) {
+			hit = collide(shipSweep[0], shipSweep[1], ufoSweep[0], ufoSweep[1], aimTime, turretReach, ms);
+			target = hitTime;
 		}
 		if (hit) {
-			queueEvent(target, 1, markerTable);
-			considerPath(target, 3, shipTarget);
+			considerShipHit(target, 1, ufoLocation);
+			considerUfoHit(target, 3, shipLocation);
 			return;
 		} else {
 			for (k = 0; k < 30; k++) {
 				int[] obj;
-				if ((obj = particleData[k])[6] == 0 || obj[15] != -1) continue;
-				boolean bulletHit = collide(hitRects[k][0], hitRects[k][1], turretBounds[0], turretBounds[1], cooldown, turretReach, ms);
-				int ptarget = bounceCount;
+				if ((obj = bullets[k])[6] == 0 || obj[15] != -1) continue;
+				boolean bulletHit = collide(bulletSweeps[k][0], bulletSweeps[k][1], ufoSweep[0], ufoSweep[1], cooldown, turretReach, ms);
+				int ptarget = hitTime;
 				if (bulletHit) {
-					considerPath(ptarget, 2, obj);
-					assignTarget(obj, ptarget, 1, markerTable, true);
+					considerUfoHit(ptarget, 2, obj);
+					considerShotHit(obj, ptarget, 1, ufoLocation, true);
 					break;
 				}
 			}
-			if (!ufoActive && ufoFiring) {
+			if (!shipExploding && shipInPlay) {
 				for (k = 0; k < 3; k++) {
 					int[] obj;
-					if ((obj = fragments[k])[6] == 0) continue;
-					boolean fragHit = collide(boundsSets[k][0], boundsSets[k][1], shipBounds[0], shipBounds[1], cooldown, aimTime, ms);
-					int ptarget = bounceCount;
+					if ((obj = ufoShots[k])[6] == 0) continue;
+					boolean fragHit = collide(ufoShotSweeps[k][0], ufoShotSweeps[k][1], shipSweep[0], shipSweep[1], cooldown, aimTime, ms);
+					int ptarget = hitTime;
 					if (fragHit) {
-						queueEvent(ptarget, 2, obj);
-						assignTarget(obj, ptarget, 3, shipTarget, false);
+						considerShipHit(ptarget, 2, obj);
+						considerShotHit(obj, ptarget, 3, shipLocation, false);
 						return;
 					}
 				}
@@ -7362,70 +7362,70 @@ public final class GameScreen {
 	}
 
 	private static void readInputAndStep(int ms) {
-		markedSlots[0] = consumePending(16) || consumePending(32768);
-		markedSlots[1] = consumePending(64);
-		markedSlots[2] = consumePending(32);
-		markedSlots[3] = consumePending(256);
-		markedSlots[4] = consumePending(128);
-		markedSlots[5] = isActive(64);
-		markedSlots[6] = isActive(32);
-		markedSlots[7] = isActive(256);
-		markedSlots[8] = isActive(128);
+		inputSnapshot[0] = consumePending(16) || consumePending(32768);
+		inputSnapshot[1] = consumePending(64);
+		inputSnapshot[2] = consumePending(32);
+		inputSnapshot[3] = consumePending(256);
+		inputSnapshot[4] = consumePending(128);
+		inputSnapshot[5] = isActive(64);
+		inputSnapshot[6] = isActive(32);
+		inputSnapshot[7] = isActive(256);
+		inputSnapshot[8] = isActive(128);
 		if (consumePending(512)) {
-			particlesActive = !particlesActive;
+			autoFire = !autoFire;
 		}
-		if (menuVisible && consumePending(1024)) {
-			dialogVisible = true;
+		if (unlockEnabled && consumePending(1024)) {
+			allUnlocked = true;
 		}
-		if (menuVisible && consumePending(131072)) {
-			dialogVisible = false;
+		if (unlockEnabled && consumePending(131072)) {
+			allUnlocked = false;
 		}
-		if (menuVisible && dialogVisible && consumePending(2048)) {
+		if (unlockEnabled && allUnlocked && consumePending(2048)) {
 			for (int i = 0; i < 30; i++) {
-				spriteDefs[i][8] = 0;
+				rockStates[i][8] = 0;
 			}
 		}
-		if (menuVisible && dialogVisible && aimRange == 2) {
+		if (unlockEnabled && allUnlocked && gameMode == 2) {
 			if (consumePending(1048576)) {
-				waveStep = (waveStep + 1) % 7;
+				forcedPickupType = (forcedPickupType + 1) % 7;
 			}
 			if (consumePending(8192)) {
-				startSpin();
+				startRing();
 			}
 		}
 		for (int i = 0; i < 10; i++) {
-			updateSoundChannel(frameDefs[i], ms);
+			updateSoundChannel(effectSlots[i], ms);
 		}
 
 		updateWorld(ms);
 
-		handleInput(ms);
-		fireNearest(ms);
-		if (aimRange == 2) {
+		resolveShipHit(ms);
+		resolveUfoHit(ms);
+		if (gameMode == 2) {
 			updateAllSlots(ms);
 			updateAsteroids(ms);
 		}
 		for (int i = 0; i < 30; i++) {
-			updateEnemy(particleData[i], ms, asteroids[i], true);
+			updateShot(bullets[i], ms, bulletActors[i], true);
 		}
-		update(ms);
-		if (aimRange == 2 && difficulty == 1) {
+		updateShip(ms);
+		if (gameMode == 2 && weaponType == 1) {
 			for (int i = 0; i < 30; i++) {
-				int parent = particleData[i][15];
-				if (parent != -1 && particleData[parent][6] == 0) {
-					particleData[i][6] = 0;
+				int parent = bullets[i][15];
+				if (parent != -1 && bullets[parent][6] == 0) {
+					bullets[i][6] = 0;
 				}
 			}
 		}
 		for (int i = 0; i < 30; i++) {
-			stepObject(spriteDefs[i], ms);
+			stepObject(rockStates[i], ms);
 		}
 		for (int i = 0; i < 3; i++) {
-			updateEnemy(fragments[i], ms, shots[i], false);
+			updateShot(ufoShots[i], ms, ufoShotActors[i], false);
 		}
 		updateSpawner(ms);
-		updateGame(ms);
-		if (aimRange == 1 && hardValue == 3) {
+		updateUfo(ms);
+		if (gameMode == 1 && gameVariant == 3) {
 			updateBonus(ms);
 		}
 		updateAll(ms);
@@ -7438,20 +7438,20 @@ public final class GameScreen {
 		} else {
 			fillScreen(graphics, 0);
 		}
-		if (aimRange == 1 && hardValue == 3) {
+		if (gameMode == 1 && gameVariant == 3) {
 			paintBonus(graphics);
 		}
-		render(graphics);
+		drawShip(graphics);
 		for (int i = 0; i < 30; i++) {
-			paintObject(spriteDefs[i], graphics);
+			paintObject(rockStates[i], graphics);
 		}
 		for (int i = 0; i < 10; i++) {
-			drawSoundChannel(frameDefs[i], graphics);
+			drawSoundChannel(effectSlots[i], graphics);
 		}
 		for (int i = 0; i < 2; i++) {
-			renderGame(graphics);
+			drawUfo(graphics);
 		}
-		if (aimRange == 2) {
+		if (gameMode == 2) {
 			drawAllSlots(graphics);
 			drawAsteroids(graphics);
 		}
@@ -7459,48 +7459,48 @@ public final class GameScreen {
 	}
 
 	private static boolean tickSafeTimer(int ms) {
-		if (!waveActive) {
+		if (!waveCleared) {
 			for (int i = 0; i < 30; i++) {
-				if (spriteDefs[i][8] == 1) return false;
+				if (rockStates[i][8] == 1) return false;
 			}
-			waveActive = true;
+			waveCleared = true;
 			waveTimer = 0;
 		}
-		if (waveActive && gameActive) return false;
+		if (waveCleared && ufoInPlay) return false;
 		waveTimer += ms;
 		if (waveTimer > 3000) {
-			waveActive = false;
+			waveCleared = false;
 			return true;
 		}
 		return false;
 	}
 
 	private static boolean tickCooldown(int ms) {
-		if (ufoActive) return false;
-		if (!bonusReady) {
+		if (shipExploding) return false;
+		if (!gameOverPending) {
 			if (timerX >= 1) return false;
-			bonusReady = true;
-			bonusTimer = 0;
+			gameOverPending = true;
+			gameOverTimer = 0;
 		}
-		bonusTimer += ms;
-		if (bonusTimer > 3000) {
-			bonusReady = false;
+		gameOverTimer += ms;
+		if (gameOverTimer > 3000) {
+			gameOverPending = false;
 			return true;
 		}
 		return false;
 	}
 
 	private static int getSpriteFrame(int[] obj) {
-		if (hardValue == 2) {
-			return noneSlots[obj[7]] + obj[9];
+		if (gameVariant == 2) {
+			return explosionSheetBySize[obj[7]] + obj[9];
 		}
-		return dropRates[hardValue];
+		return explosionSheetByVariant[gameVariant];
 	}
 
 	private static void resetPlayerPosition(int[] obj, int slot) {
-		if (enemyPool[0] == null) {
+		if (rockActors[0] == null) {
 			for (int i = 0; i < 30; i++) {
-				enemyPool[i] = createActor();
+				rockActors[i] = createActor();
 			}
 		}
 		obj[4] = slot;
@@ -7508,9 +7508,9 @@ public final class GameScreen {
 		boolean again = true;
 		while (again) {
 			again = false;
-			bulletCounts[0] = randomInt(screenWidth) << 10;
-			bulletCounts[1] = randomInt(screenHeight) << 10;
-			if (distanceSquared(bulletCounts, shipTarget) < 369664) again = true;
+			launchOrigin[0] = randomInt(screenWidth) << 10;
+			launchOrigin[1] = randomInt(screenHeight) << 10;
+			if (distanceSquared(launchOrigin, shipLocation) < 369664) again = true;
 		}
 		obj[8] = 0;
 	}
@@ -7524,18 +7524,18 @@ public final class GameScreen {
 		obj[8] = 1;
 		obj[0] = origin[0];
 		obj[1] = origin[1];
-		if (aimRange == 1 && hardValue == 1) {
+		if (gameMode == 1 && gameVariant == 1) {
 			obj[11] = 0;
 		}
-		int base = spawnTable[hardValue][obj[7]][1];
-		obj[9] = randomInt(spawnTable[hardValue][obj[7]][0]);
+		int base = spawnTable[gameVariant][obj[7]][1];
+		obj[9] = randomInt(spawnTable[gameVariant][obj[7]][0]);
 		int frame = base + obj[9];
-		enemyPool[obj[4]].setAnimation(spriteSheets[frame], 1, true, 0);
+		rockActors[obj[4]].setAnimation(spriteSheets[frame], 1, true, 0);
 	}
 
 	private static void stepObject(int[] obj, int ms) {
 		if (obj[8] == 0) return;
-		if (aimRange == 1 && hardValue == 3 && ammoLow) {
+		if (gameMode == 1 && gameVariant == 3 && bonusActive) {
 			if (obj[13] == 1) {
 				obj[12] += ms;
 				if (obj[12] >= 6000) {
@@ -7545,55 +7545,55 @@ public final class GameScreen {
 				}
 			}
 		}
-		enemyPool[obj[4]].update(ms);
+		rockActors[obj[4]].update(ms);
 		moveObject(obj, ms);
 		wrapPosition(obj);
-		if (aimRange == 1 && hardValue == 1 && !ufoActive && ufoFiring && obj[11] == 0) {
+		if (gameMode == 1 && gameVariant == 1 && !shipExploding && shipInPlay && obj[11] == 0) {
 			obj[10] += ms;
 			if (obj[10] >= 1000) {
 				obj[10] = 0;
-				subtract(bulletDelays, shipTarget, obj);
-				bulletDelays[1] = -bulletDelays[1];
-				normalizeVector(bulletDelays, bulletDelays);
-				setHeading(bulletTimers, obj[6]);
-				addVectors(bulletDelays, bulletDelays, bulletTimers);
-				obj[6] = angleOf(bulletDelays);
+				subtract(moveVector, shipLocation, obj);
+				moveVector[1] = -moveVector[1];
+				normalizeVector(moveVector, moveVector);
+				setHeading(headingVector, obj[6]);
+				addVectors(moveVector, moveVector, headingVector);
+				obj[6] = angleOf(moveVector);
 			}
 		}
 	}
 
 	private static void paintObject(int[] obj, Graphics graphics) {
 		if (obj[8] == 0) return;
-		if (aimRange == 1 && hardValue == 3 && obj[11] == 1) return;
-		enemyPool[obj[4]].draw(graphics, (obj[0] >> 10), obj[1] >> 10);
+		if (gameMode == 1 && gameVariant == 3 && obj[11] == 1) return;
+		rockActors[obj[4]].draw(graphics, (obj[0] >> 10), obj[1] >> 10);
 	}
 
 	private static void moveObject(int[] obj, int ms) {
 		if (obj[8] == 0) return;
-		if (aimRange == 2 && smartBombReady) {
-			ms -= ms * flashTimer / 100;
+		if (gameMode == 2 && slowRocksOn) {
+			ms -= ms * slowRocksPercent / 100;
 		}
-		if (aimRange == 1 && hardValue == 3 && ammoLow) {
+		if (gameMode == 1 && gameVariant == 3 && bonusActive) {
 			if (obj[11] == 1) return;
 			if (obj[13] == 1) {
-				// circle around bigOffset on a radius that shrinks as obj[12] runs up to 6000
-				subtract(bulletDelays, obj, bigOffset);
+				// circle around bonusCenter on a radius that shrinks as obj[12] runs up to 6000
+				subtract(moveVector, obj, bonusCenter);
 				int turn = Math.max(87 * ms / 1000, 15);
-				int heading = (360 + angleOf(bulletDelays) - turn) % 360;
-				setHeading(bulletDelays, heading);
+				int heading = (360 + angleOf(moveVector) - turn) % 360;
+				setHeading(moveVector, heading);
 				int radius = 22528 * (6000 - obj[12]) / 6000;
-				scale(bulletDelays, bulletDelays, radius);
-				addVectors(obj, bigOffset, bulletDelays);
+				scale(moveVector, moveVector, radius);
+				addVectors(obj, bonusCenter, moveVector);
 				return;
 			}
 		}
 		int[] step;
-		if (aimRange == 1 && hardValue == 1 && obj[11] == 1) {
-			step = bonusPosition;
+		if (gameMode == 1 && gameVariant == 1 && obj[11] == 1) {
+			step = shipStep;
 		} else {
 			int dist = obj[5] * ms / 1000;
-			rotatePoint(bulletDelays, obj[6], dist);
-			step = bulletDelays;
+			rotatePoint(moveVector, obj[6], dist);
+			step = moveVector;
 		}
 		addVectors(obj, obj, step);
 	}
@@ -7601,11 +7601,11 @@ public final class GameScreen {
 	private static int getPointsFor(int[] obj) {
 		switch (obj[7]) {
 			case 0:
-				return targetX;
+				return smallRockRadius;
 			case 1:
-				return spawnCount;
+				return mediumRockRadius;
 			case 2:
-				return spawnIndex;
+				return largeRockRadius;
 			default:
 				return 0;
 		}
@@ -7613,7 +7613,7 @@ public final class GameScreen {
 
 	private static void handleCollision(int[] obj, boolean awardScore, int[] fxPos) {
 		if (awardScore) {
-			updateHighlight(obj);
+			updateScoreMultiplier(obj);
 			recordHit(scoreValues[obj[7]] * scoreMultiplier, 0);
 			advanceTimer(0);
 		}
@@ -7622,37 +7622,37 @@ public final class GameScreen {
 		int dropRoll = 0;
 		if (obj[7] != 0) {
 			int parentType = obj[7] - 1;
-			copyVector(bulletCounts, obj);
+			copyVector(launchOrigin, obj);
 			int child2 = 0;
-			launchFromSource(obj, parentType, bulletCounts);
+			launchFromSource(obj, parentType, launchOrigin);
 			while (child2 < 30) {
-				if (spriteDefs[child2][8] == 0) {
-					launchFromSource(spriteDefs[child2], parentType, bulletCounts);
+				if (rockStates[child2][8] == 0) {
+					launchFromSource(rockStates[child2], parentType, launchOrigin);
 					break;
 				}
 				++child2;
 			}
-			if (aimRange == 2 && awardScore) {
-				copyVector(bulletFlags, obj);
+			if (gameMode == 2 && awardScore) {
+				copyVector(dropPosition, obj);
 				int[] child = null;
 				int heading = (360 + prevHeading + 90) % 360;
 				obj[6] = heading;
-				rotatePoint(bulletLevels, heading, getPointsFor(obj));
-				addVectors(obj, obj, bulletLevels);
+				rotatePoint(splitOffset, heading, getPointsFor(obj));
+				addVectors(obj, obj, splitOffset);
 				if (child2 < 30) {
-					child = spriteDefs[child2];
+					child = rockStates[child2];
 					heading = (360 + prevHeading - 90) % 360;
 					child[6] = heading;
-					rotatePoint(bulletLevels, heading, getPointsFor(child));
-					addVectors(child, child, bulletLevels);
+					rotatePoint(splitOffset, heading, getPointsFor(child));
+					addVectors(child, child, splitOffset);
 				}
-				if (difficulty == 5) {
+				if (weaponType == 5) {
 					if (fxPos != null && fxPos[13] != 2) {
-						int chance = 20 * levelBonuses[statCounters[difficulty]] / 100;
-						if (randomInt(100) < chance && trySpawn(bulletFlags, obj[6], 2)) {
+						int chance = 20 * splitterChances[weaponLevels[weaponType]] / 100;
+						if (randomInt(100) < chance && trySpawn(dropPosition, obj[6], 2)) {
 							obj[8] = 0;
 						}
-						if (child != null && randomInt(100) < chance && trySpawn(bulletFlags, child[6], 2)) {
+						if (child != null && randomInt(100) < chance && trySpawn(dropPosition, child[6], 2)) {
 							child[8] = 0;
 						}
 					}
@@ -7660,7 +7660,7 @@ public final class GameScreen {
 			}
 			return;
 		}
-		if (aimRange == 2) {
+		if (gameMode == 2) {
 			dropRoll = randomInt(100);
 			int tier = 0;
 			while (tier < flameThresholds.length) {
@@ -7685,8 +7685,8 @@ public final class GameScreen {
 
 	private static void clearPendingFlags2() {
 		for (int i = 0; i < 30; i++) {
-			if (spriteDefs[i][8] != 1 || spriteDefs[i][11] != 1) continue;
-			spriteDefs[i][11] = 0;
+			if (rockStates[i][8] != 1 || rockStates[i][11] != 1) continue;
+			rockStates[i][11] = 0;
 		}
 	}
 
@@ -7707,7 +7707,7 @@ public final class GameScreen {
 	public static void start(GameMIDletAsteroids app) {
 		if (midlet != null) {
 			resume();
-			if (gameThread == null && resumeTime == 1) {
+			if (gameThread == null && threadMode == 1) {
 				startThread(1, (Object[]) null);
 			}
 			return;
@@ -7734,8 +7734,8 @@ public final class GameScreen {
 			footer = readAppProperty(app, "Demo-Footer");
 			pendingLayer = loadImage(33554936);
 		}
-		softKeyLeftPriority = -6;
-		softKeyRightPriority = -7;
+		leftSoftKey = -6;
+		rightSoftKey = -7;
 		leftPriority = 1;
 		rightPriority = 2;
 		leftCommand = new Command("", Command.OK, leftPriority);
@@ -7747,9 +7747,9 @@ public final class GameScreen {
 			try {
 				DataInputStream in = new DataInputStream(new ByteArrayInputStream(saved));
 				readHighScores(in);
-				beamLength = in.readInt();
-				beamAngle = in.readInt();
-				beamTarget = in.readInt();
+				lastGameMode = in.readInt();
+				lastDifficulty = in.readInt();
+				lastVariant = in.readInt();
 				musicEnabled = in.readBoolean();
 				firstRun = in.readBoolean();
 				setLanguage(in.readUTF());
@@ -7758,7 +7758,7 @@ public final class GameScreen {
 			}
 		}
 		for (int module = 3; module >= 0; module--) {
-			selectedLanguage = module;
+			currentModule = module;
 			dispatchEvent(-2000000004, 0, null);
 		}
 		display.setCurrent(canvas);
@@ -7768,8 +7768,8 @@ public final class GameScreen {
 	// The body of every thread that startThread starts: mode 3 loads a new game; modes 1 and 2
 	// run the main loop, mode 2 after loading the first module. Once read, the mode is back to 1.
 	public static void run() {
-		int mode = resumeTime;
-		resumeTime = 1;
+		int mode = threadMode;
+		threadMode = 1;
 		if (mode == 3) {
 			startNewGame();
 			splashActive = false;
@@ -7784,11 +7784,11 @@ public final class GameScreen {
 			long now = System.currentTimeMillis();
 			int delta = (int) (now - lastFrameTime);
 			lastFrameTime = now;
-			if (!pauseRequested && !holdInput) {
+			if (!pauseRequested && !paintSuspended) {
 				dispatchEvent(-2000000009, delta, null);
 			}
-			if (pendingAction < 0) {
-				handleDialogResult(pendingAction);
+			if (moduleState < 0) {
+				handleDialogResult(moduleState);
 			}
 			repaintNow();
 			long wait = frameDelay - (System.currentTimeMillis() - now);
@@ -7796,32 +7796,32 @@ public final class GameScreen {
 				sleep(wait);
 			}
 		}
-		if (sizeChanged) {
+		if (quitRequested) {
 			midlet.notifyDestroyed();
 		}
 	}
 
 	// Sends an event to the panels, to the yes/no and options dialog while it is up, and to the
-	// module that selectedLanguage names. Panels paint over the module and keep the events they take.
+	// module that currentModule names. Panels paint over the module and keep the events they take.
 	private static boolean dispatchEvent(int type, int arg, Object data) {
 		if (type != -2000000010) {
 			if (onEvent(type, arg, data)) {
 				return true;
 			}
-			if (type != -2000000009 || frameCounter > 0) {
-				handleEvent(type, arg);
+			if (type != -2000000009 || dialogResult > 0) {
+				handleChoiceEvent(type, arg);
 			}
 		}
 		boolean handled;
-		switch (selectedLanguage) {
+		switch (currentModule) {
 			case 0:
-				handled = handleSystemEvent(type, arg, data);
+				handled = handleStartupEvent(type, arg, data);
 				break;
 			case 1:
-				handled = handleMenuCommand(type, arg, data);
+				handled = handleMenuEvent(type, arg, data);
 				break;
 			case 2:
-				handled = handleEvent(type, arg, data);
+				handled = handleGameEvent(type, arg, data);
 				break;
 			case 3:
 				handled = handleScriptEvent(type, arg, data);
@@ -7880,7 +7880,7 @@ public final class GameScreen {
 	}
 
 	private static String getTrace() {
-		return new StringBuffer().append("module ").append(selectedLanguage).append(", state ").append(pendingAction).toString();
+		return new StringBuffer().append("module ").append(currentModule).append(", state ").append(moduleState).toString();
 	}
 
 	private static void reportError(String text, boolean fatal) {
@@ -7896,9 +7896,9 @@ public final class GameScreen {
 		DataOutputStream out = new DataOutputStream(bytes);
 		try {
 			writeHighScores(out);
-			out.writeInt(beamLength);
-			out.writeInt(beamAngle);
-			out.writeInt(beamTarget);
+			out.writeInt(lastGameMode);
+			out.writeInt(lastDifficulty);
+			out.writeInt(lastVariant);
 			out.writeBoolean(musicEnabled);
 			out.writeBoolean(firstRun);
 			out.writeUTF(languageCode);
@@ -7924,12 +7924,12 @@ public final class GameScreen {
 		messageText = getString(570360210);
 		helpText = getString(570360211);
 		noLabel = getString(570360212);
-		titleChars = getString(570360213).toCharArray();
-		messageChars = getString(570360215).toCharArray();
-		leftSoftChars = getString(570360216).toCharArray();
-		rightSoftChars = getString(570360217).toCharArray();
-		backChars = getString(570360234).toCharArray();
-		selectChars = getString(570360245).toCharArray();
+		changeLabel = getString(570360213).toCharArray();
+		backLabel = getString(570360215).toCharArray();
+		menuLabel = getString(570360216).toCharArray();
+		exitLabel = getString(570360217).toCharArray();
+		laterLabel = getString(570360234).toCharArray();
+		buyLabel = getString(570360245).toCharArray();
 	}
 
 	private static void setSoundEnabled(boolean on) {
@@ -8011,7 +8011,7 @@ public final class GameScreen {
 	}
 
 	private static boolean isLoadingCancelled() {
-		return sizeChanged;
+		return quitRequested;
 	}
 
 	private static int[] readInts(DataInputStream in, int count) throws IOException {
@@ -8101,7 +8101,7 @@ public final class GameScreen {
 			return;
 		}
 		for (int k = 0; k < 10; k++) {
-			int[] effect = frameDefs[k];
+			int[] effect = effectSlots[k];
 			if (effect[2] == 0) {
 				copyVector(effect, position);
 				effect[2] = 1;

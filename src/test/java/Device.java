@@ -182,11 +182,11 @@ public final class Device {
     /** Starts the game on rmsDir and answers the start-up (English, sound off, logos skipped) up to the main menu. */
     public static void toMainMenu(File rmsDir, String... props) throws Exception {
         start("GameMIDletAsteroids", rmsDir, props);
-        waitFor("GameScreen", "holdInput", Boolean.FALSE, 5000);
-        for (int i = 0; i < 100 && Integer.valueOf(0).equals(get("GameScreen", "selectedLanguage")); i++) {
+        waitFor("GameScreen", "paintSuspended", Boolean.FALSE, 5000);
+        for (int i = 0; i < 100 && Integer.valueOf(0).equals(get("GameScreen", "currentModule")); i++) {
             key(FIRE);
         }
-        waitFor("GameScreen", "pendingAction", 0, 5000);
+        waitFor("GameScreen", "moduleState", 0, 5000);
     }
 
     public static void set(String className, String fieldName, Object value) throws Exception {

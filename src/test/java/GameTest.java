@@ -28,34 +28,34 @@ public class GameTest {
     }
 
     static int[][] rocks() throws Exception {
-        return (int[][]) game("spriteDefs");
+        return (int[][]) game("rockStates");
     }
 
     // From the main menu: the game at menu item, difficulty, the first variant, the instructions, then play.
     static void play(int item, int difficulty) throws Exception {
         MenuTest.choose(item);
-        assertTrue(waitFor("pendingAction", 10));
+        assertTrue(waitFor("moduleState", 10));
         for (int i = 0; i < difficulty; i++) {
             Device.key(Device.DOWN);
         }
         Device.key(Device.FIRE);
-        assertTrue(waitFor("pendingAction", 9));
+        assertTrue(waitFor("moduleState", 9));
         Device.key(Device.FIRE);
-        assertTrue(waitFor("pendingAction", 11));
+        assertTrue(waitFor("moduleState", 11));
         Device.key(Device.FIRE);
-        assertTrue(waitFor("selectedLanguage", 2));
-        assertTrue(waitFor("pendingAction", 0));
+        assertTrue(waitFor("currentModule", 2));
+        assertTrue(waitFor("moduleState", 0));
     }
 
     // The game stands in its pause menu, where the loop moves nothing: a test places things there.
     static void pauseMenu() throws Exception {
         Device.key(Device.SOFT_RIGHT);
-        assertTrue(waitFor("pendingAction", 3));
+        assertTrue(waitFor("moduleState", 3));
     }
 
     static void continueGame() throws Exception {
         Device.key(Device.FIRE);
-        assertTrue(waitFor("pendingAction", 0));
+        assertTrue(waitFor("moduleState", 0));
     }
 
     // Takes every rock away but one, which is put still at dx, dy pixels from the ship, in the pause menu.
@@ -65,7 +65,7 @@ public class GameTest {
         for (int i = 1; i < 30; i++) {
             rocks[i][8] = 0;
         }
-        int[] ship = (int[]) game("shipTarget");
+        int[] ship = (int[]) game("shipLocation");
         int[] rock = rocks[0];
         rock[5] = 0;
         rock[7] = 2;
@@ -87,9 +87,9 @@ public class GameTest {
     }
 
     static void assertGame(int mode, int difficulty, int variant) throws Exception {
-        assertEquals(mode, game("aimRange"));
-        assertEquals(difficulty, game("speedCap"));
-        assertEquals(variant, game("hardValue"));
+        assertEquals(mode, game("gameMode"));
+        assertEquals(difficulty, game("gameDifficulty"));
+        assertEquals(variant, game("gameVariant"));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class GameTest {
         Device.stop();
         Device.toMainMenu(rms);
         Device.key(Device.FIRE);
-        assertTrue(waitFor("selectedLanguage", 2));
+        assertTrue(waitFor("currentModule", 2));
         assertGame(1, 2, 3);
     }
 
@@ -112,7 +112,7 @@ public class GameTest {
     public void aShotRockSplitsAndScores() throws Exception {
         Device.toMainMenu(tmp.newFolder());
         play(1, 0);
-        assertEquals(90, game("shieldTimer"));
+        assertEquals(90, game("shipHeading"));
         oneRockAt(0, -40);
         Device.sleep(400); // the gun's first reload
         Device.key(Device.FIRE);
@@ -129,16 +129,16 @@ public class GameTest {
         Device.press(Device.LEFT);
         Device.sleep(300);
         Device.release(Device.LEFT);
-        int heading = (Integer) game("shieldTimer");
+        int heading = (Integer) game("shipHeading");
         assertTrue(heading > 90 && heading < 180);
-        int[] ship = ((int[]) game("shipTarget")).clone();
+        int[] ship = ((int[]) game("shipLocation")).clone();
         Device.press(Device.UP);
         Device.sleep(300);
-        int[] now = (int[]) game("shipTarget");
+        int[] now = (int[]) game("shipLocation");
         assertTrue(now[0] < ship[0] && now[1] < ship[1]);
         Device.press(Device.LEFT); // a turn while UP is held keeps the thrust on
         Device.sleep(300);
-        assertEquals(true, game("shipAlive"));
+        assertEquals(true, game("thrusting"));
     }
 
     @Test
@@ -170,7 +170,7 @@ public class GameTest {
         MIDletAccess phone = MIDletBridge.getMIDletContext(Device.midlet()).getMIDletAccess();
         phone.pauseApp();
         phone.startApp();
-        assertTrue(waitFor("pendingAction", 3));
+        assertTrue(waitFor("moduleState", 3));
         int[] at = {rock[0], rock[1]};
         Device.sleep(500);
         assertArrayEquals(at, new int[] {rock[0], rock[1]});
@@ -185,9 +185,9 @@ public class GameTest {
         play(1, 0);
         Device.set("GameScreen", "timerX", 1);
         oneRockAt(0, 0);
-        assertTrue(waitFor("pendingAction", 1));
+        assertTrue(waitFor("moduleState", 1));
         Device.key(Device.FIRE);
-        assertTrue(waitFor("selectedLanguage", 1));
+        assertTrue(waitFor("currentModule", 1));
     }
 
     @Test
@@ -195,20 +195,20 @@ public class GameTest {
         Device.toMainMenu(tmp.newFolder());
         ((int[][]) game("keyMap"))[0][0] = 100; // a first game played unlocks VARIANT C
         play(3, 0);
-        assertEquals(2, game("aimRange"));
+        assertEquals(2, game("gameMode"));
         for (int[] rock : rocks()) {
             rock[5] = 0;
         }
         pauseMenu();
         int[] pickup = new int[14];
-        System.arraycopy(game("shipTarget"), 0, pickup, 0, 2);
+        System.arraycopy(game("shipLocation"), 0, pickup, 0, 2);
         Device.call("GameScreen", "addActorFromObject", new Class<?>[] {int[].class}, pickup);
         ((byte[]) game("explosionTypes"))[0] = 4; // SLOW ROCKS
         continueGame();
-        assertTrue(waitFor("smartBombReady", Boolean.TRUE));
+        assertTrue(waitFor("slowRocksOn", Boolean.TRUE));
         Device.sleep(4500);
-        assertEquals(Boolean.TRUE, game("smartBombReady"));
-        assertTrue(waitFor("smartBombReady", Boolean.FALSE));
+        assertEquals(Boolean.TRUE, game("slowRocksOn"));
+        assertTrue(waitFor("slowRocksOn", Boolean.FALSE));
     }
 
     @Test
@@ -216,12 +216,12 @@ public class GameTest {
         Device.toMainMenu(tmp.newFolder());
         ((int[][]) game("keyMap"))[0][0] = 100;
         play(2, 0);
-        assertEquals(1, game("aimRange"));
-        assertEquals(3, game("hardValue"));
+        assertEquals(1, game("gameMode"));
+        assertEquals(3, game("gameVariant"));
         Device.set("GameScreen", "nextSpawnTicks", 0);
-        assertTrue(waitFor("ammoLow", Boolean.TRUE));
+        assertTrue(waitFor("bonusActive", Boolean.TRUE));
         int[] rock = oneRockAt(60, 60);
-        int[] bonus = (int[]) game("bigOffset"); // the loop moves the bonus no more
+        int[] bonus = (int[]) game("bonusCenter"); // the loop moves the bonus no more
         bonus[0] = rock[0];
         bonus[1] = rock[1];
         rock[7] = 0;
@@ -231,16 +231,16 @@ public class GameTest {
         assertEquals(1, rock[13]);
     }
 
-    // lastTickMs is set once the UFO's sound is played
+    // lastSoundMs is set once the UFO's sound is played
     @Test
     public void aUfoOfAClassicGameSoundsWithTheSoundOn() throws Exception {
         Device.toMainMenu(tmp.newFolder());
         Device.set("GameScreen", "musicEnabled", Boolean.TRUE);
         play(1, 0);
-        Device.set("GameScreen", "nextLevel", 0);
-        for (int i = 0; i < 50 && (Long) game("lastTickMs") == 0; i++) {
+        Device.set("GameScreen", "ufoSpawnDelay", 0);
+        for (int i = 0; i < 50 && (Long) game("lastSoundMs") == 0; i++) {
             Device.sleep(100);
         }
-        assertTrue((Long) game("lastTickMs") != 0);
+        assertTrue((Long) game("lastSoundMs") != 0);
     }
 }

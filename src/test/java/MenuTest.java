@@ -37,24 +37,24 @@ public class MenuTest {
     @Test
     public void startUpTakesTheLanguageTheSoundAnswerAndSkipsToTheMenu() throws Exception {
         Device.start("GameMIDletAsteroids", tmp.newFolder());
-        assertTrue(waitFor("holdInput", Boolean.FALSE));
-        assertTrue(waitFor("pendingAction", 0));
+        assertTrue(waitFor("paintSuspended", Boolean.FALSE));
+        assertTrue(waitFor("moduleState", 0));
         Device.key(Device.DOWN);
         Device.key(Device.DOWN);
         Device.key(Device.FIRE);
-        assertTrue(waitFor("pendingAction", 3));
+        assertTrue(waitFor("moduleState", 3));
         assertEquals("de", game("languageCode"));
         assertEquals(7, game("defaultSource"));
         assertEquals("ENABLE SOUND?", game("helpText"));
         Device.key(Device.UP);
         Device.key(Device.FIRE);
-        assertTrue(waitFor("pendingAction", 4));
+        assertTrue(waitFor("moduleState", 4));
         assertEquals(Boolean.TRUE, game("musicEnabled"));
         Device.key(Device.FIRE);
-        assertTrue(waitFor("pendingAction", 9));
+        assertTrue(waitFor("moduleState", 9));
         Device.key(Device.FIRE);
-        assertTrue(waitFor("selectedLanguage", 1));
-        assertTrue(waitFor("pendingAction", 0));
+        assertTrue(waitFor("currentModule", 1));
+        assertTrue(waitFor("moduleState", 0));
     }
 
     @Test
@@ -65,12 +65,12 @@ public class MenuTest {
         assertEquals(1, game("selectedIndex"));
         Device.key(Device.LEFT);
         assertEquals(1, game("selectedIndex"));
-        assertEquals(0, game("pendingAction"));
+        assertEquals(0, game("moduleState"));
         Device.key(Device.UP);
         choose(4);
-        assertTrue(waitFor("pendingAction", 2));
+        assertTrue(waitFor("moduleState", 2));
         Device.key(Device.SOFT_RIGHT);
-        assertTrue(waitFor("pendingAction", 0));
+        assertTrue(waitFor("moduleState", 0));
         assertEquals(4, game("selectedIndex"));
     }
 
@@ -78,21 +78,21 @@ public class MenuTest {
     public void helpPagesOpenAndScroll() throws Exception {
         Device.toMainMenu(tmp.newFolder());
         choose(6);
-        assertTrue(waitFor("pendingAction", 6));
+        assertTrue(waitFor("moduleState", 6));
         choose(2); // ASTEROIDS, the longest page
-        assertTrue(waitFor("pendingAction", 23));
+        assertTrue(waitFor("moduleState", 23));
         assertEquals(0, game("scrollOffset"));
         Device.key(Device.DOWN);
         assertEquals(1, game("scrollOffset"));
         Device.key(Device.SOFT_RIGHT);
-        assertTrue(waitFor("pendingAction", 6));
+        assertTrue(waitFor("moduleState", 6));
     }
 
     @Test
     public void aboutShowsTheVersion() throws Exception {
         Device.toMainMenu(tmp.newFolder());
         choose(7);
-        assertTrue(waitFor("pendingAction", 7));
+        assertTrue(waitFor("moduleState", 7));
         assertTrue(((String) game("aboutText")).indexOf("V 1.0.0") > 0);
     }
 
@@ -103,17 +103,17 @@ public class MenuTest {
         int[][] scores = (int[][]) game("keyMap");
         scores[4][0] = 5000;
         choose(5);
-        assertTrue(waitFor("pendingAction", 5));
+        assertTrue(waitFor("moduleState", 5));
         Device.key(Device.FIRE);
         assertEquals(Boolean.TRUE, game("musicEnabled"));
         Device.key(Device.DOWN);
         Device.key(Device.FIRE);
-        assertTrue(waitFor("pendingAction", 22));
+        assertTrue(waitFor("moduleState", 22));
         Device.key(Device.SOFT_LEFT);
-        assertTrue(waitFor("pendingAction", 5));
+        assertTrue(waitFor("moduleState", 5));
         assertArrayEquals(new int[5], ((int[][]) game("keyMap"))[4]);
         Device.key(Device.SOFT_RIGHT);
-        assertTrue(waitFor("pendingAction", 0));
+        assertTrue(waitFor("moduleState", 0));
         Device.stop();
         Device.start("GameMIDletAsteroids", rms);
         assertEquals(Boolean.TRUE, game("musicEnabled"));
@@ -123,14 +123,14 @@ public class MenuTest {
     public void exitAsksAndNoReturnsYesEnds() throws Exception {
         Device.toMainMenu(tmp.newFolder());
         choose(8);
-        assertTrue(waitFor("selectedLanguage", 3));
-        assertTrue(waitFor("pendingAction", 2));
+        assertTrue(waitFor("currentModule", 3));
+        assertTrue(waitFor("moduleState", 2));
         Device.key(Device.FIRE);
-        assertTrue(waitFor("selectedLanguage", 1));
-        assertTrue(waitFor("pendingAction", 0));
+        assertTrue(waitFor("currentModule", 1));
+        assertTrue(waitFor("moduleState", 0));
         Device.key(Device.SOFT_RIGHT);
-        assertTrue(waitFor("selectedLanguage", 3));
-        assertTrue(waitFor("pendingAction", 2));
+        assertTrue(waitFor("currentModule", 3));
+        assertTrue(waitFor("moduleState", 2));
         Device.key(Device.UP);
         Device.key(Device.FIRE);
         for (int i = 0; i < 50 && !Device.destroyed(); i++) {

@@ -48,8 +48,8 @@ public class RulesTest {
 
     @Test
     public void positionsWrapRoundTheScreen() throws Exception {
-        int width = (Integer) GameTest.game("waveIndex");
-        int height = (Integer) GameTest.game("waveCount");
+        int width = (Integer) GameTest.game("maxX");
+        int height = (Integer) GameTest.game("maxY");
         int[] pos = {width + (5 << 10), -(3 << 10)};
         Device.call("GameScreen", "wrapPosition", new Class<?>[] {int[].class}, pos);
         assertEquals(5 << 10, pos[0]);
@@ -79,12 +79,12 @@ public class RulesTest {
 
     @Test
     public void theDifficultyScalesTheLevelsRockCount() throws Exception {
-        Device.set("GameScreen", "speedCap", 0);
+        Device.set("GameScreen", "gameDifficulty", 0);
         Device.call("GameScreen", "loadLevelConfig", INT, 9);
         assertEquals(4, GameTest.game("hudSpacing"));
-        Device.set("GameScreen", "speedCap", 2);
+        Device.set("GameScreen", "gameDifficulty", 2);
         Device.call("GameScreen", "loadLevelConfig", INT, 9);
         assertEquals(7, GameTest.game("hudSpacing"));
-        Device.set("GameScreen", "speedCap", 0);
+        Device.set("GameScreen", "gameDifficulty", 0);
     }
 }

@@ -23,7 +23,7 @@ public class ScoreTest {
         Device.set("GameScreen", "levelY", score);
         Device.set("GameScreen", "timerX", 1);
         GameTest.oneRockAt(0, 0);
-        assertTrue(GameTest.waitFor("pendingAction", 1));
+        assertTrue(GameTest.waitFor("moduleState", 1));
         Device.key(Device.FIRE);
         return (Integer) GameTest.game("finalScore");
     }
@@ -34,8 +34,8 @@ public class ScoreTest {
         Device.toMainMenu(rms);
         GameTest.play(1, 1);
         int score = endWith(1230);
-        assertTrue(GameTest.waitFor("selectedLanguage", 1));
-        assertTrue(GameTest.waitFor("pendingAction", 2));
+        assertTrue(GameTest.waitFor("currentModule", 1));
+        assertTrue(GameTest.waitFor("moduleState", 2));
         assertEquals(1, GameTest.game("inputMode"));
         Device.key(Device.RIGHT);
         assertEquals(2, GameTest.game("inputMode"));
@@ -51,15 +51,15 @@ public class ScoreTest {
         java.util.Arrays.fill(table, 5000);
         GameTest.play(1, 0);
         endWith(100);
-        assertTrue(GameTest.waitFor("selectedLanguage", 1));
-        assertTrue(GameTest.waitFor("pendingAction", 0));
+        assertTrue(GameTest.waitFor("currentModule", 1));
+        assertTrue(GameTest.waitFor("moduleState", 0));
         assertArrayEquals(new int[] {5000, 5000, 5000, 5000, 5000}, table);
         table[4] = 0; // a score that enters at the last place shows the table too
         GameTest.play(1, 0);
         int score = endWith(100);
         assertEquals(score, table[4]);
-        assertTrue(GameTest.waitFor("selectedLanguage", 1));
-        assertTrue(GameTest.waitFor("pendingAction", 2));
+        assertTrue(GameTest.waitFor("currentModule", 1));
+        assertTrue(GameTest.waitFor("moduleState", 2));
     }
 
     static final String[] DEMO = {"Demo=true", "Demo-Plays=1", "Demo-Levels=2", "Demo-Type=2", "Demo-URL=http://localhost/",
@@ -69,9 +69,9 @@ public class ScoreTest {
     static void playDemo() throws Exception {
         Device.key(Device.DOWN);
         Device.key(Device.FIRE);
-        assertTrue(GameTest.waitFor("pendingAction", 10));
+        assertTrue(GameTest.waitFor("moduleState", 10));
         Device.key(Device.FIRE);
-        assertTrue(GameTest.waitFor("pendingAction", 9));
+        assertTrue(GameTest.waitFor("moduleState", 9));
         Device.key(Device.FIRE);
     }
 
@@ -80,21 +80,21 @@ public class ScoreTest {
         File rms = tmp.newFolder();
         Device.toMainMenu(rms, DEMO);
         playDemo();
-        assertTrue(GameTest.waitFor("pendingAction", 20));
+        assertTrue(GameTest.waitFor("moduleState", 20));
         Device.key(Device.FIRE);
-        assertTrue(GameTest.waitFor("pendingAction", 11));
+        assertTrue(GameTest.waitFor("moduleState", 11));
         Device.key(Device.FIRE);
-        assertTrue(GameTest.waitFor("selectedLanguage", 2));
-        assertTrue(GameTest.waitFor("pendingAction", 0));
+        assertTrue(GameTest.waitFor("currentModule", 2));
+        assertTrue(GameTest.waitFor("moduleState", 0));
         assertEquals(0, GameTest.game("tickCount"));
         endWith(100);
-        assertTrue(GameTest.waitFor("selectedLanguage", 3));
-        assertTrue(GameTest.waitFor("pendingAction", 3));
+        assertTrue(GameTest.waitFor("currentModule", 3));
+        assertTrue(GameTest.waitFor("moduleState", 3));
         Device.stop();
         Device.toMainMenu(rms, DEMO);
         assertEquals(0, GameTest.game("tickCount"));
         playDemo();
-        assertTrue(GameTest.waitFor("selectedLanguage", 3));
-        assertTrue(GameTest.waitFor("pendingAction", 3));
+        assertTrue(GameTest.waitFor("currentModule", 3));
+        assertTrue(GameTest.waitFor("moduleState", 3));
     }
 }
