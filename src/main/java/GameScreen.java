@@ -329,73 +329,73 @@ public final class GameScreen {
 
 	public static int laserLength;
 
-	public static int[] spawnPosition = new int[2];
+	public static int[] aimLineEnd = new int[2];
 
-	public static final int[] ufoScores = { 100, 150, 200, 300 };
+	public static final int[] laserSpeedPercents = { 100, 150, 200, 300 };
 
-	public static final int[] ufoDelays = { 850, 825, 800, 750 };
+	public static final int[] bounceFireDelays = { 850, 825, 800, 750 };
 
-	public static final int[] asteroidSpeeds = { 104, 117, 143, 182 };
+	public static final int[] bounceShotRanges = { 104, 117, 143, 182 };
 
-	public static final int[] ufoSpeeds = { 117, 130, 146, 162 };
+	public static final int[] bounceShotSpeeds = { 117, 130, 146, 162 };
 
-	public static int difficultyIndex = 0;
+	public static int spreadVolleyCount = 0;
 
-	public static final int[] minSizes = { 0, 0, -1, 0 };
+	public static final int[] shipAnimIds = { 0, 0, -1, 0 };
 
-	public static final int[] sizeSteps = { 1, 1, -1, 1 };
+	public static final int[] thrustAnimIds = { 1, 1, -1, 1 };
 
-	public static final int[] maxRocks = { 6, 6, -1, 6 };
+	public static final int[] shipExplosionAnimIds = { 6, 6, -1, 6 };
 
-	public static final int[] startRocks = { 4, 4, -1, 4 };
+	public static final int[] shotAnimIds = { 4, 4, -1, 4 };
 
-	public static int[] scrollPosition = new int[2];
+	public static int[] burstPartOrigin = new int[2];
 
-	public static int[] scrollVelocity = new int[2];
+	public static int[] stepVector = new int[2];
 
-	public static int[] scrollTarget = new int[2];
+	public static int[] aimOffset = new int[2];
 
-	public static int[][] tileMap;
+	public static int[][] bankResourceIds;
 
-	public static short[] sineTable;
+	public static short[] bankFirstIds;
 
-	public static short[] cosineTable;
+	public static short[] bankLastIds;
 
-	public static byte[] saveData;
+	public static byte[] imageBanks;
 
 	public static final int[] imageResourceIds = { 622199349, 622199451, 622199465, 622199555, 622199588 };
 
-	public static final int[] paletteResourceIds = { 622199593, 622199597, 622199601, 622199605, 622199609 };
+	public static final int[] animationSetIds = { 622199593, 622199597, 622199601, 622199605, 622199609 };
 
 	private static String[] cachedStrings = null;
 
-	private static int cachedStringCount = 0;
+	private static int startupAction = 0;
 
-	public static boolean soundEnabled = true;
+	public static boolean scoresFromMenu = true;
 
 	private static boolean stringsLoaded = false;
 
-	private static Stack actionStack;
+	private static Stack screenStack;
 
-	private static Stack argStack;
+	private static Stack selectionStack;
 
 	private static Integer[] boxedInts;
 
 	public static String[] mainMenuItems;
 
-	public static String[] allMenuKeys;
+	public static String[] variantNames;
 
-	public static String[] filteredMenuKeys;
+	public static String[] filteredVariantNames;
 
-	public static String[] optionNames;
+	public static String[] difficultyNames;
 
 	public static String[] helpTitles;
 
 	public static String[] helpTexts;
 
-	private static String urlPrefix;
+	private static String creditsText;
 
-	public static String continueLabel;
+	public static String controlsText;
 
 	public static String aboutText;
 
@@ -405,11 +405,11 @@ public final class GameScreen {
 
 	private static Thread worker;
 
-	public static String titleText2;
+	public static String lockedTitle;
 
-	public static String commandText;
+	public static String unlockHint;
 
-	public static String defaultText;
+	public static String scoreUnlockHint;
 
 	public static int currentScreen = 0;
 
@@ -424,66 +424,66 @@ public final class GameScreen {
 
 	public static String scoreLabel;
 
-	public static String checkedMark;
+	public static String variantBUnlockedText;
 
-	public static String uncheckedMark;
+	public static String variantCUnlockedText;
 
 	private static int returnState = 2000000000;
 
-	public static boolean splashActive;
+	public static boolean gameLoading;
 
-	public static boolean splashPending;
+	public static boolean loadThreadPending;
 
-	private static String[] helpItems;
+	private static String[] pauseMenuItems;
 
-	public static int missCount = 0;
+	public static int softKeySlideTimer = 0;
 
-	public static final int[] menuTextIds = { 0, 570360295, 570360294, 570360293 };
+	public static final int[] variantInfoIds = { 0, 570360295, 570360294, 570360293 };
 
-	public static String pendingKey;
+	public static String newlyUnlockedVariant;
 
 	private static final String[] languageNames = { "ENGLISH", "FRAN\u00c7AIS", "DEUTSCH", "ITALIANO",
 			"ESPA\u00d1OL", "PORTUGU\u00caS" };
 
 	private static final String[] localeCodes = { "en", "fr", "de", "it", "es", "pt" };
 
-	public static String helpText;
+	public static String soundQuestion;
 
-	public static BitmapFont backgroundLayer;
+	public static BitmapFont logoImage;
 
 	private static int drawX;
 
 	private static int drawY;
 
-	private static int centerX;
+	private static int slideDistance;
 
 	private static int amplitude;
 
 	private static int elapsed;
 
-	private static int menuX;
+	private static int logoX;
 
-	private static int menuY;
+	private static int logoY;
 
-	private static BitmapFont[] frameLayers;
+	private static BitmapFont[] logoFrames;
 
 	public static BitmapFont activeFrame;
 
-	public static String messageText;
+	public static String loadingText;
 
-	public static int highlightMode;
+	public static int splashIndex;
 
-	private static int[] layerIds;
+	private static int[] splashImageIds;
 
-	private static BitmapFont[] loadedFrames;
+	private static BitmapFont[] splashImages;
 
-	public static final int[] commandCodes = { 2, -2000000000 };
+	public static final int[] defaultScriptSteps = { 2, -2000000000 };
 
-	private static Object[] cacheHolders = { null, null, null, new Integer(570360224) };
+	private static Object[] scriptArgs = { null, null, null, new Integer(570360224) };
 
-	private static int[] baseAngles = commandCodes;
+	private static int[] scriptSteps = defaultScriptSteps;
 
-	private static int stackPos;
+	private static int scriptPosition;
 
 	private static int defaultSource;
 
@@ -507,120 +507,120 @@ public final class GameScreen {
 
 	private static int queueCount = 0;
 
-	private static boolean soundMuted = false;
+	private static boolean loadingPaused = false;
 
 	public static boolean debugIds;
 
 	private static int flattenDepth = 0;
 
-	public static int[] explosionTimers = new int[5];
+	public static int[] pickupSpeeds = new int[5];
 
-	public static int[][] explosionPositions = new int[5][2];
+	public static int[][] pickupPositions = new int[5][2];
 
-	public static int[] explosionFrames = new int[5];
+	public static int[] pickupDirections = new int[5];
 
-	public static Actor[] explosions = new Actor[5];
+	public static Actor[] pickups = new Actor[5];
 
-	public static boolean[] explosionActive = new boolean[5];
+	public static boolean[] pickupActive = new boolean[5];
 
-	public static int[][] explosionVelocities = new int[5][2];
+	public static int[][] savedPickupPositions = new int[5][2];
 
-	public static byte[] explosionTypes = new byte[5];
+	public static byte[] pickupTypes = new byte[5];
 
-	public static int[][] explosionSizes = new int[5][1];
+	public static int[][] pickupSlotIds = new int[5][1];
 
-	public static int explosionCount;
+	public static int pickupRadius;
 
-	public static int nextExplosion;
+	public static int powerUpIconWidth;
 
-	public static int[] cameraOffset = new int[2];
+	public static int[] pickupStep = new int[2];
 
-	public static final int[] soundIds = { 4, 5, 7, 6, 8, 10, 9 };
+	public static final int[] powerUpIconAnimIds = { 4, 5, 7, 6, 8, 10, 9 };
 
-	public static final int[] soundResourceIds = { 570360296, 570360297, 570360300, 570360302, 570360301,
+	public static final int[] powerUpInfoIds = { 570360296, 570360297, 570360300, 570360302, 570360301,
 			570360298, 570360299 };
 
-	public static int hudX;
+	public static int infoPowerUp;
 
-	public static int hudY;
+	public static int burstSpacing;
 
-	public static int hudWidth;
+	public static int minRockCount;
 
-	public static int hudHeight;
+	public static int maxRockCount;
 
-	public static int hudSpacing;
+	public static int startRockCount;
 
-	public static int[] livesIconX = new int[3];
+	public static int[] minRockSpeeds = new int[3];
 
-	public static int[] livesIconY = new int[3];
+	public static int[] maxRockSpeeds = new int[3];
 
-	public static int scoreX;
+	public static int minUfoDelay;
 
-	public static int scoreY;
+	public static int maxUfoDelay;
 
-	public static int levelX;
+	public static int bigUfoPercent;
 
-	public static int levelY;
+	public static int playerScore;
 
-	public static int timerX;
+	public static int livesLeft;
 
-	public static int[] digitWidths = new int[3];
+	public static int[] gameStats = new int[3];
 
-	public static int messageX;
+	public static int hintShowCount;
 
-	public static int messageY;
+	public static int hintTimer;
 
-	public static int messageTimer;
+	public static int lifeBlinkTimer;
 
-	public static BitmapFont messageSprite;
+	public static BitmapFont livesIcon;
 
 	public static GameScreen hudRenderer;
 
-	public static Actor cursor;
+	public static Actor multiplierPopup;
 
-	public static int cursorFrame;
+	public static int popupX;
 
-	public static int cursorTimer;
+	public static int popupY;
 
-	public static Actor titleActor;
+	public static Actor weaponIcon;
 
 	public static char[][] wrappedLines;
 
-	public static boolean thrustOn = false;
+	public static boolean hintShown = false;
 
-	public static final int[] flameColors = { 16724736, 16737792, 16763904, 16776960 };
+	public static final int[] healthColors = { 16724736, 16737792, 16763904, 16776960 };
 
-	public static final int[] flameThresholds = { 40, 70, 90, 100 };
+	public static final int[] dropThresholds = { 40, 70, 90, 100 };
 
-	public static int[] starTimers = new int[10];
+	public static int[] miniRockTimers = new int[10];
 
-	public static Actor[] thrusters = new Actor[2];
+	public static Actor[] miniRockActors = new Actor[2];
 
-	public static int[][] starPositions = new int[10][2];
+	public static int[][] miniRockPositions = new int[10][2];
 
-	public static int[][] starVelocities = new int[10][2];
+	public static int[][] miniRockVelocities = new int[10][2];
 
-	public static boolean[] starActive = new boolean[10];
+	public static boolean[] miniRockActive = new boolean[10];
 
-	public static int starCount;
+	public static int miniRockSpread;
 
-	public static int starFrame;
+	public static int miniRockPullDistSq;
 
-	public static int starSpeed;
+	public static int miniRockPickupDistSq;
 
-	private static boolean[] keyStates = new boolean[5];
+	private static boolean[] timerActive = new boolean[5];
 
-	private static int[] keyTimers = new int[5];
+	private static int[] timerValues = new int[5];
 
-	private static int[] keyRepeat = new int[5];
+	private static int[] timerReloads = new int[5];
 
-	private static int[][] keyMap = new int[9][5];
+	private static int[][] scoreTables = new int[9][5];
 
-	public static int inputMode = 0;
+	public static int scoreTableIndex = 0;
 
 	private static String scoreServerName = "msdev";
 
-	public static int rank;
+	public static int saveVersion;
 
 	public static boolean scoreSubmitted;
 
@@ -630,13 +630,13 @@ public final class GameScreen {
 
 	public static boolean extraMode;
 
-	public static byte[] recordData;
+	public static byte[] sineValues;
 
-	public static int[] highScores;
+	public static int[] arcsineTable;
 
-	public static byte[] settingsData;
+	public static byte[] sqrtTable;
 
-	public static Actor[] menuActors;
+	public static Actor[] effectActors;
 
 	public static boolean musicEnabled;
 
@@ -942,10 +942,10 @@ public final class GameScreen {
 
 	static {
 		new StringBuffer().append("http://").append(scoreServerName).append(".scores.example/connectx/in").toString();
-		rank = 0;
+		saveVersion = 0;
 		submitting = false;
 		random = new Random(System.currentTimeMillis());
-		menuActors = new Actor[10];
+		effectActors = new Actor[10];
 		musicEnabled = true;
 		vibrationEnabled = true;
 		musicPlayer = null;
@@ -1854,7 +1854,7 @@ public final class GameScreen {
 				drawScrollingText(g);
 				break;
 			case 2:
-				defaultRenderer.drawString(g, messageText, px + width / 2, py - defaultRenderer.lineHeight - 2,
+				defaultRenderer.drawString(g, loadingText, px + width / 2, py - defaultRenderer.lineHeight - 2,
 						Graphics.TOP | Graphics.HCENTER);
 				// A row of dots with a moving highlight shows progress.
 				int nDots = 5;
@@ -1869,14 +1869,14 @@ public final class GameScreen {
 				screenNeedsRedraw = true;
 				return;
 			case 3:
-				if (highlightMode == 0) {
+				if (splashIndex == 0) {
 					fillScreen(g, 0xFFFFFF);
-				} else if (highlightMode == 1) {
+				} else if (splashIndex == 1) {
 					fillScreen(g, 0x000000);
 				}
 				spriteList[0].draw(g, px, py, Graphics.TOP | Graphics.LEFT);
 
-				if (saveDirty && highlightMode == 1) {
+				if (saveDirty && splashIndex == 1) {
 					int lastLineY = screenHeight - defaultRenderer.lineHeight * 3;
 					defaultRenderer.drawString(g, thirdArgument, screenWidth >> 1, lastLineY, Graphics.TOP | Graphics.HCENTER);
 				}
@@ -2236,7 +2236,7 @@ public final class GameScreen {
 		 ufoActor = createActor();
 	  }
 
-	  ufoSpawnDelay = randomBetween(scoreX, scoreY);
+	  ufoSpawnDelay = randomBetween(minUfoDelay, maxUfoDelay);
 	  rotateInterval = randomInt(2500);
 	  ufoExploding = false;
 	  ufoInPlay = false;
@@ -2280,7 +2280,7 @@ public final class GameScreen {
 
 			spawnAccumulator += delta;
 			if(spawnAccumulator > ufoSpawnDelay) {
-			   ufoKind = randomInt(100) < levelX?0:1;
+			   ufoKind = randomInt(100) < bigUfoPercent?0:1;
 			   GameScreen.advanceTimer(721748480);
 			   spawnUfo();
 			   if(ufoKind == 0) {
@@ -2298,7 +2298,7 @@ public final class GameScreen {
 
 			   ufoMoveSpeed = ufoMoveSpeed * scaleByLevel(true) / 100;
 			   ufoShotSpeed = ufoShotSpeed * scaleByLevel(true) / 100;
-			   ufoSpawnDelay = randomBetween(scoreX, scoreY);
+			   ufoSpawnDelay = randomBetween(minUfoDelay, maxUfoDelay);
 			}
 
 		 }
@@ -2472,24 +2472,24 @@ public final class GameScreen {
 			lifetime = splitterRanges[weaponLevels[weaponType]];
 		 } else {
 			if(weaponType == 1) {
-			   speed = ufoSpeeds[weaponLevels[weaponType]];
-			   lifetime = asteroidSpeeds[weaponLevels[weaponType]];
+			   speed = bounceShotSpeeds[weaponLevels[weaponType]];
+			   lifetime = bounceShotRanges[weaponLevels[weaponType]];
 			}
 
 			if(weaponType == 5 && special) {
 			   actor.setAnimation(powerUpSheets[16], 1, true, 0);
 			} else {
-			   actor.setAnimation(spriteSheets[startRocks[gameVariant]], 1, true, 0);
+			   actor.setAnimation(spriteSheets[shotAnimIds[gameVariant]], 1, true, 0);
 			}
 		 }
 
 		 entity[13] = kind;
 		 entity[12] = 0;
 		 if(weaponType == 6) {
-			speed = speed * ufoScores[weaponLevels[weaponType]] / 100;
+			speed = speed * laserSpeedPercents[weaponLevels[weaponType]] / 100;
 		 }
 	  } else {
-		 actor.setAnimation(spriteSheets[startRocks[gameVariant]], 1, true, 0);
+		 actor.setAnimation(spriteSheets[shotAnimIds[gameVariant]], 1, true, 0);
 	  }
 
 	  entity[10] = speed << 10;
@@ -2651,11 +2651,11 @@ public final class GameScreen {
 
    private static void selectWeapon(int weapon) {
 	  weaponType = weapon;
-	  titleActor.setAnimation(powerUpSheets[soundIds[weaponType]], 1, true, 0);
+	  weaponIcon.setAnimation(powerUpSheets[powerUpIconAnimIds[weaponType]], 1, true, 0);
    }
 
    private static void destroyShip() {
-	  int slot = maxRocks[gameVariant];
+	  int slot = shipExplosionAnimIds[gameVariant];
 	  shipActor.setAnimation(spriteSheets[slot], 1, false, 0);
 	  shipExploding = true;
 	  if (!firstRun || gameVariant == 0) {
@@ -2687,7 +2687,7 @@ public final class GameScreen {
 		 }
 
 		 laserLength = tuningValues[6] * 65 / 100 << 10;
-		 hudX = 0;
+		 infoPowerUp = 0;
 		 selectWeapon(0);
 
 		 for(int i = 0; i < 7; ++i) {
@@ -2718,8 +2718,8 @@ public final class GameScreen {
 	  thrustSpeed = tuningValues[4] * 65 / 100 << 10;
 	  maxThrustSpeed = tuningValues[3] * 65 / 100 << 10;
 	  centerShip();
-	  shipSheet = minSizes[gameVariant];
-	  thrustSheet = sizeSteps[gameVariant];
+	  shipSheet = shipAnimIds[gameVariant];
+	  thrustSheet = thrustAnimIds[gameVariant];
 	  shipActor.setAnimation(spriteSheets[shipSheet], 1, true, 0);
 	  directionFrames = spriteSheets[shipSheet].durations.length;
 
@@ -2739,7 +2739,7 @@ public final class GameScreen {
 		 if (gameMode == 1 && gameVariant == 3 && captureTimer > 0) {
 			captureTimer = 10000;
 		 } else if (gameMode == 2) {
-			difficultyIndex = 0;
+			spreadVolleyCount = 0;
 			shieldOn = false;
 			slowRocksOn = false;
 			slowRocksPercent = 0;
@@ -2771,9 +2771,9 @@ public final class GameScreen {
 
 	  for(int part = 0; row >= 0; part++) {
 		 int slot = findFreeSlot();
-		 rotatePoint(scrollPosition, direction, hudY * row);
-		 addVectors(scrollPosition, origin, scrollPosition);
-		 if (trySpawn(scrollPosition, direction, kind)) {
+		 rotatePoint(burstPartOrigin, direction, burstSpacing * row);
+		 addVectors(burstPartOrigin, origin, burstPartOrigin);
+		 if (trySpawn(burstPartOrigin, direction, kind)) {
 			bulletActors[slot].setAnimation(powerUpSheets[11 + part], 1, true, 0);
 			if (part > 0) {
 			   bullets[slot][15] = leader;
@@ -2862,7 +2862,7 @@ public final class GameScreen {
 		 if (shipExploding) {
 			shipActor.update(delta);
 			if (shipActor.animState[0][0] == 0) {
-			   --timerX;
+			   --livesLeft;
 			   resetShip();
 			   shipInPlay = false;
 			}
@@ -2922,7 +2922,7 @@ public final class GameScreen {
 			int fireDelay = tuningValues[7];
 			if (gameMode == 2) {
 			   if (weaponType == 1) {
-				  fireDelay = ufoDelays[weaponLevels[weaponType]];
+				  fireDelay = bounceFireDelays[weaponLevels[weaponType]];
 			   } else if (weaponType == 5) {
 				  fireDelay = splitterFireDelays[weaponLevels[weaponType]];
 			   }
@@ -2967,9 +2967,9 @@ public final class GameScreen {
 						// falls through
 					 case 2:
 						if (weaponType == 0) {
-						   ++difficultyIndex;
-						   if (difficultyIndex > 6) {
-							  difficultyIndex = 0;
+						   ++spreadVolleyCount;
+						   if (spreadVolleyCount > 6) {
+							  spreadVolleyCount = 0;
 							  int backLeft = (360 + shipHeading + 135) % 360;
 							  int backRight = (360 + shipHeading - 135) % 360;
 							  trySpawn(shipLocation, backLeft, 1);
@@ -2978,12 +2978,12 @@ public final class GameScreen {
 						}
 						// falls through
 					 case 1:
-						rotatePoint(scrollVelocity, left, shipQuarterWidth);
-						addVectors(scrollVelocity, shipLocation, scrollVelocity);
-						trySpawn(scrollVelocity, shipHeading, 0);
-						rotatePoint(scrollVelocity, right, shipQuarterWidth);
-						addVectors(scrollVelocity, shipLocation, scrollVelocity);
-						trySpawn(scrollVelocity, shipHeading, 0);
+						rotatePoint(stepVector, left, shipQuarterWidth);
+						addVectors(stepVector, shipLocation, stepVector);
+						trySpawn(stepVector, shipHeading, 0);
+						rotatePoint(stepVector, right, shipQuarterWidth);
+						addVectors(stepVector, shipLocation, stepVector);
+						trySpawn(stepVector, shipHeading, 0);
 						break;
 					 default:
 						break;
@@ -3002,9 +3002,9 @@ public final class GameScreen {
    private static void drawShip(Graphics g) {
 	  if (shipInPlay && gameMode == 2 && weaponType == 6) {
 		 g.setColor(16711680);
-		 rotatePoint(spawnPosition, shipHeading, laserLength);
-		 addVectors(spawnPosition, shipLocation, spawnPosition);
-		 g.drawLine(shipLocation[0] >> 10, shipLocation[1] >> 10, spawnPosition[0] >> 10, spawnPosition[1] >> 10);
+		 rotatePoint(aimLineEnd, shipHeading, laserLength);
+		 addVectors(aimLineEnd, shipLocation, aimLineEnd);
+		 g.drawLine(shipLocation[0] >> 10, shipLocation[1] >> 10, aimLineEnd[0] >> 10, aimLineEnd[1] >> 10);
 	  }
 
 	  int i;
@@ -3043,8 +3043,8 @@ public final class GameScreen {
 			thrustSpeed += tuningValues[0] * delta;
 			thrustSpeed = Math.min(thrustSpeed, maxThrustSpeed);
 			step = thrustSpeed * delta / 1000;
-			rotatePoint(scrollVelocity, shipHeading, step);
-			addVectors(shipLocation, shipLocation, scrollVelocity);
+			rotatePoint(stepVector, shipHeading, step);
+			addVectors(shipLocation, shipLocation, stepVector);
 		 } else if (thrusting) {
 			thrusting = false;
 			if (driftSpeed > 0 && driftHeading != shipHeading) {
@@ -3082,8 +3082,8 @@ public final class GameScreen {
 			driftSpeed -= driftDeceleration * delta;
 			driftSpeed = Math.max(0, driftSpeed);
 			step = driftSpeed * delta / 1000;
-			rotatePoint(scrollVelocity, driftHeading, step);
-			addVectors(shipLocation, shipLocation, scrollVelocity);
+			rotatePoint(stepVector, driftHeading, step);
+			addVectors(shipLocation, shipLocation, stepVector);
 		 }
 
 	  }
@@ -3114,9 +3114,9 @@ public final class GameScreen {
 			byte kind;
 			if (shipHitKind == 4) {
 			   item = shipHitTarget[0];
-			   hudX = explosionTypes[item];
+			   infoPowerUp = pickupTypes[item];
 			   tickPhase();
-			   switch(explosionTypes[item]) {
+			   switch(pickupTypes[item]) {
 			   case 2:
 				  startRing();
 				  break;
@@ -3127,13 +3127,13 @@ public final class GameScreen {
 				  startSlowdown();
 				  break;
 			   default:
-				  kind = explosionTypes[item];
+				  kind = pickupTypes[item];
 				  weaponLevels[kind]++;
 				  weaponLevels[kind] = Math.min(weaponLevels[kind], 3);
-				  selectWeapon(explosionTypes[item]);
+				  selectWeapon(pickupTypes[item]);
 			   }
 
-			   explosionActive[item] = false;
+			   pickupActive[item] = false;
 			   clearShipHit();
 			   return;
 			}
@@ -3195,8 +3195,8 @@ public final class GameScreen {
    }
 
    private static int[] computeAim() {
-	  rotatePoint(scrollTarget, shipHeading, hitOffsetLength);
-	  return scrollTarget;
+	  rotatePoint(aimOffset, shipHeading, hitOffsetLength);
+	  return aimOffset;
    }
 
    private static int getShipRadius() {
@@ -3236,10 +3236,10 @@ public final class GameScreen {
 
 		 if (scoreMultiplier > 1) {
 			frame = 0 + scoreMultiplier - 1;
-			cursor.setAnimation(challengeSheets[frame], 1, false, 0);
+			multiplierPopup.setAnimation(challengeSheets[frame], 1, false, 0);
 			setPointer(entity[0] >> 10, entity[1] >> 10);
 		 } else {
-			cursor.setAnimation((Animation)null, 1, false, 0);
+			multiplierPopup.setAnimation((Animation)null, 1, false, 0);
 		 }
 	  } else {
 		 scoreMultiplier = 1;
@@ -3270,7 +3270,7 @@ public final class GameScreen {
 		 if (shieldElapsed > 15000) {
 			shieldElapsed = 0;
 			shieldOn = false;
-			hudX = weaponType;
+			infoPowerUp = weaponType;
 		 } else {
 			shieldActor.update(delta);
 		 }
@@ -3292,7 +3292,7 @@ public final class GameScreen {
 			slowRocksElapsed = 0;
 			slowRocksOn = false;
 			slowRocksPercent = 0;
-			hudX = weaponType;
+			infoPowerUp = weaponType;
 		 }
 	  }
 
@@ -3318,7 +3318,7 @@ public final class GameScreen {
 		 if (ringShotsElapsed > 10000) {
 			ringShotsElapsed = 0;
 			ringShotsOn = false;
-			hudX = weaponType;
+			infoPowerUp = weaponType;
 		 }
 	  }
 
@@ -3337,23 +3337,23 @@ public final class GameScreen {
   private static void initImageBanks() {
 	DataInputStream stream = new DataInputStream(openResource(50332453));
 	try {
-	  saveData = new byte[279];
-	  sineTable = new short[5];
-	  cosineTable = new short[5];
+	  imageBanks = new byte[279];
+	  bankFirstIds = new short[5];
+	  bankLastIds = new short[5];
 	  for (int i = 0; i < 5; i++) {
 		short first = stream.readShort();
 		short last = stream.readShort();
 		for (int id = first; id <= last; id++) {
-		  saveData[id] = (byte) i;
+		  imageBanks[id] = (byte) i;
 		}
-		sineTable[i] = first;
-		cosineTable[i] = last;
+		bankFirstIds[i] = first;
+		bankLastIds[i] = last;
 	  }
 	  stream.close();
 	} catch (IOException ignored) {}
-	tileMap = new int[5][];
+	bankResourceIds = new int[5][];
 	for (int i = 0; i < 5; i++) {
-	  tileMap[i] = loadIdList(imageResourceIds[i]);
+	  bankResourceIds[i] = loadIdList(imageResourceIds[i]);
 	}
   }
 
@@ -3364,7 +3364,7 @@ public final class GameScreen {
 	System.gc();
 	try {
 	  int tableId;
-	  preloadList(tableId = paletteResourceIds[index]);
+	  preloadList(tableId = animationSetIds[index]);
 	  int[] table;
 	  int partsId = (table = loadIdList(tableId))[0];
 	  int groupsId = table[1];
@@ -3384,15 +3384,15 @@ public final class GameScreen {
 		partFlags[p] = stream.readByte();
 		int missing;
 		if ((missing = cache[imageId] == null ? 1 : 0) != 0) {
-		  queueResource(tileMap[saveData[imageId]][imageId - sineTable[saveData[imageId]]]);
+		  queueResource(bankResourceIds[imageBanks[imageId]][imageId - bankFirstIds[imageBanks[imageId]]]);
 		}
 	  }
 	  stream.close();
 	  loadQueued();
 	  for (int p = 0; p < partCount; p++) {
 		short imageId = partImageIds[p];
-		byte bank = saveData[imageId];
-		int resourceId = tileMap[saveData[imageId]][imageId - sineTable[saveData[imageId]]];
+		byte bank = imageBanks[imageId];
+		int resourceId = bankResourceIds[imageBanks[imageId]][imageId - bankFirstIds[imageBanks[imageId]]];
 		BitmapFont image;
 		if ((image = cache[imageId]) == null && !isLoadingCancelled()) {
 		  byte[] data = loadBytes(resourceId);
@@ -3508,12 +3508,12 @@ public final class GameScreen {
 	String[] keys = null;
 	String[] source;
 	if (gameMode == 0) {
-	  source = allMenuKeys;
+	  source = variantNames;
 	} else {
 	  if (gameMode != 1 && gameMode != 2) {
 		return keys;
 	  }
-	  source = filteredMenuKeys;
+	  source = filteredVariantNames;
 	}
 	keys = source;
 	return keys;
@@ -3556,14 +3556,14 @@ public final class GameScreen {
 		updateMenu();
 		break;
 	  case -2000000007:
-		actionStack.removeAllElements();
-		argStack.removeAllElements();
+		screenStack.removeAllElements();
+		selectionStack.removeAllElements();
 		setScreen(2000000001);
 		break;
 	  case -2000000006:
 		// Builds the menu, option and help texts once.
 		if (!stringsLoaded) {
-		  titleText2 = getString(570360270);
+		  lockedTitle = getString(570360270);
 		  Vector items = new Vector<>();
 		  Vector target;
 		  int lastTextId;
@@ -3607,33 +3607,33 @@ public final class GameScreen {
 		  items.addElement(getString(570360239));
 		  items.addElement(getString(570360240));
 		  items.addElement(getString(570360241));
-		  optionNames = new String[items.size()];
-		  for (int i = 0; i < optionNames.length; i++) {
-			optionNames[i] = (String) items.elementAt(i);
+		  difficultyNames = new String[items.size()];
+		  for (int i = 0; i < difficultyNames.length; i++) {
+			difficultyNames[i] = (String) items.elementAt(i);
 		  }
 		  items.removeAllElements();
 		  items.addElement(getString(570360266));
 		  items.addElement(getString(570360269));
 		  items.addElement(getString(570360267));
-		  allMenuKeys = new String[items.size()];
+		  variantNames = new String[items.size()];
 		  itemEnabled = new boolean[items.size()];
-		  for (int i = 0; i < allMenuKeys.length; i++) {
-			allMenuKeys[i] = (String) items.elementAt(i);
+		  for (int i = 0; i < variantNames.length; i++) {
+			variantNames[i] = (String) items.elementAt(i);
 		  }
-		  filteredMenuKeys = new String[allMenuKeys.length - 1];
+		  filteredVariantNames = new String[variantNames.length - 1];
 		  int offset = 0;
 		  int count = 0;
-		  for (int i = 0; i < allMenuKeys.length; i++) {
-			if (!allMenuKeys[i].equals(getString(570360266))) {
-			  filteredMenuKeys[count] = allMenuKeys[i];
+		  for (int i = 0; i < variantNames.length; i++) {
+			if (!variantNames[i].equals(getString(570360266))) {
+			  filteredVariantNames[count] = variantNames[i];
 			  count++;
 			}
 		  }
-		  continueLabel = getString(570360284);
+		  controlsText = getString(570360284);
 		  Vector texts = new Vector<>();
 		  items.removeAllElements();
 		  items.addElement(getString(570360244));
-		  texts.addElement(continueLabel);
+		  texts.addElement(controlsText);
 		  items.addElement(getString(570360226));
 		  texts.addElement(getString(570360285));
 		  items.addElement(getString(570360279));
@@ -3655,9 +3655,9 @@ public final class GameScreen {
 				getString(570360257), getString(570360219), getString(570360220), getString(570360221), getString(570360209),
 				getString(570360212), getString(570360255), getString(570360231), getString(570360232)};
 		  }
-		  urlPrefix = getString(570360233);
+		  creditsText = getString(570360233);
 		  aboutText = new StringBuffer().append("Asteroids".toUpperCase()).append("\n\nV ").append(versionNumber)
-			  .append("\n").append("Example Games".toUpperCase()).append("\n\n").append(urlPrefix).toString();
+			  .append("\n").append("Example Games".toUpperCase()).append("\n\n").append(creditsText).toString();
 		  if (!soundUnavailable) {
 			items.removeAllElements();
 			items.addElement(getString(570360219));
@@ -3675,8 +3675,8 @@ public final class GameScreen {
 		}
 		break;
 	  case -2000000004:
-		actionStack = new Stack<>();
-		argStack = new Stack<>();
+		screenStack = new Stack<>();
+		selectionStack = new Stack<>();
 		if (boxedInts == null) {
 		  boxedInts = new Integer[24];
 		  for (int i = 0; i < boxedInts.length; i++) {
@@ -3706,7 +3706,7 @@ public final class GameScreen {
   }
 
   private static void setPendingState(int state) {
-	cachedStringCount = state;
+	startupAction = state;
   }
 
   private static void setScreen(int screen) {
@@ -3733,7 +3733,7 @@ public final class GameScreen {
 		break;
 	  case 2:
 		{
-		  int group = inputMode / 3;
+		  int group = scoreTableIndex / 3;
 		  String title = null;
 		  StringBuffer buffer;
 		  int textId;
@@ -3750,9 +3750,9 @@ public final class GameScreen {
 			textId = 570360283;
 			title = buffer.append(getString(textId)).append(" ").append(getString(570360243)).toString();
 		  }
-		  String subtitle = new StringBuffer().append("").append(optionNames[inputMode % 3]).append("").toString();
-		  openScoreTable(null, getScoreRow(inputMode), title, subtitle);
-		  if (!soundEnabled) {
+		  String subtitle = new StringBuffer().append("").append(difficultyNames[scoreTableIndex % 3]).append("").toString();
+		  openScoreTable(null, getScoreRow(scoreTableIndex), title, subtitle);
+		  if (!scoresFromMenu) {
 			softKeys = 1;
 			clearStacks();
 		  }
@@ -3777,11 +3777,11 @@ public final class GameScreen {
 		  openList(unlockKeys = getUnlockKeys(), (BitmapFont[]) null, getString(570360238), (String) null);
 		  int index = 0;
 		  while (index < unlockKeys.length) {
-			if (pendingKey == null || !pendingKey.equals(unlockKeys[index])) {
+			if (newlyUnlockedVariant == null || !newlyUnlockedVariant.equals(unlockKeys[index])) {
 			  index++;
 			  continue;
 			}
-			pendingKey = null;
+			newlyUnlockedVariant = null;
 			blinkOn = true;
 			blinkElapsed = 0;
 			selection = index;
@@ -3794,12 +3794,12 @@ public final class GameScreen {
 		  break;
 		}
 	  case 10:
-		openList(optionNames, (BitmapFont[]) null, getString(570360242), (String) null);
+		openList(difficultyNames, (BitmapFont[]) null, getString(570360242), (String) null);
 		keys = 1;
 		softKeys = keys;
 		break;
 	  case 11:
-		openMessage(continueLabel, getString(570360244), null);
+		openMessage(controlsText, getString(570360244), null);
 		keys = 1;
 		softKeys = keys;
 		break;
@@ -3820,7 +3820,7 @@ public final class GameScreen {
 		softKeys = keys;
 		break;
 	  case 21:
-		openMessage(commandText, titleText2, null);
+		openMessage(unlockHint, lockedTitle, null);
 		break;
 	  case 22:
 		openMessage(getString(570360223), getString(570360222), null);
@@ -3870,7 +3870,7 @@ public final class GameScreen {
 				return;
 			}
 			int nextScreen;
-			if (!actionStack.empty())
+			if (!screenStack.empty())
 				nextScreen = 8;
 			else
 			if (screen == 0)
@@ -3945,8 +3945,8 @@ public final class GameScreen {
 							if (!saveDirty)
 							{
 								nextScreen = scoreSubmitted ? 1 : 2;
-								inputMode = 0;
-								soundEnabled = true;
+								scoreTableIndex = 0;
+								scoresFromMenu = true;
 							} else
 							{
 								nextScreen = 19;
@@ -4001,14 +4001,14 @@ public final class GameScreen {
 						if (selectedLabel.equals(getString(570360267)))
 						{
 							gameVariant = 1;
-							if (defaultText == null)
-								defaultText = getString(570360274) + getString(570360275);
-							commandText = defaultText;
+							if (scoreUnlockHint == null)
+								scoreUnlockHint = getString(570360274) + getString(570360275);
+							unlockHint = scoreUnlockHint;
 						} else
 						if (selectedLabel.equals(getString(570360269)))
 						{
 							gameVariant = 3;
-							commandText = getString(570360271);
+							unlockHint = getString(570360271);
 						}
 						if (!itemEnabled[selIdx])
 						{
@@ -4063,10 +4063,10 @@ public final class GameScreen {
 
 			case 2:
 			{
-				if (!soundEnabled && (consumePending(16) || consumePending(0x400000)))
+				if (!scoresFromMenu && (consumePending(16) || consumePending(0x400000)))
 				{
 					int nextScreen1;
-					if (pendingKey == null)
+					if (newlyUnlockedVariant == null)
 					{
 						nextScreen1 = 0;
 					} else
@@ -4082,11 +4082,11 @@ public final class GameScreen {
 				if (!scrollUp && !scrollDn)
 					return;
 				if (scrollUp)
-					inputMode--;
+					scoreTableIndex--;
 				else
 				if (scrollDn)
-					inputMode++;
-				inputMode = (inputMode + 9) % 9;
+					scoreTableIndex++;
+				scoreTableIndex = (scoreTableIndex + 9) % 9;
 				nextScreen = 2;
 				break;
 			}
@@ -4119,11 +4119,11 @@ public final class GameScreen {
 			case 2000000001:
 			{
 				int nextScreen1;
-				switch (cachedStringCount)
+				switch (startupAction)
 				{
 					case 1:
 						pushState(0, 0);
-						soundEnabled = false;
+						scoresFromMenu = false;
 						nextScreen1 = 2;
 						break;
 					default:
@@ -4131,7 +4131,7 @@ public final class GameScreen {
 						break;
 				}
 				setScreen(nextScreen1);
-				cachedStringCount = 0;
+				startupAction = 0;
 				return;
 			}
 
@@ -4143,31 +4143,31 @@ public final class GameScreen {
 
 	private static void pushState(int action, int arg)
 	{
-		actionStack.push(boxedInts[action]);
-		argStack.push(boxedInts[arg]);
+		screenStack.push(boxedInts[action]);
+		selectionStack.push(boxedInts[arg]);
 	}
 
 	private static int popAction()
 	{
-		return ((Integer)actionStack.pop()).intValue();
+		return ((Integer)screenStack.pop()).intValue();
 	}
 
 	private static int popArg()
 	{
-		return ((Integer)argStack.pop()).intValue();
+		return ((Integer)selectionStack.pop()).intValue();
 	}
 
 	private static void clearStacks()
 	{
-		while (!actionStack.empty()) 
-			actionStack.pop();
-		while (!argStack.empty()) 
-			argStack.pop();
+		while (!screenStack.empty()) 
+			screenStack.pop();
+		while (!selectionStack.empty()) 
+			selectionStack.pop();
 	}
 
 	private static boolean hasBackTarget()
 	{
-		return !actionStack.empty();
+		return !screenStack.empty();
 	}
 
 
@@ -4198,8 +4198,8 @@ public final class GameScreen {
 			titleLabel = getString(570360249);
 			okLabel = getString(570360250);
 			scoreLabel = getString(570360248);
-			checkedMark = getString(570360276);
-			uncheckedMark = getString(570360277);
+			variantBUnlockedText = getString(570360276);
+			variantCUnlockedText = getString(570360277);
 			Vector vector1;
 			(vector1 = new Vector()).addElement(getString(570360231));
 			vector1.addElement(getString(570360225));
@@ -4207,9 +4207,9 @@ public final class GameScreen {
 				vector1.addElement(getString(570360229));
 			vector1.addElement(getString(570360228));
 			vector1.addElement(getString(570360232));
-			helpItems = new String[vector1.size()];
-			for(int i1 = 0; i1 < helpItems.length; i1++)
-				helpItems[i1] = (String)vector1.elementAt(i1);
+			pauseMenuItems = new String[vector1.size()];
+			for(int i1 = 0; i1 < pauseMenuItems.length; i1++)
+				pauseMenuItems[i1] = (String)vector1.elementAt(i1);
 
 			break;
 
@@ -4244,7 +4244,7 @@ public final class GameScreen {
 		clearAllPending();
 		activeActions = 0;
 		softKeyBarHeight = defaultRenderer.lineHeight;
-		missCount = 0;
+		softKeySlideTimer = 0;
 		switch(state)
 		{
 		case 0:
@@ -4284,11 +4284,11 @@ public final class GameScreen {
 				releaseBackground();
 			loadImages();
 			String unlockText = "";
-			pendingKey = null;
+			newlyUnlockedVariant = null;
 			if(highScoreEntered = isHighScore(finalScore))
 			{
 				insertHighScore(getFinalScore());
-				inputMode = gameMode * 3 + gameDifficulty;
+				scoreTableIndex = gameMode * 3 + gameDifficulty;
 				saveData();
 				String[] unlockKeys = getUnlockKeys();
 				for(int i1 = 0; i1 < unlockKeys.length; i1++)
@@ -4296,14 +4296,14 @@ public final class GameScreen {
 					{
 						if(!itemEnabled[i1] && reachedScoreThreshold())
 						{
-							pendingKey = unlockKeys[i1];
-							unlockText = unlockText + checkedMark;
+							newlyUnlockedVariant = unlockKeys[i1];
+							unlockText = unlockText + variantBUnlockedText;
 						}
 					} else
 					if(unlockKeys[i1].equals(getString(570360269)) && !itemEnabled[i1] && hasPlayedOrDemo())
 					{
-						pendingKey = unlockKeys[i1];
-						unlockText = unlockText + uncheckedMark;
+						newlyUnlockedVariant = unlockKeys[i1];
+						unlockText = unlockText + variantCUnlockedText;
 					}
 
 			}
@@ -4311,8 +4311,8 @@ public final class GameScreen {
 			String[] statLabels = {
 				getString(570360251), getString(570360252), getString(570360253)
 			};
-			for(int j1 = 0; j1 < digitWidths.length; j1++)
-				resultText = resultText + "\n" + statLabels[j1] + ": " + digitWidths[j1];
+			for(int j1 = 0; j1 < gameStats.length; j1++)
+				resultText = resultText + "\n" + statLabels[j1] + ": " + gameStats[j1];
 
 			openMessage(resultText + unlockText, titleLabel, null);
 			softKeys = 1;
@@ -4322,7 +4322,7 @@ public final class GameScreen {
 			stopAudio();
 			returnState = 0;
 			softKeys = 1;
-			openList(helpItems, (BitmapFont[])null, getString(570360235), (String)null);
+			openList(pauseMenuItems, (BitmapFont[])null, getString(570360235), (String)null);
 			break;
 
 		case 4:
@@ -4359,7 +4359,7 @@ public final class GameScreen {
 			returnState = 2000000000;
 			clearAllPending();
 			activeActions = 0;
-			String msg = getString((gameMode == 2 ? soundResourceIds[hudX] : menuTextIds[gameVariant]));
+			String msg = getString((gameMode == 2 ? powerUpInfoIds[infoPowerUp] : variantInfoIds[gameVariant]));
 			openMessage(msg, null, null);
 			softKeys = 1;
 			break;
@@ -4369,11 +4369,11 @@ public final class GameScreen {
 			lastGameMode = gameMode;
 			lastDifficulty = gameDifficulty;
 			lastVariant = gameVariant;
-			splashActive = true;
+			gameLoading = true;
 			screenActive = true;
 			openProgress();
 			setPanel(screenWidth / 2, screenHeight / 2 + 0, screenWidth / 2, 6, 16);
-			splashPending = true;
+			loadThreadPending = true;
 			returnState = 2000000000;
 			break;
 
@@ -4407,19 +4407,19 @@ public final class GameScreen {
 				frameDelta = 300;
 			if(softKeyBarHeight > 0)
 			{
-				missCount += frameDelta;
-				if(missCount > 200)
+				softKeySlideTimer += frameDelta;
+				if(softKeySlideTimer > 200)
 				{
-					missCount -= 200;
+					softKeySlideTimer -= 200;
 					softKeyBarHeight--;
 				}
 			}
 			if(gameMode == 2 || gameMode == 1)
-				if(thrustOn && consumePending(0x80000))
+				if(hintShown && consumePending(0x80000))
 				{
 					stopAudio();
 					enterState(12);
-					messageY = 5001;
+					hintTimer = 5001;
 				} else
 				{
 					clearPending(0x80000);
@@ -4429,7 +4429,7 @@ public final class GameScreen {
 			if(isHighScoreAfterStep(frameDelta))
 			{
 				finalScore = getScore();
-				digitWidths[2] = easyValue + 1;
+				gameStats[2] = easyValue + 1;
 				nextState = 1;
 				break;
 			}
@@ -4543,15 +4543,15 @@ public final class GameScreen {
 			break;
 
 		case 13:
-			if(!splashActive)
+			if(!gameLoading)
 			{
 				enterState(0);
 				lastFrameTime = System.currentTimeMillis();
 			} else
-			if(splashPending)
+			if(loadThreadPending)
 			{
 				startThread(3, (Object[])null);
-				splashPending = false;
+				loadThreadPending = false;
 			}
 			screenNeedsRedraw = true;
 			return;
@@ -4592,31 +4592,31 @@ public final class GameScreen {
 				break;
 
 			case -2000000006:
-				backgroundLayer = loadImage(33554939);
+				logoImage = loadImage(33554939);
 				break;
 
 			case -2000000007:
-				highlightMode = 0;
+				splashIndex = 0;
 				setStartupState(2000000001);
 				break;
 
 			case -2000000008:
-				backgroundLayer = null;
+				logoImage = null;
 				activeFrame = null;
 				int i1 = 0;
 				do {
 					if (i1 >= 3) break;
-					frameLayers[i1] = null;
+					logoFrames[i1] = null;
 					i1++;
 				} while (true);
 				unloadResource(33554939);
 				i1 = 0;
 				do {
-					if (i1 >= loadedFrames.length) break;
-					unloadResource(layerIds[i1]);
+					if (i1 >= splashImages.length) break;
+					unloadResource(splashImageIds[i1]);
 					i1++;
 				} while (true);
-				loadedFrames = null;
+				splashImages = null;
 				System.gc();
 				break;
 
@@ -4647,34 +4647,34 @@ public final class GameScreen {
 				break;
 
 			case 3:
-				showChoiceScreen(2, helpText, null);
+				showChoiceScreen(2, soundQuestion, null);
 				softKeys = 1;
 				break;
 
 			case 4:
 				screenActive = false;
-				int bh = backgroundLayer.height;
-				frameLayers = new BitmapFont[3];
-				frameLayers[0] = new BitmapFont(backgroundLayer, 0, 0, 36, bh);
-				frameLayers[1] = new BitmapFont(backgroundLayer, 0, 0, 48, bh);
-				frameLayers[2] = backgroundLayer;
+				int bh = logoImage.height;
+				logoFrames = new BitmapFont[3];
+				logoFrames[0] = new BitmapFont(logoImage, 0, 0, 36, bh);
+				logoFrames[1] = new BitmapFont(logoImage, 0, 0, 48, bh);
+				logoFrames[2] = logoImage;
 				elapsed = 0;
-				centerX = screenWidth + backgroundLayer.width >> 1;
+				slideDistance = screenWidth + logoImage.width >> 1;
 				amplitude = (screenHeight - bh) / 2;
-				menuX = (screenWidth - backgroundLayer.width) / 2;
-				menuY = amplitude;
+				logoX = (screenWidth - logoImage.width) / 2;
+				logoY = amplitude;
 				playSound(721748476, 1);
 				break;
 
 			case 5:
 				elapsed = 0;
-				drawX = menuX;
-				drawY = menuY;
+				drawX = logoX;
+				drawY = logoY;
 				startTimerWithReload(1, 250);
 				break;
 
 			case 6:
-				activeFrame = backgroundLayer;
+				activeFrame = logoImage;
 				startTimer(1, 800);
 				break;
 
@@ -4689,7 +4689,7 @@ public final class GameScreen {
 				break;
 
 			case 9:
-				openSingle(loadedFrames[highlightMode], 3000);
+				openSingle(splashImages[splashIndex], 3000);
 				setPanel(screenWidth / 2, screenHeight / 2, 0, 0, 240);
 				break;
 
@@ -4709,8 +4709,8 @@ public final class GameScreen {
 		boolean skipPressed = isPending(16);
 		int language = getSelectedIndex();
 		int result = screenKind;
-		drawX = menuX;
-		drawY = menuY;
+		drawX = logoX;
+		drawY = logoY;
 		int next;
 		switch (moduleState) {
 		case 0: {
@@ -4762,8 +4762,8 @@ public final class GameScreen {
 			// bouncing slide-in of the first layer
 			int phase = elapsed % 500 - 250;
 			drawY = amplitude * (phase * phase) / 62500;
-			drawX = screenWidth - centerX + centerX * (1500 - elapsed) / 1500;
-			activeFrame = frameLayers[0];
+			drawX = screenWidth - slideDistance + slideDistance * (1500 - elapsed) / 1500;
+			activeFrame = logoFrames[0];
 			return;
 		}
 		case 5:
@@ -4774,8 +4774,8 @@ public final class GameScreen {
 			if (tickTimer(1, delta)) {
 				elapsed++;
 			}
-			if (elapsed < frameLayers.length) {
-				activeFrame = frameLayers[elapsed];
+			if (elapsed < logoFrames.length) {
+				activeFrame = logoFrames[elapsed];
 				return;
 			}
 			next = 6;
@@ -4789,10 +4789,10 @@ public final class GameScreen {
 		case 7:
 			queueResource(622199287);
 			loadQueued();
-			layerIds = loadIdList(622199287);
-			loadedFrames = new BitmapFont[layerIds.length];
-			for (int k = 0; k < layerIds.length; k++) {
-				loadedFrames[k] = loadImage(layerIds[k]);
+			splashImageIds = loadIdList(622199287);
+			splashImages = new BitmapFont[splashImageIds.length];
+			for (int k = 0; k < splashImageIds.length; k++) {
+				splashImages[k] = loadImage(splashImageIds[k]);
 			}
 			releaseLoaded();
 			playSound(721748478, 1);
@@ -4812,8 +4812,8 @@ public final class GameScreen {
 				result = -2000000000;
 			}
 			if (result == -2000000000) {
-				highlightMode++;
-				next = highlightMode < layerIds.length ? 9 : -2000000000;
+				splashIndex++;
+				next = splashIndex < splashImageIds.length ? 9 : -2000000000;
 				break;
 			}
 			return;
@@ -4847,17 +4847,17 @@ public final class GameScreen {
 			break;
 		case 7:
 			fullRepaint = true;
-			backgroundLayer.draw(g, menuX, menuY, 0);
+			logoImage.draw(g, logoX, logoY, 0);
 			return;
 		case 8: {
 			fullRepaint = true;
 			g.setColor(0);
-			backgroundLayer.draw(g, menuX, menuY, 0);
+			logoImage.draw(g, logoX, logoY, 0);
 			// blinds that close over the splash image as time passes
-			int thickness = backgroundLayer.height * elapsed * 4 / 1000 / 10 / 3 + 1;
+			int thickness = logoImage.height * elapsed * 4 / 1000 / 10 / 3 + 1;
 			for (int band = 0; band < 10; band++) {
-				int width = backgroundLayer.width;
-				int lineY = drawY + backgroundLayer.height * band / 10;
+				int width = logoImage.width;
+				int lineY = drawY + logoImage.height * band / 10;
 				for (int k = 0; k < thickness; k++) {
 					g.drawLine(drawX, lineY + k, drawX + width, lineY + k);
 				}
@@ -4870,12 +4870,12 @@ public final class GameScreen {
 	}
 
 	private static void setScript(int[] newSteps, Object[] args) {
-		baseAngles = newSteps;
-		cacheHolders = args;
+		scriptSteps = newSteps;
+		scriptArgs = args;
 	}
 
 	private static Object[] getScriptArgs() {
-		return cacheHolders;
+		return scriptArgs;
 	}
 
 	private static boolean handleScriptEvent(int event, int param, Object data) {
@@ -4885,28 +4885,28 @@ public final class GameScreen {
 			advanceScript();
 			break;
 		case -2000000008:
-			setScript(commandCodes, getScriptArgs());
+			setScript(defaultScriptSteps, getScriptArgs());
 			break;
 		case -2000000007:
-			stackPos = 0;
+			scriptPosition = 0;
 			showScriptStep(2000000001);
 			break;
 		case -2000000006:
-			for (int k = 0; k < cacheHolders.length; k++) {
-				if (cacheHolders[k] instanceof Integer) {
-					cacheHolders[k] = loadObject((Integer) cacheHolders[k]);
+			for (int k = 0; k < scriptArgs.length; k++) {
+				if (scriptArgs[k] instanceof Integer) {
+					scriptArgs[k] = loadObject((Integer) scriptArgs[k]);
 				}
 			}
 			break;
 		case -2000000005:
-			for (int k = 0; k < cacheHolders.length; k++) {
-				if (cacheHolders[k] instanceof Integer) {
-					queueResource(((Integer) cacheHolders[k]).intValue());
+			for (int k = 0; k < scriptArgs.length; k++) {
+				if (scriptArgs[k] instanceof Integer) {
+					queueResource(((Integer) scriptArgs[k]).intValue());
 				}
 			}
 			break;
 		case -2000000004:
-			setScript(commandCodes, getScriptArgs());
+			setScript(defaultScriptSteps, getScriptArgs());
 			handled = true;
 			break;
 		default:
@@ -4920,29 +4920,29 @@ public final class GameScreen {
 		blinkOn = false;
 		dialogResult = -1;
 		int softkeys = 2;
-		if (baseAngles[stackPos] != -1) {
+		if (scriptSteps[scriptPosition] != -1) {
 			softkeys = 3;
 		}
 		switch (state) {
 		case 0:
-			openSingle((BitmapFont) cacheHolders[0], -1);
+			openSingle((BitmapFont) scriptArgs[0], -1);
 			break;
 		case 1:
-			openMessage((String) cacheHolders[1], null, null);
+			openMessage((String) scriptArgs[1], null, null);
 			break;
 		case 2:
 			try {
-				showChoiceScreen(2, (String) cacheHolders[3], null);
+				showChoiceScreen(2, (String) scriptArgs[3], null);
 			} catch (Exception e) {
 				showChoiceScreen(2, getString(570360224), null);
 			}
 			break;
 		case 3:
-			openWithButtons((BitmapFont) cacheHolders[3], firstArgument, thirdArgument, secondArgument, footer);
+			openWithButtons((BitmapFont) scriptArgs[3], firstArgument, thirdArgument, secondArgument, footer);
 			softkeys = dialogTitleId == 2 ? 96 : 32;
 			break;
 		case 4:
-			openMessage((String) cacheHolders[1], getString(570360214), null);
+			openMessage((String) scriptArgs[1], getString(570360214), null);
 			softkeys ^= 0x12;
 			break;
 		default:
@@ -4964,7 +4964,7 @@ public final class GameScreen {
 				if (!consumePending(4194304) && !consumePending(16) || exitUrl == null) {
 					break advance;
 				}
-				state = baseAngles[stackPos++];
+				state = scriptSteps[scriptPosition++];
 				break;
 			case 2:
 				switch (dialogResult) {
@@ -4985,7 +4985,7 @@ public final class GameScreen {
 				launchUrl();
 				break advance;
 			case 2000000001:
-				state = baseAngles[stackPos++];
+				state = scriptSteps[scriptPosition++];
 				break;
 			default:
 				break advance;
@@ -5437,7 +5437,7 @@ public final class GameScreen {
 	}
 
 	private static void waitForLoading() {
-		while (soundMuted) {
+		while (loadingPaused) {
 			try {
 				Thread.sleep(500L);
 			} catch (InterruptedException e) {
@@ -5447,7 +5447,7 @@ public final class GameScreen {
 	}
 
 	private static void setLoading(boolean value) {
-		soundMuted = value;
+		loadingPaused = value;
 	}
 
 	// resource type bits of an id
@@ -5474,69 +5474,69 @@ public final class GameScreen {
 
 	private static void addActorFromObject(int[] object) {
 		int index;
-		for (index = 0; index < 5 && explosionActive[index]; index++) {
+		for (index = 0; index < 5 && pickupActive[index]; index++) {
 		}
 		if (index == 5) {
 			return;
 		}
-		explosionActive[index] = true;
-		explosionTypes[index] = (byte) (unlockEnabled && allUnlocked ? forcedPickupType : randomInt(7));
-		explosionTimers[index] = object[5];
-		explosionFrames[index] = object[6];
+		pickupActive[index] = true;
+		pickupTypes[index] = (byte) (unlockEnabled && allUnlocked ? forcedPickupType : randomInt(7));
+		pickupSpeeds[index] = object[5];
+		pickupDirections[index] = object[6];
 
-		explosionPositions[index][0] = object[0];
-		explosionPositions[index][1] = object[1];
-		explosions[index].setAnimation(powerUpSheets[soundIds[explosionTypes[index]]],
+		pickupPositions[index][0] = object[0];
+		pickupPositions[index][1] = object[1];
+		pickups[index].setAnimation(powerUpSheets[powerUpIconAnimIds[pickupTypes[index]]],
 				1, true, 0);
-		explosionCount = nextExplosion << 10;
+		pickupRadius = powerUpIconWidth << 10;
 	}
 
 
 	private static void initSlots() {
 		for (int idx = 0; idx < 5; idx++) {
-			explosionSizes[idx][0] = idx;
-			if (explosions[idx] == null) {
-				explosions[idx] = createActor();
+			pickupSlotIds[idx][0] = idx;
+			if (pickups[idx] == null) {
+				pickups[idx] = createActor();
 			}
 
-			explosionActive[idx] = false;
+			pickupActive[idx] = false;
 		}
 
-		nextExplosion = powerUpSheets[soundIds[0]].widths[0][0];
-		hudY = powerUpSheets[11].widths[0][0] << 10;
+		powerUpIconWidth = powerUpSheets[powerUpIconAnimIds[0]].widths[0][0];
+		burstSpacing = powerUpSheets[11].widths[0][0] << 10;
 	}
 
 	private static void updateSlot(int idx, int elapsedTime) {
-		if (!explosionActive[idx]) {
+		if (!pickupActive[idx]) {
 			return;
 		}
 
-		explosions[idx].update(elapsedTime);
+		pickups[idx].update(elapsedTime);
 		moveSlot(idx, elapsedTime);
-		if (explosionPositions[idx][0] > maxX || explosionPositions[idx][0] < 0) {
-			explosionActive[idx] = false;
+		if (pickupPositions[idx][0] > maxX || pickupPositions[idx][0] < 0) {
+			pickupActive[idx] = false;
 			return;
 		}
 
-		wrapPosition(explosionPositions[idx]);
+		wrapPosition(pickupPositions[idx]);
 	}
 
 	private static void drawSlot(int idx, Graphics g) {
-		if (!explosionActive[idx]) {
+		if (!pickupActive[idx]) {
 			return;
 		}
 
-		explosions[idx].draw(g, explosionPositions[idx][0] >> 10, explosionPositions[idx][1] >> 10);
+		pickups[idx].draw(g, pickupPositions[idx][0] >> 10, pickupPositions[idx][1] >> 10);
 	}
 
 	private static void moveSlot(int idx, int elapsedTime) {
-		if (!explosionActive[idx]) {
+		if (!pickupActive[idx]) {
 			return;
 		}
 
-		int distTraveled = explosionTimers[idx] * elapsedTime / 1000;
-		rotatePoint(cameraOffset, explosionFrames[idx], distTraveled);
-		addVectors(explosionPositions[idx], explosionPositions[idx], cameraOffset);
+		int distTraveled = pickupSpeeds[idx] * elapsedTime / 1000;
+		rotatePoint(pickupStep, pickupDirections[idx], distTraveled);
+		addVectors(pickupPositions[idx], pickupPositions[idx], pickupStep);
 	}
 
 	private static void updateAllSlots(int elapsedTime) {
@@ -5552,8 +5552,8 @@ public final class GameScreen {
 	}
 
 	private static void initGameObjects() {
-		if (titleActor == null) {
-			titleActor = createActor();
+		if (weaponIcon == null) {
+			weaponIcon = createActor();
 		}
 
 		if (wrappedLines == null) {
@@ -5561,81 +5561,81 @@ public final class GameScreen {
 			wrappedLines = altTextRenderer.wrapText(txt, screenWidth);
 		}
 
-		if (cursor == null) {
-			cursor = createActor();
+		if (multiplierPopup == null) {
+			multiplierPopup = createActor();
 		}
 
 		resetLevel();
 		hudRenderer = defaultRenderer;
-		if (messageSprite == null) {
-			messageSprite = loadImage(570622352);
+		if (livesIcon == null) {
+			livesIcon = loadImage(570622352);
 		}
 	}
 
 	private static void tickPhase() {
-		++messageX;
+		++hintShowCount;
 		int limit = gameMode == 2 ? 3 : 1;
-		if (messageX > limit) {
-			messageX = limit;
+		if (hintShowCount > limit) {
+			hintShowCount = limit;
 		} else {
-			messageY = 0;
+			hintTimer = 0;
 		}
 
 	}
 
 	private static void resetLevel() {
-		levelY = 0;
+		playerScore = 0;
 		for (int i = 0; i < 3; i++) {
-			digitWidths[i] = 0;
+			gameStats[i] = 0;
 		}
 
-		thrustOn = false;
-		messageX = 0;
-		messageY = 5001;
-		timerX = gameMode == 2 ? 1 : 3;
-		messageTimer = 5001;
+		hintShown = false;
+		hintShowCount = 0;
+		hintTimer = 5001;
+		livesLeft = gameMode == 2 ? 1 : 3;
+		lifeBlinkTimer = 5001;
 		scoreMultiplier = 1;
-		if (cursor != null) {
-			cursor.setAnimation(null, 1, false, 0);
+		if (multiplierPopup != null) {
+			multiplierPopup.setAnimation(null, 1, false, 0);
 		}
 
 	}
 
 	private static void setPointer(int x, int y) {
-		cursorFrame = x;
-		cursorTimer = y;
+		popupX = x;
+		popupY = y;
 	}
 
 	private static void updateAll(int elapsedTime) {
-		if ((gameMode == 2 || gameMode == 1) && messageY < 5000) {
-			messageY += elapsedTime;
+		if ((gameMode == 2 || gameMode == 1) && hintTimer < 5000) {
+			hintTimer += elapsedTime;
 		}
 
-		if (messageTimer < 5000) {
-			messageTimer += elapsedTime;
+		if (lifeBlinkTimer < 5000) {
+			lifeBlinkTimer += elapsedTime;
 		}
 
 		if (gameMode == 1) {
-			cursor.update(elapsedTime);
+			multiplierPopup.update(elapsedTime);
 		}
 
 		if (gameMode == 2 && weaponType != 7) {
-			titleActor.update(elapsedTime);
+			weaponIcon.update(elapsedTime);
 		}
 	}
 
 	private static void drawHealthBar(Graphics g1) {
 		int fullWidth = (screenWidth >> 1);
-		fullWidth -= fullWidth % flameColors.length;
+		fullWidth -= fullWidth % healthColors.length;
 		int healthX = screenWidth >> 2;
-		int healthY = screenHeight - messageSprite.height - 8;
+		int healthY = screenHeight - livesIcon.height - 8;
 		int healthHeight = 8;
-		int healthTier = 100 / flameColors.length;
+		int healthTier = 100 / healthColors.length;
 		int healthWidth = healthX;
 
-		for (int i = 0; i < flameColors.length; ++i) {
-			g1.setColor(flameColors[i]);
-			int tierWidth = fullWidth / flameColors.length;
+		for (int i = 0; i < healthColors.length; ++i) {
+			g1.setColor(healthColors[i]);
+			int tierWidth = fullWidth / healthColors.length;
 			if (shipHealth < (i + 1) * healthTier) {
 				// the last, partly filled segment
 				tierWidth = (tierWidth * (shipHealth - i * healthTier) / healthTier);
@@ -5649,7 +5649,7 @@ public final class GameScreen {
 
 		g1.setColor(16777215);
 		g1.drawRect(healthX, healthY, fullWidth, healthHeight);
-		messageSprite.draw(g1, healthX, healthY - ((messageSprite.height - healthHeight) >> 1), 17);
+		livesIcon.draw(g1, healthX, healthY - ((livesIcon.height - healthHeight) >> 1), 17);
 	}
 
 	private static void drawHud(Graphics g1) {
@@ -5662,13 +5662,13 @@ public final class GameScreen {
 		hud.drawString(g1, String.valueOf(easyValue + 1), screenWidth >> 1, 3, 0, 0, screenWidth, screenHeight, 17);
 
 		if (gameMode == 2) {
-			int radarY = (nextExplosion >> 1) + 2;
-			titleActor.draw(g1, 2 + (nextExplosion >> 1), radarY);
-			hud.drawString(g1, String.valueOf(weaponLevels[weaponType] + 1), 2 + nextExplosion + 2, radarY - (hud.lineHeight >> 1), 0, 0, screenWidth, screenHeight);
+			int radarY = (powerUpIconWidth >> 1) + 2;
+			weaponIcon.draw(g1, 2 + (powerUpIconWidth >> 1), radarY);
+			hud.drawString(g1, String.valueOf(weaponLevels[weaponType] + 1), 2 + powerUpIconWidth + 2, radarY - (hud.lineHeight >> 1), 0, 0, screenWidth, screenHeight);
 			drawHealthBar(g1);
 		} else if (gameMode == 1) {
-			if (cursor.animState != null && cursor.animState[0][0] != 0) {
-				cursor.draw(g1, cursorFrame, cursorTimer);
+			if (multiplierPopup.animState != null && multiplierPopup.animState[0][0] != 0) {
+				multiplierPopup.draw(g1, popupX, popupY);
 			}
 
 			if (gameVariant == 1) {
@@ -5676,25 +5676,25 @@ public final class GameScreen {
 			}
 		}
 
-		String scoreStr = String.valueOf(levelY);
+		String scoreStr = String.valueOf(playerScore);
 		int scoreW = hud.stringWidth(scoreStr);
 		hud.drawString(g1, scoreStr, screenWidth - scoreW - 2, 3, 0, 0, screenWidth, screenHeight);
 		if (gameMode != 2) {
-			String pxPerMs = String.valueOf(Math.max(0, timerX - 1));
+			String pxPerMs = String.valueOf(Math.max(0, livesLeft - 1));
 			int lifeW = hud.charWidth('9') * pxPerMs.length();
 			int lifeH = hud.lineHeight;
-			int lifeY = 2 + (messageSprite.height - lifeH >> 1);
-			int lifeX = 2 + messageSprite.width + 2;
+			int lifeY = 2 + (livesIcon.height - lifeH >> 1);
+			int lifeX = 2 + livesIcon.width + 2;
 			// the lives icon blinks for a while after an extra life
-			if (messageTimer >= 5000 || messageTimer / 500 % 2 == 0) {
-				messageSprite.draw(g1, 2, 2, 20);
+			if (lifeBlinkTimer >= 5000 || lifeBlinkTimer / 500 % 2 == 0) {
+				livesIcon.draw(g1, 2, 2, 20);
 			}
 
 			hud.drawString(g1, pxPerMs, lifeX, lifeY, 0, 0, screenWidth, screenHeight);
 		}
 
-		if ((gameMode == 2 || gameMode == 1) && messageY < 5000) {
-			thrustOn = true;
+		if ((gameMode == 2 || gameMode == 1) && hintTimer < 5000) {
+			hintShown = true;
 			int msgLines = wrappedLines[1].length;
 			int msgH = msgLines * altTextRenderer.lineHeight;
 			int msgY = screenHeight - altTextRenderer.lineHeight - msgH;
@@ -5705,7 +5705,7 @@ public final class GameScreen {
 				msgAnchor = 24;
 			}
 
-			if (messageY / 500 % 2 != 0) {
+			if (hintTimer / 500 % 2 != 0) {
 				return;
 			}
 
@@ -5718,48 +5718,48 @@ public final class GameScreen {
 	}
 
 	private static void recordHit(int mobPoints, int mobMod) {
-		digitWidths[mobMod]++;
+		gameStats[mobMod]++;
 		addScore(mobPoints);
 	}
 
 	private static void addScore(int addPoints) {
-		int oldK = levelY / 10000;
-		levelY += addPoints;
-		int newK = levelY / 10000;
+		int oldK = playerScore / 10000;
+		playerScore += addPoints;
+		int newK = playerScore / 10000;
 
 		// an extra life for every 10000 points
 		if (gameMode != 2 && newK > oldK) {
-			timerX++;
-			messageTimer = 0;
+			livesLeft++;
+			lifeBlinkTimer = 0;
 		}
 	}
 
 	private static int getScore() {
-		return levelY;
+		return playerScore;
 	}
 
 	private static void initAsteroids() {
 
 		for (int i = 0; i < 2; ++i) {
-			if (thrusters[i] == null) {
-				thrusters[i] = createActor();
+			if (miniRockActors[i] == null) {
+				miniRockActors[i] = createActor();
 			}
 
-			thrusters[i].setAnimation(powerUpSheets[0], 1, true, 0);
-			starActive[i] = false;
+			miniRockActors[i].setAnimation(powerUpSheets[0], 1, true, 0);
+			miniRockActive[i] = false;
 		}
 
-		starCount = powerUpSheets[0].widths[0][0] * 1 << 10;
-		starFrame = shipQuarterWidth * 4 >> 5;
-		starFrame *= starFrame;
-		starSpeed = shipQuarterWidth * 2 >> 5;
-		starSpeed *= starSpeed;
+		miniRockSpread = powerUpSheets[0].widths[0][0] * 1 << 10;
+		miniRockPullDistSq = shipQuarterWidth * 4 >> 5;
+		miniRockPullDistSq *= miniRockPullDistSq;
+		miniRockPickupDistSq = shipQuarterWidth * 2 >> 5;
+		miniRockPickupDistSq *= miniRockPickupDistSq;
 	}
 
 	private static int findFreeAsteroidSlot() {
 		int i = 0;
 		for (; i < 10; ++i) {
-			if (!starActive[i]) {
+			if (!miniRockActive[i]) {
 				return i;
 			}
 		}
@@ -5776,25 +5776,25 @@ public final class GameScreen {
 				break;
 			}
 
-			starActive[idx] = true;
-			starTimers[idx] = 0;
-			rotatePoint(starPositions[idx], 45 + 90 * j, starCount);
-			addVectors(starPositions[idx], starPositions[idx], spawnPos);
+			miniRockActive[idx] = true;
+			miniRockTimers[idx] = 0;
+			rotatePoint(miniRockPositions[idx], 45 + 90 * j, miniRockSpread);
+			addVectors(miniRockPositions[idx], miniRockPositions[idx], spawnPos);
 		}
 	}
 
 	private static void updateAsteroids(int elapsedTime) {
 		int nActive = 0;
 		for (int idx = 0; idx < 2; ++idx) {
-			thrusters[idx].update(elapsedTime);
+			miniRockActors[idx].update(elapsedTime);
 		}
 
 		for (int idx = 0; idx < 10; ++idx) {
-			if (starActive[idx]) {
+			if (miniRockActive[idx]) {
 				updateAsteroid(idx, elapsedTime);
-				starTimers[idx] += elapsedTime;
-				if (starTimers[idx] > 4000) {
-					starActive[idx] = false;
+				miniRockTimers[idx] += elapsedTime;
+				if (miniRockTimers[idx] > 4000) {
+					miniRockActive[idx] = false;
 				}
 			}
 		}
@@ -5802,34 +5802,34 @@ public final class GameScreen {
 	}
 
 	private static void updateAsteroid(int idx, int elapsedTime) {
-		if (starActive[idx]) {
+		if (miniRockActive[idx]) {
 			int distSq;
-			if ((distSq = distanceSquared(starPositions[idx], shipLocation)) < starFrame) {
-				if (distSq < starSpeed) {
+			if ((distSq = distanceSquared(miniRockPositions[idx], shipLocation)) < miniRockPullDistSq) {
+				if (distSq < miniRockPickupDistSq) {
 					shipHealth += 2;
 					shipHealth = Math.min(shipHealth, 100);
-					starActive[idx] = false;
+					miniRockActive[idx] = false;
 				} else {
-					subtract(starVelocities[idx], shipLocation, starPositions[idx]);
+					subtract(miniRockVelocities[idx], shipLocation, miniRockPositions[idx]);
 					// flip the y axis
-					starVelocities[idx][1] = -starVelocities[idx][1];
-					int angle = angleOf(starVelocities[idx]);
+					miniRockVelocities[idx][1] = -miniRockVelocities[idx][1];
+					int angle = angleOf(miniRockVelocities[idx]);
 					int deltaAngle = 30720 * elapsedTime / 1000;
-					rotatePoint(starVelocities[idx], angle, deltaAngle);
+					rotatePoint(miniRockVelocities[idx], angle, deltaAngle);
 				}
 			} else {
-				starVelocities[idx][0] = 0;
-				starVelocities[idx][1] = 0;
+				miniRockVelocities[idx][0] = 0;
+				miniRockVelocities[idx][1] = 0;
 			}
 
-			addVectors(starPositions[idx], starPositions[idx], starVelocities[idx]);
+			addVectors(miniRockPositions[idx], miniRockPositions[idx], miniRockVelocities[idx]);
 		}
 	}
 
 	private static void drawAsteroids(Graphics g) {
 		for (int idx = 0; idx < 10; ++idx) {
-			if (starActive[idx]) {
-				thrusters[idx / 6].draw(g, starPositions[idx][0] >> 10, starPositions[idx][1] >> 10);
+			if (miniRockActive[idx]) {
+				miniRockActors[idx / 6].draw(g, miniRockPositions[idx][0] >> 10, miniRockPositions[idx][1] >> 10);
 			}
 		}
 
@@ -5841,30 +5841,30 @@ public final class GameScreen {
 	}
 
 	private static boolean isTimerActive(int idx) {
-		return keyStates[idx];
+		return timerActive[idx];
 	}
 
 	private static void startTimer(int idx, int timerTime) {
-		keyRepeat[idx] = 0;
-		keyTimers[idx] = timerTime;
-		keyStates[idx] = true;
+		timerReloads[idx] = 0;
+		timerValues[idx] = timerTime;
+		timerActive[idx] = true;
 	}
 
 	private static void startTimerWithReload(int idx, int timerTime) {
 		startTimer(idx, timerTime);
-		keyRepeat[idx] = timerTime;
+		timerReloads[idx] = timerTime;
 	}
 
 	private static boolean tickTimer(int idx, int dt) {
 		boolean timesUp = false;
-		if (keyStates[idx]) {
-			keyTimers[idx] -= dt;
-			if (keyTimers[idx] <= 0) {
+		if (timerActive[idx]) {
+			timerValues[idx] -= dt;
+			if (timerValues[idx] <= 0) {
 				timesUp = true;
-				if (keyRepeat[idx] > 0) {
-					keyTimers[idx] += keyRepeat[idx];
+				if (timerReloads[idx] > 0) {
+					timerValues[idx] += timerReloads[idx];
 				} else {
-					keyStates[idx] = false;
+					timerActive[idx] = false;
 				}
 			}
 		}
@@ -5891,21 +5891,21 @@ public final class GameScreen {
 	}
 
 	private static void readHighScores(DataInputStream dis) throws IOException {
-		GameScreen.rank = dis.readInt();
+		GameScreen.saveVersion = dis.readInt();
 
 		for (int m = 0; m < 9; ++m) {
 			for (int rank = 0; rank < 5; ++rank) {
-				keyMap[m][rank] = dis.readInt();
+				scoreTables[m][rank] = dis.readInt();
 			}
 		}
 	}
 
 	private static void writeHighScores(DataOutputStream dos) throws IOException {
-		dos.writeInt(GameScreen.rank);
+		dos.writeInt(GameScreen.saveVersion);
 
 		for (int m = 0; m < 9; ++m) {
 			for (int rank = 0; rank < 5; ++rank) {
-				dos.writeInt(keyMap[m][rank]);
+				dos.writeInt(scoreTables[m][rank]);
 			}
 		}
 
@@ -5914,14 +5914,14 @@ public final class GameScreen {
 	private static void clearHighScores() {
 		for (int m = 0; m < 9; ++m) {
 			for (int rank = 0; rank < 5; ++rank) {
-				keyMap[m][rank] = 0;
+				scoreTables[m][rank] = 0;
 			}
 		}
 	}
 
 	private static boolean isHighScore(int score) {
 		int m = gameMode * 3 + gameDifficulty;
-		return score > keyMap[m][4];
+		return score > scoreTables[m][4];
 	}
 
 	private static void insertHighScore(int score) {
@@ -5930,11 +5930,11 @@ public final class GameScreen {
 		int j = 4;
 		do {
 			if (j <= rank) {
-				keyMap[m][rank] = score;
+				scoreTables[m][rank] = score;
 				return;
 			}
 
-			keyMap[m][j] = keyMap[m][j - 1];
+			scoreTables[m][j] = scoreTables[m][j - 1];
 			--j;
 		} while (true);
 	}
@@ -5943,7 +5943,7 @@ public final class GameScreen {
 		int m = gameMode * 3 + gameDifficulty;
 
 		for (int rank = 4; rank > 0; --rank) {
-			if (score > keyMap[m][rank] && score <= keyMap[m][rank - 1]) {
+			if (score > scoreTables[m][rank] && score <= scoreTables[m][rank - 1]) {
 				return rank;
 			}
 		}
@@ -5952,7 +5952,7 @@ public final class GameScreen {
 	}
 
 	private static int[] getScoreRow(int m) {
-		return keyMap[m];
+		return scoreTables[m];
 	}
 
 	private static void loadRecordStores(int nRecords) {
@@ -6143,15 +6143,15 @@ public final class GameScreen {
 	}
 
 	private static void initVolumeTable() {
-		recordData = new byte[]{0, 4, 8, 13, 17, 22, 26, 31, 35, 40, 44, 48, 53, 57, 61, 66, 70, 74, 79, 83, 87, 91, 95, 100, 104, 108, 112, 116, 120, 124, -128, -125, -121, -117, -113, -110, -106, -102, -99, -95, -92, -89, -85, -82, -79, -75, -72, -69, -66, -63, -60, -58, -55, -52, -49, -47, -44, -42, -39, -37, -35, -33, -30, -28, -26, -24, -23, -21, -19, -18, -16, -14, -13, -12, -10, -9, -8, -7, -6, -5, -4, -4, -3, -2, -2, -1, -1, -1, -1, -1, -1};
+		sineValues = new byte[]{0, 4, 8, 13, 17, 22, 26, 31, 35, 40, 44, 48, 53, 57, 61, 66, 70, 74, 79, 83, 87, 91, 95, 100, 104, 108, 112, 116, 120, 124, -128, -125, -121, -117, -113, -110, -106, -102, -99, -95, -92, -89, -85, -82, -79, -75, -72, -69, -66, -63, -60, -58, -55, -52, -49, -47, -44, -42, -39, -37, -35, -33, -30, -28, -26, -24, -23, -21, -19, -18, -16, -14, -13, -12, -10, -9, -8, -7, -6, -5, -4, -4, -3, -2, -2, -1, -1, -1, -1, -1, -1};
 	}
 
 	private static void initFrequencyTable() {
-		highScores = new int[]{0, 1, 2, 3, 4, 5, 6, 8, 9, 10, 11, 12, 13, 15, 16, 17, 18, 19, 21, 22, 23, 24, 26, 27, 28, 30, 31, 32, 34, 35, 36, 38, 39, 41, 42, 44, 46, 47, 49, 51, 53, 55, 57, 59, 61, 64, 66, 70, 73, 78, 90};
+		arcsineTable = new int[]{0, 1, 2, 3, 4, 5, 6, 8, 9, 10, 11, 12, 13, 15, 16, 17, 18, 19, 21, 22, 23, 24, 26, 27, 28, 30, 31, 32, 34, 35, 36, 38, 39, 41, 42, 44, 46, 47, 49, 51, 53, 55, 57, 59, 61, 64, 66, 70, 73, 78, 90};
 	}
 
 	private static void initSineTable() {
-		settingsData = new byte[]{0, 16, 22, 27, 32, 35, 39, 42, 45, 48, 50, 53, 55, 57, 59, 61, 64, 65, 67, 69, 71, 73, 75, 76, 78, 80, 81, 83, 84, 86, 87, 89, 90, 91, 93, 94, 96, 97, 98, 99, 101, 102, 103, 104, 106, 107, 108, 109, 110, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, -128, -128, -127, -126, -125, -124, -123, -122, -121, -120, -119, -118, -117, -116, -115, -114, -113, -112, -112, -111, -110, -109, -108, -107, -106, -106, -105, -104, -103, -102, -101, -101, -100, -99, -98, -97, -96, -96, -95, -94, -93, -93, -92, -91, -90, -89, -89, -88, -87, -86, -86, -85, -84, -83, -83, -82, -81, -80, -80, -79, -78, -78, -77, -76, -75, -75, -74, -73, -73, -72, -71, -71, -70, -69, -69, -68, -67, -67, -66, -65, -64, -64, -63, -63, -62, -61, -61, -60, -59, -59, -58, -57, -57, -56, -55, -55, -54, -53, -53, -52, -52, -51, -50, -50, -49, -48, -48, -47, -47, -46, -45, -45, -44, -44, -43, -42, -42, -41, -41, -40, -39, -39, -38, -38, -37, -37, -36, -35, -35, -34, -34, -33, -32, -32, -31, -31, -30, -30, -29, -29, -28, -27, -27, -26, -26, -25, -25, -24, -24, -23, -22, -22, -21, -21, -20, -20, -19, -19, -18, -18, -17, -16, -16, -15, -15, -14, -14, -13, -13, -12, -12, -11, -11, -10, -10, -9, -9, -8, -8, -7, -7, -6, -6, -5, -5, -4, -4, -3, -3, -2, -2, -1};
+		sqrtTable = new byte[]{0, 16, 22, 27, 32, 35, 39, 42, 45, 48, 50, 53, 55, 57, 59, 61, 64, 65, 67, 69, 71, 73, 75, 76, 78, 80, 81, 83, 84, 86, 87, 89, 90, 91, 93, 94, 96, 97, 98, 99, 101, 102, 103, 104, 106, 107, 108, 109, 110, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, -128, -128, -127, -126, -125, -124, -123, -122, -121, -120, -119, -118, -117, -116, -115, -114, -113, -112, -112, -111, -110, -109, -108, -107, -106, -106, -105, -104, -103, -102, -101, -101, -100, -99, -98, -97, -96, -96, -95, -94, -93, -93, -92, -91, -90, -89, -89, -88, -87, -86, -86, -85, -84, -83, -83, -82, -81, -80, -80, -79, -78, -78, -77, -76, -75, -75, -74, -73, -73, -72, -71, -71, -70, -69, -69, -68, -67, -67, -66, -65, -64, -64, -63, -63, -62, -61, -61, -60, -59, -59, -58, -57, -57, -56, -55, -55, -54, -53, -53, -52, -52, -51, -50, -50, -49, -48, -48, -47, -47, -46, -45, -45, -44, -44, -43, -42, -42, -41, -41, -40, -39, -39, -38, -38, -37, -37, -36, -35, -35, -34, -34, -33, -32, -32, -31, -31, -30, -30, -29, -29, -28, -27, -27, -26, -26, -25, -25, -24, -24, -23, -22, -22, -21, -21, -20, -20, -19, -19, -18, -18, -17, -16, -16, -15, -15, -14, -14, -13, -13, -12, -12, -11, -11, -10, -10, -9, -9, -8, -8, -7, -7, -6, -6, -5, -5, -4, -4, -3, -3, -2, -2, -1};
 	}
 
 	private static int clampCoord(int coord) {
@@ -6189,11 +6189,11 @@ public final class GameScreen {
 		int index = val / 90;
 		int ret;
 		if (index < 90) {
-			if (recordData == null) {
+			if (sineValues == null) {
 				initVolumeTable();
 			}
 
-			ret = unsignedByte(recordData[index]);
+			ret = unsignedByte(sineValues[index]);
 		} else {
 			ret = 256;
 		}
@@ -6353,7 +6353,7 @@ public final class GameScreen {
 		} else if (rawText != null) {
 			args[2] = rawText;
 		} else if (moduleState != -2) {
-			layout = commandCodes;
+			layout = defaultScriptSteps;
 		}
 		setScript(layout, args);
 	}
@@ -7144,7 +7144,7 @@ public final class GameScreen {
 		}
 		for (int k = 0; k < 30; k++) {
 			resetPlayerPosition(rockStates[k], k);
-			if (k < hudSpacing) {
+			if (k < startRockCount) {
 				launchFromSource(rockStates[k], 2, launchOrigin);
 			}
 		}
@@ -7168,17 +7168,17 @@ public final class GameScreen {
 			queueResource(idx + k2);
 		}
 		loadQueued();
-		hudWidth = parseIntAt(idx++);
-		hudHeight = parseIntAt(idx++);
-		hudSpacing = randomBetween(hudWidth, hudHeight) * difficultyPercents[gameDifficulty] / 100;
-		hudSpacing = Math.max(1, hudSpacing);
+		minRockCount = parseIntAt(idx++);
+		maxRockCount = parseIntAt(idx++);
+		startRockCount = randomBetween(minRockCount, maxRockCount) * difficultyPercents[gameDifficulty] / 100;
+		startRockCount = Math.max(1, startRockCount);
 		for (k = 0; k < 3; k++) {
-			livesIconX[k] = parseIntAt(idx++) << 10;
-			livesIconY[k] = parseIntAt(idx++) + 4 * (easyValue / 10) << 10;
+			minRockSpeeds[k] = parseIntAt(idx++) << 10;
+			maxRockSpeeds[k] = parseIntAt(idx++) + 4 * (easyValue / 10) << 10;
 		}
-		scoreX = parseIntAt(idx++);
-		scoreY = parseIntAt(idx++);
-		levelX = parseIntAt(idx);
+		minUfoDelay = parseIntAt(idx++);
+		maxUfoDelay = parseIntAt(idx++);
+		bigUfoPercent = parseIntAt(idx);
 		releaseLoaded();
 		if (gameMode == 1) {
 			k = 1627521390 + levelNo * 2;
@@ -7256,17 +7256,17 @@ public final class GameScreen {
 		}
 		if (gameMode == 2) {
 			for (k = 0; k < 5; k++) {
-				if (explosionActive[k]) {
-					copyVector(explosionVelocities[k], explosionPositions[k]);
-					copyVector(probeStart, explosionPositions[k]);
+				if (pickupActive[k]) {
+					copyVector(savedPickupPositions[k], pickupPositions[k]);
+					copyVector(probeStart, pickupPositions[k]);
 					moveSlot(k, ms);
-					copyVector(probeEnd, explosionPositions[k]);
-					copyVector(explosionPositions[k], explosionVelocities[k]);
-					int p1 = explosionCount;
+					copyVector(probeEnd, pickupPositions[k]);
+					copyVector(pickupPositions[k], savedPickupPositions[k]);
+					int p1 = pickupRadius;
 					boolean hit = collide(shipSweep[0], shipSweep[1], probeStart, probeEnd, aimTime, p1, ms);
 					int t = hitTime;
 					if (hit) {
-						considerShipHit(t, 4, explosionSizes[k]);
+						considerShipHit(t, 4, pickupSlotIds[k]);
 						break;
 					}
 				}
@@ -7478,7 +7478,7 @@ public final class GameScreen {
 	private static boolean tickCooldown(int ms) {
 		if (shipExploding) return false;
 		if (!gameOverPending) {
-			if (timerX >= 1) return false;
+			if (livesLeft >= 1) return false;
 			gameOverPending = true;
 			gameOverTimer = 0;
 		}
@@ -7518,7 +7518,7 @@ public final class GameScreen {
 	private static void launchFromSource(int[] obj, int source, int[] origin) {
 		obj[10] = 0;
 		obj[7] = source;
-		obj[5] = randomBetween(livesIconX[obj[7]], livesIconY[obj[7]]);
+		obj[5] = randomBetween(minRockSpeeds[obj[7]], maxRockSpeeds[obj[7]]);
 		obj[5] = obj[5] * scaleByLevel(true) / 100;
 		obj[6] = randomInt(360);
 		obj[8] = 1;
@@ -7663,8 +7663,8 @@ public final class GameScreen {
 		if (gameMode == 2) {
 			dropRoll = randomInt(100);
 			int tier = 0;
-			while (tier < flameThresholds.length) {
-				if (dropRoll < flameThresholds[tier]) break;
+			while (tier < dropThresholds.length) {
+				if (dropRoll < dropThresholds[tier]) break;
 				++tier;
 			}
 			if (tier == 0) {
@@ -7772,7 +7772,7 @@ public final class GameScreen {
 		threadMode = 1;
 		if (mode == 3) {
 			startNewGame();
-			splashActive = false;
+			gameLoading = false;
 			return;
 		}
 		gameThread = Thread.currentThread();
@@ -7921,8 +7921,8 @@ public final class GameScreen {
 	// Reads the texts of the chosen language that the panels, dialogs and soft keys show.
 	private static void loadLanguage() {
 		yesLabel = getString(570360209);
-		messageText = getString(570360210);
-		helpText = getString(570360211);
+		loadingText = getString(570360210);
+		soundQuestion = getString(570360211);
 		noLabel = getString(570360212);
 		changeLabel = getString(570360213).toCharArray();
 		backLabel = getString(570360215).toCharArray();
@@ -8050,7 +8050,7 @@ public final class GameScreen {
 
 	// v scaled to length 1024; the square-root table holds 16 * sqrt(i)
 	private static void normalizeVector(int[] result, int[] v) {
-		if (settingsData == null) {
+		if (sqrtTable == null) {
 			initSineTable();
 		}
 		long square = (long) v[0] * v[0] + (long) v[1] * v[1];
@@ -8059,7 +8059,7 @@ public final class GameScreen {
 			square >>= 2;
 			shift++;
 		}
-		int length = unsignedByte(settingsData[(int) square]) << shift >> 4;
+		int length = unsignedByte(sqrtTable[(int) square]) << shift >> 4;
 		if (length == 0) {
 			result[0] = 1024;
 			result[1] = 0;
@@ -8071,12 +8071,12 @@ public final class GameScreen {
 
 	// heading of v in degrees, 0 = right, 90 = up; the arcsine table has 51 steps of 1/50
 	private static int angleOf(int[] v) {
-		if (highScores == null) {
+		if (arcsineTable == null) {
 			initFrequencyTable();
 		}
 		int[] unit = new int[2];
 		normalizeVector(unit, v);
-		int angle = highScores[Math.abs(unit[1]) * 50 >> 10];
+		int angle = arcsineTable[Math.abs(unit[1]) * 50 >> 10];
 		if (unit[0] < 0) {
 			angle = 180 - angle;
 		}
@@ -8086,12 +8086,12 @@ public final class GameScreen {
 		return angle % 360;
 	}
 
-	// The ten effect records: [0], [1] position, [2] playing, [3] the index of its actor in menuActors.
+	// The ten effect records: [0], [1] position, [2] playing, [3] the index of its actor in effectActors.
 	private static void initSoundChannel(int[] effect, int index) {
 		effect[2] = 0;
 		effect[3] = index;
-		if (menuActors[index] == null) {
-			menuActors[index] = createActor();
+		if (effectActors[index] == null) {
+			effectActors[index] = createActor();
 		}
 	}
 
@@ -8105,7 +8105,7 @@ public final class GameScreen {
 			if (effect[2] == 0) {
 				copyVector(effect, position);
 				effect[2] = 1;
-				menuActors[effect[3]].setAnimation(spriteSheets[animation], 1, false, 0);
+				effectActors[effect[3]].setAnimation(spriteSheets[animation], 1, false, 0);
 				return;
 			}
 		}
@@ -8113,7 +8113,7 @@ public final class GameScreen {
 
 	private static void updateSoundChannel(int[] effect, int ms) {
 		if (effect[2] != 0) {
-			Actor actor = menuActors[effect[3]];
+			Actor actor = effectActors[effect[3]];
 			actor.update(ms);
 			if (actor.animState[0][0] == 0) {
 				effect[2] = 0;
@@ -8123,7 +8123,7 @@ public final class GameScreen {
 
 	private static void drawSoundChannel(int[] effect, Graphics graphics) {
 		if (effect[2] != 0) {
-			menuActors[effect[3]].draw(graphics, effect[0] >> 10, effect[1] >> 10);
+			effectActors[effect[3]].draw(graphics, effect[0] >> 10, effect[1] >> 10);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class DataTest {
         Object logo = Device.call("GameScreen", "loadImage", new Class<?>[] {int.class}, 33554939);
         assertTrue((Integer) logo.getClass().getField("width").get(logo) >= 48);
         Device.call("GameScreen", "loadLevelConfig", new Class<?>[] {int.class}, 3);
-        assertEquals(4, Device.get("GameScreen", "hudWidth"));
-        assertEquals(5, Device.get("GameScreen", "hudHeight"));
+        assertEquals(4, Device.get("GameScreen", "minRockCount"));
+        assertEquals(5, Device.get("GameScreen", "maxRockCount"));
     }
 }

@@ -96,10 +96,10 @@ public class GameTest {
     public void aGameIsChosenAndPlayReplaysTheSavedChoiceAfterARestart() throws Exception {
         java.io.File rms = tmp.newFolder();
         Device.toMainMenu(rms);
-        ((int[][]) game("keyMap"))[0][0] = 100; // a first game played unlocks CHALLENGE
+        ((int[][]) game("scoreTables"))[0][0] = 100; // a first game played unlocks CHALLENGE
         play(2, 2);
         assertGame(1, 2, 3);
-        assertEquals(3, game("timerX"));
+        assertEquals(3, game("livesLeft"));
         ScoreTest.endWith(100); // a ranking score saves the scores and the choice
         Device.stop();
         Device.toMainMenu(rms);
@@ -116,7 +116,7 @@ public class GameTest {
         oneRockAt(0, -40);
         Device.sleep(400); // the gun's first reload
         Device.key(Device.FIRE);
-        assertTrue(Device.waitFor("GameScreen", "levelY", 20, 3000));
+        assertTrue(Device.waitFor("GameScreen", "playerScore", 20, 3000));
         assertEquals(2, count(1));
         assertEquals(0, count(2));
     }
@@ -146,7 +146,7 @@ public class GameTest {
         Device.toMainMenu(tmp.newFolder());
         play(1, 0);
         oneRockAt(0, 0);
-        assertTrue(waitFor("timerX", 2));
+        assertTrue(waitFor("livesLeft", 2));
     }
 
     @Test
@@ -158,7 +158,7 @@ public class GameTest {
         for (int i = 0; i < 50 && count(2) == 0; i++) { // the rocks come once the level has loaded
             Device.sleep(100);
         }
-        assertEquals(game("hudSpacing"), count(2));
+        assertEquals(game("startRockCount"), count(2));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class GameTest {
     public void theLastLifeLostEndsOnTheScoreScreen() throws Exception {
         Device.toMainMenu(tmp.newFolder());
         play(1, 0);
-        Device.set("GameScreen", "timerX", 1);
+        Device.set("GameScreen", "livesLeft", 1);
         oneRockAt(0, 0);
         assertTrue(waitFor("moduleState", 1));
         Device.key(Device.FIRE);
@@ -193,7 +193,7 @@ public class GameTest {
     @Test
     public void aPowerUpRunsForItsTime() throws Exception {
         Device.toMainMenu(tmp.newFolder());
-        ((int[][]) game("keyMap"))[0][0] = 100; // a first game played unlocks VARIANT C
+        ((int[][]) game("scoreTables"))[0][0] = 100; // a first game played unlocks VARIANT C
         play(3, 0);
         assertEquals(2, game("gameMode"));
         for (int[] rock : rocks()) {
@@ -203,7 +203,7 @@ public class GameTest {
         int[] pickup = new int[14];
         System.arraycopy(game("shipLocation"), 0, pickup, 0, 2);
         Device.call("GameScreen", "addActorFromObject", new Class<?>[] {int[].class}, pickup);
-        ((byte[]) game("explosionTypes"))[0] = 4; // SLOW ROCKS
+        ((byte[]) game("pickupTypes"))[0] = 4; // SLOW ROCKS
         continueGame();
         assertTrue(waitFor("slowRocksOn", Boolean.TRUE));
         Device.sleep(4500);
@@ -214,7 +214,7 @@ public class GameTest {
     @Test
     public void theChallengeBonusCapturesSmallRocks() throws Exception {
         Device.toMainMenu(tmp.newFolder());
-        ((int[][]) game("keyMap"))[0][0] = 100;
+        ((int[][]) game("scoreTables"))[0][0] = 100;
         play(2, 0);
         assertEquals(1, game("gameMode"));
         assertEquals(3, game("gameVariant"));

@@ -45,7 +45,7 @@ public class MenuTest {
         assertTrue(waitFor("moduleState", 3));
         assertEquals("de", game("languageCode"));
         assertEquals(7, game("defaultSource"));
-        assertEquals("ENABLE SOUND?", game("helpText"));
+        assertEquals("ENABLE SOUND?", game("soundQuestion"));
         Device.key(Device.UP);
         Device.key(Device.FIRE);
         assertTrue(waitFor("moduleState", 4));
@@ -100,7 +100,7 @@ public class MenuTest {
     public void optionsToggleAndKeepTheSoundAndResetTheScores() throws Exception {
         File rms = tmp.newFolder();
         Device.toMainMenu(rms);
-        int[][] scores = (int[][]) game("keyMap");
+        int[][] scores = (int[][]) game("scoreTables");
         scores[4][0] = 5000;
         choose(5);
         assertTrue(waitFor("moduleState", 5));
@@ -111,7 +111,7 @@ public class MenuTest {
         assertTrue(waitFor("moduleState", 22));
         Device.key(Device.SOFT_LEFT);
         assertTrue(waitFor("moduleState", 5));
-        assertArrayEquals(new int[5], ((int[][]) game("keyMap"))[4]);
+        assertArrayEquals(new int[5], ((int[][]) game("scoreTables"))[4]);
         Device.key(Device.SOFT_RIGHT);
         assertTrue(waitFor("moduleState", 0));
         Device.stop();

@@ -61,10 +61,10 @@ public class RulesTest {
         int[] rock = GameTest.rocks()[0];
         rock[7] = 0;
         rock[8] = 1;
-        int score = (Integer) GameTest.game("levelY");
+        int score = (Integer) GameTest.game("playerScore");
         Device.call("GameScreen", "handleCollision", new Class<?>[] {int[].class, boolean.class, int[].class}, rock, true, null);
         assertEquals(0, rock[8]);
-        assertEquals(score + 100, GameTest.game("levelY"));
+        assertEquals(score + 100, GameTest.game("playerScore"));
     }
 
     @Test
@@ -81,10 +81,10 @@ public class RulesTest {
     public void theDifficultyScalesTheLevelsRockCount() throws Exception {
         Device.set("GameScreen", "gameDifficulty", 0);
         Device.call("GameScreen", "loadLevelConfig", INT, 9);
-        assertEquals(4, GameTest.game("hudSpacing"));
+        assertEquals(4, GameTest.game("startRockCount"));
         Device.set("GameScreen", "gameDifficulty", 2);
         Device.call("GameScreen", "loadLevelConfig", INT, 9);
-        assertEquals(7, GameTest.game("hudSpacing"));
+        assertEquals(7, GameTest.game("startRockCount"));
         Device.set("GameScreen", "gameDifficulty", 0);
     }
 }

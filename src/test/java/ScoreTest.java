@@ -20,8 +20,8 @@ public class ScoreTest {
 
     // Ends the game in play with about the given score (the rock that takes its last life counts too).
     static int endWith(int score) throws Exception {
-        Device.set("GameScreen", "levelY", score);
-        Device.set("GameScreen", "timerX", 1);
+        Device.set("GameScreen", "playerScore", score);
+        Device.set("GameScreen", "livesLeft", 1);
         GameTest.oneRockAt(0, 0);
         assertTrue(GameTest.waitFor("moduleState", 1));
         Device.key(Device.FIRE);
@@ -36,18 +36,18 @@ public class ScoreTest {
         int score = endWith(1230);
         assertTrue(GameTest.waitFor("currentModule", 1));
         assertTrue(GameTest.waitFor("moduleState", 2));
-        assertEquals(1, GameTest.game("inputMode"));
+        assertEquals(1, GameTest.game("scoreTableIndex"));
         Device.key(Device.RIGHT);
-        assertEquals(2, GameTest.game("inputMode"));
+        assertEquals(2, GameTest.game("scoreTableIndex"));
         Device.stop();
         Device.start("GameMIDletAsteroids", rms);
-        assertArrayEquals(new int[] {score, 0, 0, 0, 0}, ((int[][]) GameTest.game("keyMap"))[1]);
+        assertArrayEquals(new int[] {score, 0, 0, 0, 0}, ((int[][]) GameTest.game("scoreTables"))[1]);
     }
 
     @Test
     public void aScoreThatDoesNotRankStaysOutAndTheLastPlaceRanks() throws Exception {
         Device.toMainMenu(tmp.newFolder());
-        int[] table = ((int[][]) GameTest.game("keyMap"))[0];
+        int[] table = ((int[][]) GameTest.game("scoreTables"))[0];
         java.util.Arrays.fill(table, 5000);
         GameTest.play(1, 0);
         endWith(100);
