@@ -2281,7 +2281,7 @@ public final class GameScreen {
 			spawnAccumulator += delta;
 			if(spawnAccumulator > ufoSpawnDelay) {
 			   ufoKind = randomInt(100) < bigUfoPercent?0:1;
-			   GameScreen.advanceTimer(721748480);
+			   GameScreen.playClassicSound(721748480);
 			   spawnUfo();
 			   if(ufoKind == 0) {
 				  ufoMoveSpeed = tuningValues[8] << 10;
@@ -2296,8 +2296,8 @@ public final class GameScreen {
 				  ufoShotRange = tuningValues[14];
 			   }
 
-			   ufoMoveSpeed = ufoMoveSpeed * scaleByLevel(true) / 100;
-			   ufoShotSpeed = ufoShotSpeed * scaleByLevel(true) / 100;
+			   ufoMoveSpeed = ufoMoveSpeed * getSpeedPercent(true) / 100;
+			   ufoShotSpeed = ufoShotSpeed * getSpeedPercent(true) / 100;
 			   ufoSpawnDelay = randomBetween(minUfoDelay, maxUfoDelay);
 			}
 
@@ -2376,7 +2376,7 @@ public final class GameScreen {
 	  }
 
 	  int distance = ufoMoveSpeed * delta / 1000;
-	  rotatePoint(ufoVector, ufoHeading, distance);
+	  setPolar(ufoVector, ufoHeading, distance);
 	  addVectors(ufoLocation, ufoLocation, ufoVector);
    }
 
@@ -2388,7 +2388,7 @@ public final class GameScreen {
 			ufoActor.setAnimation(spriteSheets[sheetIndex], 1, false, 0);
 			ufoExploding = true;
 			if(ufoHitKind == 0) {
-			   handleCollision(ufoHitTarget, false, (int[])null);
+			   destroyRock(ufoHitTarget, false, (int[])null);
 			}
 
 			clearUfoHit();
@@ -2563,10 +2563,10 @@ public final class GameScreen {
 		 if (entity[7] < 0) {
 			entity[6] = 0;
 			if (gameMode == 2 && entity[13] == 2) {
-			   playFreeSlot(entity, explosionSheets[gameVariant]);
+			   playEffect(entity, explosionSheets[gameVariant]);
 			}
 		 } else {
-			rotatePoint(steerVector, entity[5], step);
+			setPolar(steerVector, entity[5], step);
 			addVectors(entity, entity, steerVector);
 		 }
 
@@ -2602,7 +2602,7 @@ public final class GameScreen {
 		 if ((target = (primary ? bulletTargets : ufoShotTargets)[entity[4]]) != null) {
 			if (entity[9] == 0) {
 			   moveShot(entity, entity[8], primary);
-			   handleCollision(target, primary, entity);
+			   destroyRock(target, primary, entity);
 			} else if (entity[9] == 1 && primary && ufoLocation == target) {
 			   recordHit(ufoPoints[ufoKind], 1);
 			}
@@ -2748,7 +2748,7 @@ public final class GameScreen {
 
 	  } else {
 		 healthDrainTime = 0;
-		 clearPendingFlags2();
+		 detachRocks();
 	  }
    }
 
@@ -2771,7 +2771,7 @@ public final class GameScreen {
 
 	  for(int part = 0; row >= 0; part++) {
 		 int slot = findFreeSlot();
-		 rotatePoint(burstPartOrigin, direction, burstSpacing * row);
+		 setPolar(burstPartOrigin, direction, burstSpacing * row);
 		 addVectors(burstPartOrigin, origin, burstPartOrigin);
 		 if (trySpawn(burstPartOrigin, direction, kind)) {
 			bulletActors[slot].setAnimation(powerUpSheets[11 + part], 1, true, 0);
@@ -2885,7 +2885,7 @@ public final class GameScreen {
 			   }
 
 			   if (gameMode == 1 && gameVariant == 1) {
-				  clearPendingFlags2();
+				  detachRocks();
 			   }
 			}
 
@@ -2978,10 +2978,10 @@ public final class GameScreen {
 						}
 						// falls through
 					 case 1:
-						rotatePoint(stepVector, left, shipQuarterWidth);
+						setPolar(stepVector, left, shipQuarterWidth);
 						addVectors(stepVector, shipLocation, stepVector);
 						trySpawn(stepVector, shipHeading, 0);
-						rotatePoint(stepVector, right, shipQuarterWidth);
+						setPolar(stepVector, right, shipQuarterWidth);
 						addVectors(stepVector, shipLocation, stepVector);
 						trySpawn(stepVector, shipHeading, 0);
 						break;
@@ -3002,7 +3002,7 @@ public final class GameScreen {
    private static void drawShip(Graphics g) {
 	  if (shipInPlay && gameMode == 2 && weaponType == 6) {
 		 g.setColor(16711680);
-		 rotatePoint(aimLineEnd, shipHeading, laserLength);
+		 setPolar(aimLineEnd, shipHeading, laserLength);
 		 addVectors(aimLineEnd, shipLocation, aimLineEnd);
 		 g.drawLine(shipLocation[0] >> 10, shipLocation[1] >> 10, aimLineEnd[0] >> 10, aimLineEnd[1] >> 10);
 	  }
@@ -3036,14 +3036,14 @@ public final class GameScreen {
 				  driftSpeed = 0;
 			   }
 
-			   advanceTimer(0);
+			   playClassicSound(0);
 			}
 
 			thrusting = true;
 			thrustSpeed += tuningValues[0] * delta;
 			thrustSpeed = Math.min(thrustSpeed, maxThrustSpeed);
 			step = thrustSpeed * delta / 1000;
-			rotatePoint(stepVector, shipHeading, step);
+			setPolar(stepVector, shipHeading, step);
 			addVectors(shipLocation, shipLocation, stepVector);
 		 } else if (thrusting) {
 			thrusting = false;
@@ -3082,7 +3082,7 @@ public final class GameScreen {
 			driftSpeed -= driftDeceleration * delta;
 			driftSpeed = Math.max(0, driftSpeed);
 			step = driftSpeed * delta / 1000;
-			rotatePoint(stepVector, driftHeading, step);
+			setPolar(stepVector, driftHeading, step);
 			addVectors(shipLocation, shipLocation, stepVector);
 		 }
 
@@ -3104,7 +3104,7 @@ public final class GameScreen {
 
 		 if (gameMode == 1 && gameVariant == 1 && shipHitKind == 0) {
 			stepObject(shipHitTarget, shipHitTime);
-			markDestroyed(shipHitTarget);
+			attachToShip(shipHitTarget);
 			clearShipHit();
 			return;
 		 }
@@ -3115,7 +3115,7 @@ public final class GameScreen {
 			if (shipHitKind == 4) {
 			   item = shipHitTarget[0];
 			   infoPowerUp = pickupTypes[item];
-			   tickPhase();
+			   showHint();
 			   switch(pickupTypes[item]) {
 			   case 2:
 				  startRing();
@@ -3142,7 +3142,7 @@ public final class GameScreen {
 			   int damage = 0;
 			   switch(shipHitKind) {
 			   case 0:
-				  handleCollision(shipHitTarget, true, (int[])null);
+				  destroyRock(shipHitTarget, true, (int[])null);
 				  switch(shipHitTarget[7]) {
 				  case 0:
 					 damage = 15;
@@ -3184,10 +3184,10 @@ public final class GameScreen {
 		 }
 
 		 if (shipHitKind == 0) {
-			handleCollision(shipHitTarget, true, (int[])null);
+			destroyRock(shipHitTarget, true, (int[])null);
 		 } else if (shipHitKind == 1 && ufoLocation == shipHitTarget) {
 			recordHit(ufoPoints[ufoKind], 1);
-			advanceTimer(0);
+			playClassicSound(0);
 		 }
 
 		 clearShipHit();
@@ -3195,7 +3195,7 @@ public final class GameScreen {
    }
 
    private static int[] computeAim() {
-	  rotatePoint(aimOffset, shipHeading, hitOffsetLength);
+	  setPolar(aimOffset, shipHeading, hitOffsetLength);
 	  return aimOffset;
    }
 
@@ -3237,7 +3237,7 @@ public final class GameScreen {
 		 if (scoreMultiplier > 1) {
 			frame = 0 + scoreMultiplier - 1;
 			multiplierPopup.setAnimation(challengeSheets[frame], 1, false, 0);
-			setPointer(entity[0] >> 10, entity[1] >> 10);
+			setPopupPosition(entity[0] >> 10, entity[1] >> 10);
 		 } else {
 			multiplierPopup.setAnimation((Animation)null, 1, false, 0);
 		 }
@@ -4173,7 +4173,7 @@ public final class GameScreen {
 
 	public static void startNewGame()
 	{
-		initGameObjects();
+		initHud();
 		waveCleared = false;
 		gameOverPending = false;
 		easyValue = 0;
@@ -4281,7 +4281,7 @@ public final class GameScreen {
 			returnState = 2000000000;
 			unloadLevel();
 			if(gameMode == 2)
-				releaseBackground();
+				releasePowerUpSheets();
 			loadImages();
 			String unlockText = "";
 			newlyUnlockedVariant = null;
@@ -4426,14 +4426,14 @@ public final class GameScreen {
 				}
 			readInputAndStep(frameDelta);
 
-			if(isHighScoreAfterStep(frameDelta))
+			if(isGameOver(frameDelta))
 			{
 				finalScore = getScore();
 				gameStats[2] = easyValue + 1;
 				nextState = 1;
 				break;
 			}
-			if(tickSafeTimer(frameDelta))
+			if(tickWaveClearTimer(frameDelta))
 			{
 				easyValue++;
 				if(saveDirty && levelLimit != 0 && easyValue + 1 > levelLimit)
@@ -4519,7 +4519,7 @@ public final class GameScreen {
 				{
 					unloadLevel();
 					if(gameMode == 2)
-						releaseBackground();
+						releasePowerUpSheets();
 					loadImages();
 					nextState = -2000000000;
 				}
@@ -4740,7 +4740,7 @@ public final class GameScreen {
 			if ((answer = dialogResult) < 0) {
 				setSoundEnabled(answer == -2);
 				if (firstRun) {
-					setAltKeyMode(false);
+					setFirstRun(false);
 				}
 				saveData();
 				applySettings();
@@ -5446,8 +5446,8 @@ public final class GameScreen {
 		}
 	}
 
-	private static void setLoading(boolean value) {
-		loadingPaused = value;
+	private static void setLoadingPaused(boolean paused) {
+		loadingPaused = paused;
 	}
 
 	// resource type bits of an id
@@ -5472,7 +5472,7 @@ public final class GameScreen {
 		}
 	}
 
-	private static void addActorFromObject(int[] object) {
+	private static void dropPickup(int[] object) {
 		int index;
 		for (index = 0; index < 5 && pickupActive[index]; index++) {
 		}
@@ -5492,7 +5492,7 @@ public final class GameScreen {
 	}
 
 
-	private static void initSlots() {
+	private static void initPickups() {
 		for (int idx = 0; idx < 5; idx++) {
 			pickupSlotIds[idx][0] = idx;
 			if (pickups[idx] == null) {
@@ -5506,13 +5506,13 @@ public final class GameScreen {
 		burstSpacing = powerUpSheets[11].widths[0][0] << 10;
 	}
 
-	private static void updateSlot(int idx, int elapsedTime) {
+	private static void updatePickup(int idx, int elapsedTime) {
 		if (!pickupActive[idx]) {
 			return;
 		}
 
 		pickups[idx].update(elapsedTime);
-		moveSlot(idx, elapsedTime);
+		movePickup(idx, elapsedTime);
 		if (pickupPositions[idx][0] > maxX || pickupPositions[idx][0] < 0) {
 			pickupActive[idx] = false;
 			return;
@@ -5521,7 +5521,7 @@ public final class GameScreen {
 		wrapPosition(pickupPositions[idx]);
 	}
 
-	private static void drawSlot(int idx, Graphics g) {
+	private static void drawPickup(int idx, Graphics g) {
 		if (!pickupActive[idx]) {
 			return;
 		}
@@ -5529,29 +5529,29 @@ public final class GameScreen {
 		pickups[idx].draw(g, pickupPositions[idx][0] >> 10, pickupPositions[idx][1] >> 10);
 	}
 
-	private static void moveSlot(int idx, int elapsedTime) {
+	private static void movePickup(int idx, int elapsedTime) {
 		if (!pickupActive[idx]) {
 			return;
 		}
 
 		int distTraveled = pickupSpeeds[idx] * elapsedTime / 1000;
-		rotatePoint(pickupStep, pickupDirections[idx], distTraveled);
+		setPolar(pickupStep, pickupDirections[idx], distTraveled);
 		addVectors(pickupPositions[idx], pickupPositions[idx], pickupStep);
 	}
 
-	private static void updateAllSlots(int elapsedTime) {
+	private static void updatePickups(int elapsedTime) {
 		for (int idx = 0; idx < 5; idx++) {
-			updateSlot(idx, elapsedTime);
+			updatePickup(idx, elapsedTime);
 		}
 	}
 
-	private static void drawAllSlots(Graphics g) {
+	private static void drawPickups(Graphics g) {
 		for (int idx = 0; idx < 5; idx++) {
-			drawSlot(idx, g);
+			drawPickup(idx, g);
 		}
 	}
 
-	private static void initGameObjects() {
+	private static void initHud() {
 		if (weaponIcon == null) {
 			weaponIcon = createActor();
 		}
@@ -5565,14 +5565,14 @@ public final class GameScreen {
 			multiplierPopup = createActor();
 		}
 
-		resetLevel();
+		resetScoreAndLives();
 		hudRenderer = defaultRenderer;
 		if (livesIcon == null) {
 			livesIcon = loadImage(570622352);
 		}
 	}
 
-	private static void tickPhase() {
+	private static void showHint() {
 		++hintShowCount;
 		int limit = gameMode == 2 ? 3 : 1;
 		if (hintShowCount > limit) {
@@ -5583,7 +5583,7 @@ public final class GameScreen {
 
 	}
 
-	private static void resetLevel() {
+	private static void resetScoreAndLives() {
 		playerScore = 0;
 		for (int i = 0; i < 3; i++) {
 			gameStats[i] = 0;
@@ -5601,12 +5601,12 @@ public final class GameScreen {
 
 	}
 
-	private static void setPointer(int x, int y) {
+	private static void setPopupPosition(int x, int y) {
 		popupX = x;
 		popupY = y;
 	}
 
-	private static void updateAll(int elapsedTime) {
+	private static void updateHud(int elapsedTime) {
 		if ((gameMode == 2 || gameMode == 1) && hintTimer < 5000) {
 			hintTimer += elapsedTime;
 		}
@@ -5738,7 +5738,7 @@ public final class GameScreen {
 		return playerScore;
 	}
 
-	private static void initAsteroids() {
+	private static void initMiniRocks() {
 
 		for (int i = 0; i < 2; ++i) {
 			if (miniRockActors[i] == null) {
@@ -5756,7 +5756,7 @@ public final class GameScreen {
 		miniRockPickupDistSq *= miniRockPickupDistSq;
 	}
 
-	private static int findFreeAsteroidSlot() {
+	private static int findFreeMiniRock() {
 		int i = 0;
 		for (; i < 10; ++i) {
 			if (!miniRockActive[i]) {
@@ -5767,23 +5767,23 @@ public final class GameScreen {
 		return i;
 	}
 
-	private static void spawnAsteroids(int[] spawnPos, int numAsteroids) {
-		int n = Math.min(numAsteroids, 3);
+	private static void spawnMiniRocks(int[] spawnPos, int count) {
+		int n = Math.min(count, 3);
 
 		for (int j = 0; j < n; ++j) {
 			int idx;
-			if ((idx = findFreeAsteroidSlot()) >= 10) {
+			if ((idx = findFreeMiniRock()) >= 10) {
 				break;
 			}
 
 			miniRockActive[idx] = true;
 			miniRockTimers[idx] = 0;
-			rotatePoint(miniRockPositions[idx], 45 + 90 * j, miniRockSpread);
+			setPolar(miniRockPositions[idx], 45 + 90 * j, miniRockSpread);
 			addVectors(miniRockPositions[idx], miniRockPositions[idx], spawnPos);
 		}
 	}
 
-	private static void updateAsteroids(int elapsedTime) {
+	private static void updateMiniRocks(int elapsedTime) {
 		int nActive = 0;
 		for (int idx = 0; idx < 2; ++idx) {
 			miniRockActors[idx].update(elapsedTime);
@@ -5791,7 +5791,7 @@ public final class GameScreen {
 
 		for (int idx = 0; idx < 10; ++idx) {
 			if (miniRockActive[idx]) {
-				updateAsteroid(idx, elapsedTime);
+				updateMiniRock(idx, elapsedTime);
 				miniRockTimers[idx] += elapsedTime;
 				if (miniRockTimers[idx] > 4000) {
 					miniRockActive[idx] = false;
@@ -5801,7 +5801,7 @@ public final class GameScreen {
 
 	}
 
-	private static void updateAsteroid(int idx, int elapsedTime) {
+	private static void updateMiniRock(int idx, int elapsedTime) {
 		if (miniRockActive[idx]) {
 			int distSq;
 			if ((distSq = distanceSquared(miniRockPositions[idx], shipLocation)) < miniRockPullDistSq) {
@@ -5815,7 +5815,7 @@ public final class GameScreen {
 					miniRockVelocities[idx][1] = -miniRockVelocities[idx][1];
 					int angle = angleOf(miniRockVelocities[idx]);
 					int deltaAngle = 30720 * elapsedTime / 1000;
-					rotatePoint(miniRockVelocities[idx], angle, deltaAngle);
+					setPolar(miniRockVelocities[idx], angle, deltaAngle);
 				}
 			} else {
 				miniRockVelocities[idx][0] = 0;
@@ -5826,7 +5826,7 @@ public final class GameScreen {
 		}
 	}
 
-	private static void drawAsteroids(Graphics g) {
+	private static void drawMiniRocks(Graphics g) {
 		for (int idx = 0; idx < 10; ++idx) {
 			if (miniRockActive[idx]) {
 				miniRockActors[idx / 6].draw(g, miniRockPositions[idx][0] >> 10, miniRockPositions[idx][1] >> 10);
@@ -5955,8 +5955,8 @@ public final class GameScreen {
 		return scoreTables[m];
 	}
 
-	private static void loadRecordStores(int nRecords) {
-		for (int i = nRecords - 1; i >= 0; --i) {
+	private static void ensureRecordStores(int storeCount) {
+		for (int i = storeCount - 1; i >= 0; --i) {
 			openOrCreateStore(recordStoreName(i), false);
 		}
 
@@ -6112,14 +6112,14 @@ public final class GameScreen {
 		}
 	}
 
-	private static void quickSortMasked(int[] data, int start, int len, int mask) {
+	private static void quickSortMasked(int[] data, int start, int last, int mask) {
 		int left = start;
-		int right = len;
-		if (len - start >= 1) {
+		int right = last;
+		if (last - start >= 1) {
 			int par = data[start] & mask;
 			int tmp;
 			while (right > left) {
-				for (; (data[left] & mask) <= par && left <= len && right > left; ++left) {
+				for (; (data[left] & mask) <= par && left <= last && right > left; ++left) {
 				}
 
 				while ((data[right] & mask) > par && right >= start && right >= left) {
@@ -6137,20 +6137,20 @@ public final class GameScreen {
 			data[start] = data[right];
 			data[right] = tmp;
 			quickSortMasked(data, start, right - 1, mask);
-			quickSortMasked(data, right + 1, len, mask);
+			quickSortMasked(data, right + 1, last, mask);
 		}
 
 	}
 
-	private static void initVolumeTable() {
+	private static void initSinTable() {
 		sineValues = new byte[]{0, 4, 8, 13, 17, 22, 26, 31, 35, 40, 44, 48, 53, 57, 61, 66, 70, 74, 79, 83, 87, 91, 95, 100, 104, 108, 112, 116, 120, 124, -128, -125, -121, -117, -113, -110, -106, -102, -99, -95, -92, -89, -85, -82, -79, -75, -72, -69, -66, -63, -60, -58, -55, -52, -49, -47, -44, -42, -39, -37, -35, -33, -30, -28, -26, -24, -23, -21, -19, -18, -16, -14, -13, -12, -10, -9, -8, -7, -6, -5, -4, -4, -3, -2, -2, -1, -1, -1, -1, -1, -1};
 	}
 
-	private static void initFrequencyTable() {
+	private static void initAsinTable() {
 		arcsineTable = new int[]{0, 1, 2, 3, 4, 5, 6, 8, 9, 10, 11, 12, 13, 15, 16, 17, 18, 19, 21, 22, 23, 24, 26, 27, 28, 30, 31, 32, 34, 35, 36, 38, 39, 41, 42, 44, 46, 47, 49, 51, 53, 55, 57, 59, 61, 64, 66, 70, 73, 78, 90};
 	}
 
-	private static void initSineTable() {
+	private static void initSqrtTable() {
 		sqrtTable = new byte[]{0, 16, 22, 27, 32, 35, 39, 42, 45, 48, 50, 53, 55, 57, 59, 61, 64, 65, 67, 69, 71, 73, 75, 76, 78, 80, 81, 83, 84, 86, 87, 89, 90, 91, 93, 94, 96, 97, 98, 99, 101, 102, 103, 104, 106, 107, 108, 109, 110, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, -128, -128, -127, -126, -125, -124, -123, -122, -121, -120, -119, -118, -117, -116, -115, -114, -113, -112, -112, -111, -110, -109, -108, -107, -106, -106, -105, -104, -103, -102, -101, -101, -100, -99, -98, -97, -96, -96, -95, -94, -93, -93, -92, -91, -90, -89, -89, -88, -87, -86, -86, -85, -84, -83, -83, -82, -81, -80, -80, -79, -78, -78, -77, -76, -75, -75, -74, -73, -73, -72, -71, -71, -70, -69, -69, -68, -67, -67, -66, -65, -64, -64, -63, -63, -62, -61, -61, -60, -59, -59, -58, -57, -57, -56, -55, -55, -54, -53, -53, -52, -52, -51, -50, -50, -49, -48, -48, -47, -47, -46, -45, -45, -44, -44, -43, -42, -42, -41, -41, -40, -39, -39, -38, -38, -37, -37, -36, -35, -35, -34, -34, -33, -32, -32, -31, -31, -30, -30, -29, -29, -28, -27, -27, -26, -26, -25, -25, -24, -24, -23, -22, -22, -21, -21, -20, -20, -19, -19, -18, -18, -17, -16, -16, -15, -15, -14, -14, -13, -13, -12, -12, -11, -11, -10, -10, -9, -9, -8, -8, -7, -7, -6, -6, -5, -5, -4, -4, -3, -3, -2, -2, -1};
 	}
 
@@ -6165,32 +6165,32 @@ public final class GameScreen {
 	}
 
 	// sine of an angle in degrees, scaled to 1024
-	private static int volume(int newTime) {
+	private static int sinDegrees(int degrees) {
 		byte sign = 1;
-		if (newTime < 0) {
-			newTime = -newTime;
+		if (degrees < 0) {
+			degrees = -degrees;
 			sign = -1;
 		}
 
-		while (newTime >= 360) {
-			newTime -= 360;
+		while (degrees >= 360) {
+			degrees -= 360;
 		}
 
-		if (newTime > 180) {
-			newTime = 360 - newTime;
+		if (degrees > 180) {
+			degrees = 360 - degrees;
 			sign = (byte) -sign;
 		}
 
-		if (newTime > 90 && newTime <= 180) {
-			newTime = 180 - newTime;
+		if (degrees > 90 && degrees <= 180) {
+			degrees = 180 - degrees;
 		}
 
-		int val = newTime * 90;
+		int val = degrees * 90;
 		int index = val / 90;
 		int ret;
 		if (index < 90) {
 			if (sineValues == null) {
-				initVolumeTable();
+				initSinTable();
 			}
 
 			ret = unsignedByte(sineValues[index]);
@@ -6207,17 +6207,17 @@ public final class GameScreen {
 
 
 	// Moves the screen state machine on after a dialog has returned the given result.
-	private static void handleDialogResult(int result) {
-		int nextScreen = -1;
+	private static void leaveModule(int result) {
+		int nextModule = -1;
 		int screen;
 		outer: switch (currentModule) {
 			case -2:
 				screen = 0;
-				nextScreen = screen;
+				nextModule = screen;
 				break;
 			case 0:
 				screen = 1;
-				nextScreen = screen;
+				nextModule = screen;
 				break;
 			case 1:
 				if (result == -1) {
@@ -6226,18 +6226,18 @@ public final class GameScreen {
 					stopAudio();
 					playSound(721748476, 1);
 					screen = 2;
-					nextScreen = screen;
+					nextModule = screen;
 					break;
 				}
 				if (result == -2) {
 					exitUrl = fourthArgument;
-					finishThread();
+					requestQuit();
 				}
 				if (result == -2000000003) {
 					showDialog(dialogTitleId, defaultScreen, 33554936, null, null);
 				}
 				screen = 3;
-				nextScreen = screen;
+				nextModule = screen;
 				break;
 			case 2:
 				{
@@ -6256,7 +6256,7 @@ public final class GameScreen {
 						default:
 							break outer;
 					}
-					nextScreen = choice;
+					nextModule = choice;
 					break;
 				}
 			case 3:
@@ -6267,17 +6267,17 @@ public final class GameScreen {
 						gameFinished = true;
 					}
 					screen = 1;
-					nextScreen = screen;
+					nextModule = screen;
 					break;
 				}
 				messageVisible = true;
 				screen = -3;
-				nextScreen = screen;
+				nextModule = screen;
 				break;
 			default:
 				break;
 		}
-		if (nextScreen == -3) {
+		if (nextModule == -3) {
 			gameThread = null;
 			boolean visible;
 			if (result == -2000000001) {
@@ -6287,13 +6287,13 @@ public final class GameScreen {
 				visible = true;
 			}
 			messageVisible = visible;
-			finishThread();
+			requestQuit();
 			return;
 		}
-		if (nextScreen != -1) {
+		if (nextModule != -1) {
 			dispatchEvent(-2000000008, 0, null);
 			System.gc();
-			currentModule = nextScreen;
+			currentModule = nextModule;
 			clearAllPending();
 			activeActions = 0;
 			loadScreen(false);
@@ -6372,7 +6372,7 @@ public final class GameScreen {
 		setPaintSuspended(false);
 	}
 
-	private static void finishThread() {
+	private static void requestQuit() {
 		quitRequested = true;
 		gameThread = null;
 		if (exitUrl != null) {
@@ -6450,7 +6450,7 @@ public final class GameScreen {
 	public static void pause() {
 		if (!pauseRequested) {
 			dispatchEvent(-2000000001, 0, null);
-			setLoading(true);
+			setLoadingPaused(true);
 			clearAllActive();
 			stopAudio();
 			gameThread = null;
@@ -6464,7 +6464,7 @@ public final class GameScreen {
 		if (pauseRequested) {
 			pauseRequested = false;
 			resumeAudio();
-			setLoading(false);
+			setLoadingPaused(false);
 			dispatchEvent(-2000000002, 0, null);
 		}
 	}
@@ -6917,7 +6917,7 @@ public final class GameScreen {
 			(rock = rockStates[k])[11] = 0;
 			rock[13] = 0;
 		}
-		tickPhase();
+		showHint();
 		bonusActive = true;
 		bonusLeaving = false;
 		elapsedTicks = 0;
@@ -7035,21 +7035,21 @@ public final class GameScreen {
 	}
 
 
-	private static void spawnIfDue(int ms) {
-		if (ms > 0) {
+	private static void playSoundThrottled(int soundId) {
+		if (soundId > 0) {
 			long now = System.currentTimeMillis();
 			if (now - lastSoundMs > 1500) {
-				playSound(ms, 1);
+				playSound(soundId, 1);
 				lastSoundMs = now;
 			}
 		}
 	}
 
-	private static void advanceTimer(int ms) {
+	private static void playClassicSound(int soundId) {
 		if (extraMode) return;
 		switch (gameVariant) {
 			case 0:
-				spawnIfDue(ms);
+				playSoundThrottled(soundId);
 				break;
 			case 1:
 				break;
@@ -7063,7 +7063,7 @@ public final class GameScreen {
 		releaseLoaded();
 	}
 
-	private static int scaleByLevel(boolean relative) {
+	private static int getSpeedPercent(boolean relative) {
 		if (relative) {
 			return 65 * difficultyPercents[gameDifficulty] / 100;
 		}
@@ -7098,7 +7098,7 @@ public final class GameScreen {
 		System.gc();
 	}
 
-	private static void releaseBackground() {
+	private static void releasePowerUpSheets() {
 		powerUpSheets = null;
 		System.gc();
 	}
@@ -7126,7 +7126,7 @@ public final class GameScreen {
 			if (powerUpSheets == null) {
 				powerUpSheets = loadAnimations(3, -1);
 			}
-			initSlots();
+			initPickups();
 		}
 		initTuning();
 		loadLevelConfig(level);
@@ -7140,16 +7140,16 @@ public final class GameScreen {
 			initShip();
 		}
 		if (gameMode == 2) {
-			initAsteroids();
+			initMiniRocks();
 		}
 		for (int k = 0; k < 30; k++) {
-			resetPlayerPosition(rockStates[k], k);
+			resetRock(rockStates[k], k);
 			if (k < startRockCount) {
-				launchFromSource(rockStates[k], 2, launchOrigin);
+				launchRock(rockStates[k], 2, launchOrigin);
 			}
 		}
 		for (int k = 0; k < 10; k++) {
-			initSoundChannel(effectSlots[k], k);
+			initEffectSlot(effectSlots[k], k);
 		}
 		initUfo();
 		if (gameMode == 1 && gameVariant == 3) {
@@ -7199,16 +7199,16 @@ public final class GameScreen {
 		if (pos[1] < 0) pos[1] = maxY + pos[1];
 	}
 
-	private static void rotatePoint(int[] v, int angle, int len) {
+	private static void setPolar(int[] v, int angle, int len) {
 		setHeading(v, angle);
 		scale(v, v, len);
 		v[1] = -v[1];
 	}
 
-	private static void updateWorld(int ms) {
+	private static void detectCollisions(int ms) {
 		int k, j;
-		int turretReach = 0;
-		int cooldown = getShotRadius();
+		int ufoSize = 0;
+		int shotSize = getShotRadius();
 		for (int i = 0; i < 30; i++) {
 			int[] obj = bullets[i];
 			clearShotHit(obj, true);
@@ -7223,7 +7223,7 @@ public final class GameScreen {
 		clearShipHit();
 		copyVector(savedShipLocation, shipLocation);
 		hitOffset = computeAim();
-		int aimTime = getShipRadius();
+		int shipSize = getShipRadius();
 		copyVector(shipSweep[0], shipLocation);
 		steerPlayer(ms);
 		copyVector(shipSweep[1], shipLocation);
@@ -7234,7 +7234,7 @@ public final class GameScreen {
 		if (ufoInPlay) {
 			clearUfoHit();
 			copyVector(savedUfoLocation, ufoLocation);
-			turretReach = getUfoRadius();
+			ufoSize = getUfoRadius();
 			copyVector(ufoSweep[0], ufoLocation);
 			moveUfo(ms);
 			copyVector(ufoSweep[1], ufoLocation);
@@ -7259,11 +7259,11 @@ public final class GameScreen {
 				if (pickupActive[k]) {
 					copyVector(savedPickupPositions[k], pickupPositions[k]);
 					copyVector(probeStart, pickupPositions[k]);
-					moveSlot(k, ms);
+					movePickup(k, ms);
 					copyVector(probeEnd, pickupPositions[k]);
 					copyVector(pickupPositions[k], savedPickupPositions[k]);
 					int p1 = pickupRadius;
-					boolean hit = collide(shipSweep[0], shipSweep[1], probeStart, probeEnd, aimTime, p1, ms);
+					boolean hit = collide(shipSweep[0], shipSweep[1], probeStart, probeEnd, shipSize, p1, ms);
 					int t = hitTime;
 					if (hit) {
 						considerShipHit(t, 4, pickupSlotIds[k]);
@@ -7285,8 +7285,8 @@ public final class GameScreen {
 			int p1;
 			int t2;
 			int[] gobj;
-			p1 = getPointsFor(obj);
-			boolean shipHit = collide(shipSweep[0], shipSweep[1], probeStart, probeEnd, aimTime, p1, ms);
+			p1 = getRockRadius(obj);
+			boolean shipHit = collide(shipSweep[0], shipSweep[1], probeStart, probeEnd, shipSize, p1, ms);
 			int ptarget = hitTime;
 			if (shipHit) {
 				considerShipHit(ptarget, 0, obj);
@@ -7294,7 +7294,7 @@ public final class GameScreen {
 			}
 			for (j = 0; j < 30; j++) {
 				if ((gobj = bullets[j])[6] == 0 || gobj[15] != -1) continue;
-				boolean bulletHit = collide(bulletSweeps[j][0], bulletSweeps[j][1], probeStart, probeEnd, cooldown, p1, ms);
+				boolean bulletHit = collide(bulletSweeps[j][0], bulletSweeps[j][1], probeStart, probeEnd, shotSize, p1, ms);
 				t2 = hitTime;
 				if (bulletHit) {
 					considerShotHit(gobj, t2, 0, obj, true);
@@ -7302,7 +7302,7 @@ public final class GameScreen {
 				}
 			}
 			if (ufoInPlay) {
-				boolean turretHit = collide(ufoSweep[0], ufoSweep[1], probeStart, probeEnd, turretReach, p1, ms);
+				boolean turretHit = collide(ufoSweep[0], ufoSweep[1], probeStart, probeEnd, ufoSize, p1, ms);
 				int target = hitTime;
 				if (turretHit) {
 					considerUfoHit(target, 0, obj);
@@ -7311,7 +7311,7 @@ public final class GameScreen {
 				for (k = 0; k < 3; k++) {
 					int[] frag;
 					if ((frag = ufoShots[k])[6] == 0) continue;
-					boolean fragHit = collide(ufoShotSweeps[k][0], ufoShotSweeps[k][1], probeStart, probeEnd, cooldown, p1, ms);
+					boolean fragHit = collide(ufoShotSweeps[k][0], ufoShotSweeps[k][1], probeStart, probeEnd, shotSize, p1, ms);
 					int fragTarget = hitTime;
 					if (fragHit) {
 						considerShotHit(frag, fragTarget, 0, obj, false);
@@ -7326,7 +7326,7 @@ public final class GameScreen {
 		boolean hit = false;
 		int target = 0;
 		if (!shipExploding && shipInPlay) {
-			hit = collide(shipSweep[0], shipSweep[1], ufoSweep[0], ufoSweep[1], aimTime, turretReach, ms);
+			hit = collide(shipSweep[0], shipSweep[1], ufoSweep[0], ufoSweep[1], shipSize, ufoSize, ms);
 			target = hitTime;
 		}
 		if (hit) {
@@ -7337,7 +7337,7 @@ public final class GameScreen {
 			for (k = 0; k < 30; k++) {
 				int[] obj;
 				if ((obj = bullets[k])[6] == 0 || obj[15] != -1) continue;
-				boolean bulletHit = collide(bulletSweeps[k][0], bulletSweeps[k][1], ufoSweep[0], ufoSweep[1], cooldown, turretReach, ms);
+				boolean bulletHit = collide(bulletSweeps[k][0], bulletSweeps[k][1], ufoSweep[0], ufoSweep[1], shotSize, ufoSize, ms);
 				int ptarget = hitTime;
 				if (bulletHit) {
 					considerUfoHit(ptarget, 2, obj);
@@ -7349,7 +7349,7 @@ public final class GameScreen {
 				for (k = 0; k < 3; k++) {
 					int[] obj;
 					if ((obj = ufoShots[k])[6] == 0) continue;
-					boolean fragHit = collide(ufoShotSweeps[k][0], ufoShotSweeps[k][1], shipSweep[0], shipSweep[1], cooldown, aimTime, ms);
+					boolean fragHit = collide(ufoShotSweeps[k][0], ufoShotSweeps[k][1], shipSweep[0], shipSweep[1], shotSize, shipSize, ms);
 					int ptarget = hitTime;
 					if (fragHit) {
 						considerShipHit(ptarget, 2, obj);
@@ -7394,16 +7394,16 @@ public final class GameScreen {
 			}
 		}
 		for (int i = 0; i < 10; i++) {
-			updateSoundChannel(effectSlots[i], ms);
+			updateEffectSlot(effectSlots[i], ms);
 		}
 
-		updateWorld(ms);
+		detectCollisions(ms);
 
 		resolveShipHit(ms);
 		resolveUfoHit(ms);
 		if (gameMode == 2) {
-			updateAllSlots(ms);
-			updateAsteroids(ms);
+			updatePickups(ms);
+			updateMiniRocks(ms);
 		}
 		for (int i = 0; i < 30; i++) {
 			updateShot(bullets[i], ms, bulletActors[i], true);
@@ -7428,7 +7428,7 @@ public final class GameScreen {
 		if (gameMode == 1 && gameVariant == 3) {
 			updateBonus(ms);
 		}
-		updateAll(ms);
+		updateHud(ms);
 		clearInputFlags();
 	}
 
@@ -7446,19 +7446,19 @@ public final class GameScreen {
 			paintObject(rockStates[i], graphics);
 		}
 		for (int i = 0; i < 10; i++) {
-			drawSoundChannel(effectSlots[i], graphics);
+			drawEffectSlot(effectSlots[i], graphics);
 		}
 		for (int i = 0; i < 2; i++) {
 			drawUfo(graphics);
 		}
 		if (gameMode == 2) {
-			drawAllSlots(graphics);
-			drawAsteroids(graphics);
+			drawPickups(graphics);
+			drawMiniRocks(graphics);
 		}
 		drawHud(graphics);
 	}
 
-	private static boolean tickSafeTimer(int ms) {
+	private static boolean tickWaveClearTimer(int ms) {
 		if (!waveCleared) {
 			for (int i = 0; i < 30; i++) {
 				if (rockStates[i][8] == 1) return false;
@@ -7475,7 +7475,7 @@ public final class GameScreen {
 		return false;
 	}
 
-	private static boolean tickCooldown(int ms) {
+	private static boolean tickGameOverTimer(int ms) {
 		if (shipExploding) return false;
 		if (!gameOverPending) {
 			if (livesLeft >= 1) return false;
@@ -7490,14 +7490,14 @@ public final class GameScreen {
 		return false;
 	}
 
-	private static int getSpriteFrame(int[] obj) {
+	private static int getExplosionSheet(int[] obj) {
 		if (gameVariant == 2) {
 			return explosionSheetBySize[obj[7]] + obj[9];
 		}
 		return explosionSheetByVariant[gameVariant];
 	}
 
-	private static void resetPlayerPosition(int[] obj, int slot) {
+	private static void resetRock(int[] obj, int slot) {
 		if (rockActors[0] == null) {
 			for (int i = 0; i < 30; i++) {
 				rockActors[i] = createActor();
@@ -7515,11 +7515,11 @@ public final class GameScreen {
 		obj[8] = 0;
 	}
 
-	private static void launchFromSource(int[] obj, int source, int[] origin) {
+	private static void launchRock(int[] obj, int size, int[] origin) {
 		obj[10] = 0;
-		obj[7] = source;
+		obj[7] = size;
 		obj[5] = randomBetween(minRockSpeeds[obj[7]], maxRockSpeeds[obj[7]]);
-		obj[5] = obj[5] * scaleByLevel(true) / 100;
+		obj[5] = obj[5] * getSpeedPercent(true) / 100;
 		obj[6] = randomInt(360);
 		obj[8] = 1;
 		obj[0] = origin[0];
@@ -7592,13 +7592,13 @@ public final class GameScreen {
 			step = shipStep;
 		} else {
 			int dist = obj[5] * ms / 1000;
-			rotatePoint(moveVector, obj[6], dist);
+			setPolar(moveVector, obj[6], dist);
 			step = moveVector;
 		}
 		addVectors(obj, obj, step);
 	}
 
-	private static int getPointsFor(int[] obj) {
+	private static int getRockRadius(int[] obj) {
 		switch (obj[7]) {
 			case 0:
 				return smallRockRadius;
@@ -7611,23 +7611,23 @@ public final class GameScreen {
 		}
 	}
 
-	private static void handleCollision(int[] obj, boolean awardScore, int[] fxPos) {
+	private static void destroyRock(int[] obj, boolean awardScore, int[] shot) {
 		if (awardScore) {
 			updateScoreMultiplier(obj);
 			recordHit(scoreValues[obj[7]] * scoreMultiplier, 0);
-			advanceTimer(0);
+			playClassicSound(0);
 		}
-		playFreeSlot(obj, getSpriteFrame(obj));
+		playEffect(obj, getExplosionSheet(obj));
 		int prevHeading = obj[6];
 		int dropRoll = 0;
 		if (obj[7] != 0) {
 			int parentType = obj[7] - 1;
 			copyVector(launchOrigin, obj);
 			int child2 = 0;
-			launchFromSource(obj, parentType, launchOrigin);
+			launchRock(obj, parentType, launchOrigin);
 			while (child2 < 30) {
 				if (rockStates[child2][8] == 0) {
-					launchFromSource(rockStates[child2], parentType, launchOrigin);
+					launchRock(rockStates[child2], parentType, launchOrigin);
 					break;
 				}
 				++child2;
@@ -7637,17 +7637,17 @@ public final class GameScreen {
 				int[] child = null;
 				int heading = (360 + prevHeading + 90) % 360;
 				obj[6] = heading;
-				rotatePoint(splitOffset, heading, getPointsFor(obj));
+				setPolar(splitOffset, heading, getRockRadius(obj));
 				addVectors(obj, obj, splitOffset);
 				if (child2 < 30) {
 					child = rockStates[child2];
 					heading = (360 + prevHeading - 90) % 360;
 					child[6] = heading;
-					rotatePoint(splitOffset, heading, getPointsFor(child));
+					setPolar(splitOffset, heading, getRockRadius(child));
 					addVectors(child, child, splitOffset);
 				}
 				if (weaponType == 5) {
-					if (fxPos != null && fxPos[13] != 2) {
+					if (shot != null && shot[13] != 2) {
 						int chance = 20 * splitterChances[weaponLevels[weaponType]] / 100;
 						if (randomInt(100) < chance && trySpawn(dropPosition, obj[6], 2)) {
 							obj[8] = 0;
@@ -7669,21 +7669,21 @@ public final class GameScreen {
 			}
 			if (tier == 0) {
 				if (randomInt(100) < 50) {
-					addActorFromObject(obj);
+					dropPickup(obj);
 				}
 			} else {
-				spawnAsteroids(obj, tier);
+				spawnMiniRocks(obj, tier);
 			}
 		}
 		obj[8] = 0;
 	}
 
-	private static void markDestroyed(int[] obj) {
-		tickPhase();
+	private static void attachToShip(int[] obj) {
+		showHint();
 		obj[11] = 1;
 	}
 
-	private static void clearPendingFlags2() {
+	private static void detachRocks() {
 		for (int i = 0; i < 30; i++) {
 			if (rockStates[i][8] != 1 || rockStates[i][11] != 1) continue;
 			rockStates[i][11] = 0;
@@ -7740,7 +7740,7 @@ public final class GameScreen {
 		rightPriority = 2;
 		leftCommand = new Command("", Command.OK, leftPriority);
 		cancelCommand = new Command("", Command.BACK, rightPriority);
-		loadRecordStores(3);
+		ensureRecordStores(3);
 		byte[] saved = readRecord(1, 1);
 		subState = 7;
 		if (saved != null) {
@@ -7788,7 +7788,7 @@ public final class GameScreen {
 				dispatchEvent(-2000000009, delta, null);
 			}
 			if (moduleState < 0) {
-				handleDialogResult(moduleState);
+				leaveModule(moduleState);
 			}
 			repaintNow();
 			long wait = frameDelay - (System.currentTimeMillis() - now);
@@ -7875,8 +7875,8 @@ public final class GameScreen {
 	}
 
 	// The game ends once its lives are gone, or at once when the demo has ended it.
-	private static boolean isHighScoreAfterStep(int ms) {
-		return gameFinished || tickCooldown(ms);
+	private static boolean isGameOver(int ms) {
+		return gameFinished || tickGameOverTimer(ms);
 	}
 
 	private static String getTrace() {
@@ -7887,7 +7887,7 @@ public final class GameScreen {
 		System.err.println(text);
 		if (fatal) {
 			exitUrl = text;
-			finishThread();
+			requestQuit();
 		}
 	}
 
@@ -7936,7 +7936,7 @@ public final class GameScreen {
 		musicEnabled = on;
 	}
 
-	private static void setAltKeyMode(boolean on) {
+	private static void setFirstRun(boolean on) {
 		firstRun = on;
 	}
 
@@ -7990,7 +7990,7 @@ public final class GameScreen {
 	private static void launchUrl() {
 		try {
 			if (midlet.platformRequest(exitUrl)) {
-				finishThread();
+				requestQuit();
 			}
 		} catch (ConnectionNotFoundException e) {
 		}
@@ -8044,14 +8044,14 @@ public final class GameScreen {
 
 	// unit vector (length 1024) at an angle in degrees, y up
 	private static void setHeading(int[] result, int angle) {
-		result[0] = volume(90 - angle);
-		result[1] = volume(angle);
+		result[0] = sinDegrees(90 - angle);
+		result[1] = sinDegrees(angle);
 	}
 
 	// v scaled to length 1024; the square-root table holds 16 * sqrt(i)
 	private static void normalizeVector(int[] result, int[] v) {
 		if (sqrtTable == null) {
-			initSineTable();
+			initSqrtTable();
 		}
 		long square = (long) v[0] * v[0] + (long) v[1] * v[1];
 		int shift = 0;
@@ -8072,7 +8072,7 @@ public final class GameScreen {
 	// heading of v in degrees, 0 = right, 90 = up; the arcsine table has 51 steps of 1/50
 	private static int angleOf(int[] v) {
 		if (arcsineTable == null) {
-			initFrequencyTable();
+			initAsinTable();
 		}
 		int[] unit = new int[2];
 		normalizeVector(unit, v);
@@ -8087,7 +8087,7 @@ public final class GameScreen {
 	}
 
 	// The ten effect records: [0], [1] position, [2] playing, [3] the index of its actor in effectActors.
-	private static void initSoundChannel(int[] effect, int index) {
+	private static void initEffectSlot(int[] effect, int index) {
 		effect[2] = 0;
 		effect[3] = index;
 		if (effectActors[index] == null) {
@@ -8096,7 +8096,7 @@ public final class GameScreen {
 	}
 
 	// Plays an animation of the level once at a position, in the first free effect record.
-	private static void playFreeSlot(int[] position, int animation) {
+	private static void playEffect(int[] position, int animation) {
 		if (animation < 0) {
 			return;
 		}
@@ -8111,7 +8111,7 @@ public final class GameScreen {
 		}
 	}
 
-	private static void updateSoundChannel(int[] effect, int ms) {
+	private static void updateEffectSlot(int[] effect, int ms) {
 		if (effect[2] != 0) {
 			Actor actor = effectActors[effect[3]];
 			actor.update(ms);
@@ -8121,7 +8121,7 @@ public final class GameScreen {
 		}
 	}
 
-	private static void drawSoundChannel(int[] effect, Graphics graphics) {
+	private static void drawEffectSlot(int[] effect, Graphics graphics) {
 		if (effect[2] != 0) {
 			effectActors[effect[3]].draw(graphics, effect[0] >> 10, effect[1] >> 10);
 		}

@@ -202,7 +202,7 @@ public class GameTest {
         pauseMenu();
         int[] pickup = new int[14];
         System.arraycopy(game("shipLocation"), 0, pickup, 0, 2);
-        Device.call("GameScreen", "addActorFromObject", new Class<?>[] {int[].class}, pickup);
+        Device.call("GameScreen", "dropPickup", new Class<?>[] {int[].class}, pickup);
         ((byte[]) game("pickupTypes"))[0] = 4; // SLOW ROCKS
         continueGame();
         assertTrue(waitFor("slowRocksOn", Boolean.TRUE));

@@ -62,7 +62,7 @@ public class RulesTest {
         rock[7] = 0;
         rock[8] = 1;
         int score = (Integer) GameTest.game("playerScore");
-        Device.call("GameScreen", "handleCollision", new Class<?>[] {int[].class, boolean.class, int[].class}, rock, true, null);
+        Device.call("GameScreen", "destroyRock", new Class<?>[] {int[].class, boolean.class, int[].class}, rock, true, null);
         assertEquals(0, rock[8]);
         assertEquals(score + 100, GameTest.game("playerScore"));
     }
