@@ -31,7 +31,7 @@ public final class Actor {
 		int frame = animState[0][8];
 		BitmapFont[] parts = animation.images[frame];
 		for (int part = 0; part < parts.length; part++) {
-			parts[part].draw(graphics, x + animation.offsetsX[frame][part], y + animation.offsetsY[frame][part], 20);
+			parts[part].draw(graphics, x + animation.offsetsX[frame][part], y + animation.offsetsY[frame][part], Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

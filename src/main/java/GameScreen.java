@@ -1916,13 +1916,13 @@ public final class GameScreen {
 	  g.setColor(16777215);
 	  int y = screenHeight > 149?defaultRenderer.lineHeight * 2:2;
 	  if(titleText != null) {
-		 defaultRenderer.drawString(g, titleText, screenWidth >> 1, y, 17);
+		 defaultRenderer.drawString(g, titleText, screenWidth >> 1, y, Graphics.TOP | Graphics.HCENTER);
 	  }
 
 	  int textWidth = screenWidth - (margin << 1);
 	  y += margin * 2;
 	  if(subtitleText != null) {
-		 altTextRenderer.drawString(g, subtitleText, screenWidth >> 1, y, 17);
+		 altTextRenderer.drawString(g, subtitleText, screenWidth >> 1, y, Graphics.TOP | Graphics.HCENTER);
 		 y += getLineStep();
 	  }
 
@@ -1937,7 +1937,7 @@ public final class GameScreen {
 
 		 if(pos - (spriteList[0].height >> 2) >= y) {
 			spriteShown = true;
-			spriteList[0].draw(g, screenWidth >> 1, pos, 3);
+			spriteList[0].draw(g, screenWidth >> 1, pos, Graphics.HCENTER | Graphics.VCENTER);
 			y = pos + ((spriteList[0].height >> 1) + margin);
 		 }
 
@@ -1946,11 +1946,11 @@ public final class GameScreen {
 			   y += getLineStep();
 			}
 
-			altTextRenderer.drawString(g, items[1], screenWidth >> 1, y, 17);
+			altTextRenderer.drawString(g, items[1], screenWidth >> 1, y, Graphics.TOP | Graphics.HCENTER);
 		 }
 	  } else if(items.length > 1 && items[1] != null) {
 		 y += getLineStep();
-		 altTextRenderer.drawString(g, items[1], screenWidth >> 1, y, 17);
+		 altTextRenderer.drawString(g, items[1], screenWidth >> 1, y, Graphics.TOP | Graphics.HCENTER);
 	  }
 
 	  y += getLineStep() * 2;
@@ -1960,12 +1960,12 @@ public final class GameScreen {
 
 	  if(scrollOffset > 0) {
 		 pos = y - upArrow.height - (getLineStep() >> 1);
-		 upArrow.draw(g, screenWidth >> 1, pos, 17);
+		 upArrow.draw(g, screenWidth >> 1, pos, Graphics.TOP | Graphics.HCENTER);
 	  }
 
 	  if(scrollOffset < scrollPositions - 1) {
 		 pos = y + visibleRows * getLineStep();
-		 downArrow.draw(g, screenWidth >> 1, pos, 17);
+		 downArrow.draw(g, screenWidth >> 1, pos, Graphics.TOP | Graphics.HCENTER);
 	  }
 
 	  for(int row = scrollOffset; row < scrollOffset + visibleRows; ++row) {
@@ -2004,9 +2004,9 @@ public final class GameScreen {
 		 }
 
 		 BitmapFont frame = color == 8355711?disabledFrame:frameSprites[spriteIndex];
-		 frame.draw(g, x, y, 20);
+		 frame.draw(g, x, y, Graphics.TOP | Graphics.LEFT);
 		 if(index == selectedIndex && (!blinkOn || blinkElapsed / 500 % 2 == 0)) {
-			blinkMarker.draw(g, x, y, 20);
+			blinkMarker.draw(g, x, y, Graphics.TOP | Graphics.LEFT);
 		 }
 	  } else {
 		 g.setColor(color);
@@ -2014,25 +2014,25 @@ public final class GameScreen {
 
 		 int edge;
 		 for(edge = x + cornerTopLeft.width; edge < x + width - cornerTopLeft.width; edge += borderTop.width) {
-			borderTop.draw(g, edge, y, 20);
+			borderTop.draw(g, edge, y, Graphics.TOP | Graphics.LEFT);
 		 }
 
 		 for(edge = x + cornerTopLeft.width; edge < x + width - cornerBottomRight.width; edge += borderBottom.width) {
-			borderBottom.draw(g, edge, y + height - borderBottom.height, 20);
+			borderBottom.draw(g, edge, y + height - borderBottom.height, Graphics.TOP | Graphics.LEFT);
 		 }
 
 		 for(edge = y + cornerTopLeft.height; edge < y + height - cornerTopLeft.height; edge += borderLeft.height) {
-			borderLeft.draw(g, x, edge, 20);
+			borderLeft.draw(g, x, edge, Graphics.TOP | Graphics.LEFT);
 		 }
 
 		 for(edge = y + cornerTopRight.height; edge < y + height - cornerBottomRight.height; edge += borderRight.height) {
-			borderRight.draw(g, x + width - borderRight.width, edge, 20);
+			borderRight.draw(g, x + width - borderRight.width, edge, Graphics.TOP | Graphics.LEFT);
 		 }
 
-		 cornerTopLeft.draw(g, x, y, 20);
-		 cornerTopRight.draw(g, x + width - cornerTopRight.width, y, 20);
-		 cornerBottomRight.draw(g, x + width - cornerBottomRight.width, y + height - cornerBottomRight.height, 20);
-		 cornerBottomLeft.draw(g, x, y + height - cornerBottomLeft.height, 20);
+		 cornerTopLeft.draw(g, x, y, Graphics.TOP | Graphics.LEFT);
+		 cornerTopRight.draw(g, x + width - cornerTopRight.width, y, Graphics.TOP | Graphics.LEFT);
+		 cornerBottomRight.draw(g, x + width - cornerBottomRight.width, y + height - cornerBottomRight.height, Graphics.TOP | Graphics.LEFT);
+		 cornerBottomLeft.draw(g, x, y + height - cornerBottomLeft.height, Graphics.TOP | Graphics.LEFT);
 	  }
 
    }
@@ -2044,13 +2044,13 @@ public final class GameScreen {
 	  int unusedIndex = 0;
 	  if(subtitleText != null) {
 		 y += 5;
-		 altTextRenderer.drawString(g, subtitleText, screenWidth >> 1, y, 33);
+		 altTextRenderer.drawString(g, subtitleText, screenWidth >> 1, y, Graphics.BOTTOM | Graphics.HCENTER);
 		 y += rowHeight + 5;
 	  }
 
 	  if(items.length > visibleRows) {
 		 int arrowY = y - downArrow.height - 2;
-		 upArrow.draw(g, width >> 1, arrowY, 17);
+		 upArrow.draw(g, width >> 1, arrowY, Graphics.TOP | Graphics.HCENTER);
 	  }
 
 	  int offset = Math.max((width - itemWidth) / 2, selectionMarker.width);
@@ -2064,7 +2064,7 @@ public final class GameScreen {
 			if(selectionMarker.width + itemWidth <= width) {
 			   value = left + offset - 1 - selectionMarker.width;
 			   int markerY = y + (rowHeight - selectionMarker.height >> 1);
-			   selectionMarker.draw(g, value, markerY, 20);
+			   selectionMarker.draw(g, value, markerY, Graphics.TOP | Graphics.LEFT);
 			}
 
 			value = 9504561;
@@ -2102,7 +2102,7 @@ public final class GameScreen {
 	  }
 
 	  if(items.length > visibleRows) {
-		 downArrow.draw(g, width >> 1, y - 10 + 2, 17);
+		 downArrow.draw(g, width >> 1, y - 10 + 2, Graphics.TOP | Graphics.HCENTER);
 	  }
 
    }
@@ -2117,17 +2117,17 @@ public final class GameScreen {
 		 drawFrame(g, left + 2, top - arrowHeight, width - 4, height + arrowHeight * 2, 0, 0);
 		 int unusedIndex = 0;
 		 if(scrollOffset > 0) {
-			upArrow.draw(g, width >> 1, top - arrowHeight + borderTop.height, 17);
+			upArrow.draw(g, width >> 1, top - arrowHeight + borderTop.height, Graphics.TOP | Graphics.HCENTER);
 		 }
 
 		 if(scrollOffset < scrollPositions - 1) {
-			downArrow.draw(g, width >> 1, top + height - borderBottom.height, 17);
+			downArrow.draw(g, width >> 1, top + height - borderBottom.height, Graphics.TOP | Graphics.HCENTER);
 		 }
 
 		 g.setColor(16777215);
 		 int lineY = top + margin;
 		 if(subtitleText != null) {
-			altTextRenderer.drawText(g, wrappedText[0], wrappedText[1][0] + 1, wrappedText[2][0] - 1, screenWidth >> 1, lineY + lineSpacing / 2, left, top, width, height, 17);
+			altTextRenderer.drawText(g, wrappedText[0], wrappedText[1][0] + 1, wrappedText[2][0] - 1, screenWidth >> 1, lineY + lineSpacing / 2, left, top, width, height, Graphics.TOP | Graphics.HCENTER);
 			lineY += getLineStep();
 		 }
 
@@ -2187,7 +2187,7 @@ public final class GameScreen {
 	  alignAxisFull(contentY, contentHeight, screenHeight, (layoutFlags & 32) != 0, (layoutFlags & 8) != 0, (layoutFlags & 512) != 0, (layoutFlags & 128) != 0);
 	  contentY = alignResult[0];
 	  contentHeight = alignResult[1];
-	  GameScreen.onEvent(-2000000013, 0, (Object)null);
+	  onEvent(-2000000013, 0, null);
    }
 
    private static void resizePanel(int width, int height) {
@@ -2281,7 +2281,7 @@ public final class GameScreen {
 			spawnAccumulator += delta;
 			if(spawnAccumulator > ufoSpawnDelay) {
 			   ufoKind = randomInt(100) < bigUfoPercent?0:1;
-			   GameScreen.playClassicSound(721748480);
+			   playClassicSound(721748480);
 			   spawnUfo();
 			   if(ufoKind == 0) {
 				  ufoMoveSpeed = tuningValues[8] << 10;
@@ -2388,7 +2388,7 @@ public final class GameScreen {
 			ufoActor.setAnimation(spriteSheets[sheetIndex], 1, false, 0);
 			ufoExploding = true;
 			if(ufoHitKind == 0) {
-			   destroyRock(ufoHitTarget, false, (int[])null);
+			   destroyRock(ufoHitTarget, false, null);
 			}
 
 			clearUfoHit();
@@ -3142,7 +3142,7 @@ public final class GameScreen {
 			   int damage = 0;
 			   switch(shipHitKind) {
 			   case 0:
-				  destroyRock(shipHitTarget, true, (int[])null);
+				  destroyRock(shipHitTarget, true, null);
 				  switch(shipHitTarget[7]) {
 				  case 0:
 					 damage = 15;
@@ -3184,7 +3184,7 @@ public final class GameScreen {
 		 }
 
 		 if (shipHitKind == 0) {
-			destroyRock(shipHitTarget, true, (int[])null);
+			destroyRock(shipHitTarget, true, null);
 		 } else if (shipHitKind == 1 && ufoLocation == shipHitTarget) {
 			recordHit(ufoPoints[ufoKind], 1);
 			playClassicSound(0);
@@ -3239,7 +3239,7 @@ public final class GameScreen {
 			multiplierPopup.setAnimation(challengeSheets[frame], 1, false, 0);
 			setPopupPosition(entity[0] >> 10, entity[1] >> 10);
 		 } else {
-			multiplierPopup.setAnimation((Animation)null, 1, false, 0);
+			multiplierPopup.setAnimation(null, 1, false, 0);
 		 }
 	  } else {
 		 scoreMultiplier = 1;
@@ -3727,7 +3727,7 @@ public final class GameScreen {
 	int keys;
 	switch (screen) {
 	  case 0:
-		openList(mainMenuItems, (BitmapFont[]) null, getString(570360232), saveDirty ? thirdArgument : null);
+		openList(mainMenuItems, null, getString(570360232), saveDirty ? thirdArgument : null);
 		keys = 17;
 		softKeys = keys;
 		break;
@@ -3774,7 +3774,7 @@ public final class GameScreen {
 	  case 9:
 		{
 		  String[] unlockKeys;
-		  openList(unlockKeys = getUnlockKeys(), (BitmapFont[]) null, getString(570360238), (String) null);
+		  openList(unlockKeys = getUnlockKeys(), null, getString(570360238), null);
 		  int index = 0;
 		  while (index < unlockKeys.length) {
 			if (newlyUnlockedVariant == null || !newlyUnlockedVariant.equals(unlockKeys[index])) {
@@ -3794,7 +3794,7 @@ public final class GameScreen {
 		  break;
 		}
 	  case 10:
-		openList(difficultyNames, (BitmapFont[]) null, getString(570360242), (String) null);
+		openList(difficultyNames, null, getString(570360242), null);
 		keys = 1;
 		softKeys = keys;
 		break;
@@ -4322,7 +4322,7 @@ public final class GameScreen {
 			stopAudio();
 			returnState = 0;
 			softKeys = 1;
-			openList(pauseMenuItems, (BitmapFont[])null, getString(570360235), (String)null);
+			openList(pauseMenuItems, null, getString(570360235), null);
 			break;
 
 		case 4:
@@ -4341,7 +4341,7 @@ public final class GameScreen {
 		case 8:
 			returnState = 3;
 			String s1 = getString(state == 8 ? 570360237 : 570360236);
-			openList(buttonLabels, (BitmapFont[])null, s1, (String)null);
+			openList(buttonLabels, null, s1, null);
 			dialogResult = 2;
 			selectItem(1);
 			softKeys = 1;
@@ -4550,7 +4550,7 @@ public final class GameScreen {
 			} else
 			if(loadThreadPending)
 			{
-				startThread(3, (Object[])null);
+				startThread(3, null);
 				loadThreadPending = false;
 			}
 			screenNeedsRedraw = true;
@@ -4641,7 +4641,7 @@ public final class GameScreen {
 		switch (state)
 		{
 			case 0:
-				openList(languageNames, (BitmapFont[]) null, (String) null, (String) null);
+				openList(languageNames, null, null, null);
 				setPanel(screenWidth / 2, screenHeight / 2, 0, 0, 240);
 				softKeys = 1;
 				break;
@@ -4840,7 +4840,7 @@ public final class GameScreen {
 		case 6:
 			fullRepaint = true;
 			if (activeFrame != null) {
-				activeFrame.draw(g, drawX, drawY, 20);
+				activeFrame.draw(g, drawX, drawY, Graphics.TOP | Graphics.LEFT);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				return;
 			}
@@ -5649,7 +5649,7 @@ public final class GameScreen {
 
 		g1.setColor(16777215);
 		g1.drawRect(healthX, healthY, fullWidth, healthHeight);
-		livesIcon.draw(g1, healthX, healthY - ((livesIcon.height - healthHeight) >> 1), 17);
+		livesIcon.draw(g1, healthX, healthY - ((livesIcon.height - healthHeight) >> 1), Graphics.TOP | Graphics.HCENTER);
 	}
 
 	private static void drawHud(Graphics g1) {
@@ -5657,9 +5657,9 @@ public final class GameScreen {
 		GameScreen hud = hudRenderer;
 
 		if (gameOverPending) {
-			defaultRenderer.drawString(g1, okLabel, screenWidth >> 1, screenHeight >> 1, 0, 0, screenWidth, screenHeight, 17);
+			defaultRenderer.drawString(g1, okLabel, screenWidth >> 1, screenHeight >> 1, 0, 0, screenWidth, screenHeight, Graphics.TOP | Graphics.HCENTER);
 		}
-		hud.drawString(g1, String.valueOf(easyValue + 1), screenWidth >> 1, 3, 0, 0, screenWidth, screenHeight, 17);
+		hud.drawString(g1, String.valueOf(easyValue + 1), screenWidth >> 1, 3, 0, 0, screenWidth, screenHeight, Graphics.TOP | Graphics.HCENTER);
 
 		if (gameMode == 2) {
 			int radarY = (powerUpIconWidth >> 1) + 2;
@@ -5687,7 +5687,7 @@ public final class GameScreen {
 			int lifeX = 2 + livesIcon.width + 2;
 			// the lives icon blinks for a while after an extra life
 			if (lifeBlinkTimer >= 5000 || lifeBlinkTimer / 500 % 2 == 0) {
-				livesIcon.draw(g1, 2, 2, 20);
+				livesIcon.draw(g1, 2, 2, Graphics.TOP | Graphics.LEFT);
 			}
 
 			hud.drawString(g1, pxPerMs, lifeX, lifeY, 0, 0, screenWidth, screenHeight);
@@ -5891,7 +5891,7 @@ public final class GameScreen {
 	}
 
 	private static void readHighScores(DataInputStream dis) throws IOException {
-		GameScreen.saveVersion = dis.readInt();
+		saveVersion = dis.readInt();
 
 		for (int m = 0; m < 9; ++m) {
 			for (int rank = 0; rank < 5; ++rank) {
@@ -5901,7 +5901,7 @@ public final class GameScreen {
 	}
 
 	private static void writeHighScores(DataOutputStream dos) throws IOException {
-		dos.writeInt(GameScreen.saveVersion);
+		dos.writeInt(saveVersion);
 
 		for (int m = 0; m < 9; ++m) {
 			for (int rank = 0; rank < 5; ++rank) {
@@ -5978,7 +5978,7 @@ public final class GameScreen {
 	}
 
 	private static String recordStoreName(int idx) {
-		String baseName = String.valueOf("asteroids.1p");
+		String baseName = "asteroids.1p";
 		return new StringBuffer().append(baseName).append("_").append(String.valueOf(idx)).toString();
 	}
 
@@ -6361,7 +6361,7 @@ public final class GameScreen {
 	public static void loadScreen(boolean inBackground) {
 		if (inBackground) {
 			setPaintSuspended(true);
-			startThread(2, (Object[]) null);
+			startThread(2, null);
 			return;
 		}
 		dispatchEvent(-2000000005, 0, null);
@@ -6541,7 +6541,7 @@ public final class GameScreen {
 			graphics.setColor(0);
 			graphics.fillRect(0, screenHeight - barHeight + offset, defaultRenderer.charsWidth(label) + 2, barHeight);
 			graphics.setColor(16777215);
-			screen.drawChars(graphics, label, 0, screenHeight + offset, 36);
+			screen.drawChars(graphics, label, 0, screenHeight + offset, Graphics.BOTTOM | Graphics.LEFT);
 		}
 		char[] otherLabel;
 		if ((otherLabel = MainCanvas.swapSoftKeys ? leftLabel : rightLabel) != spaceChars) {
@@ -6549,7 +6549,7 @@ public final class GameScreen {
 			int width = screen.charsWidth(otherLabel) + 2;
 			graphics.fillRect(screenWidth - width, screenHeight - barHeight + offset, screenWidth, barHeight);
 			graphics.setColor(16777215);
-			screen.drawChars(graphics, otherLabel, screenWidth, screenHeight + offset, 40);
+			screen.drawChars(graphics, otherLabel, screenWidth, screenHeight + offset, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
 
@@ -7434,7 +7434,7 @@ public final class GameScreen {
 
 	private static void paintScene(Graphics graphics) {
 		if (levelBackground != null) {
-			levelBackground.draw(graphics, 0, 0, 20);
+			levelBackground.draw(graphics, 0, 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			fillScreen(graphics, 0);
 		}
@@ -7708,7 +7708,7 @@ public final class GameScreen {
 		if (midlet != null) {
 			resume();
 			if (gameThread == null && threadMode == 1) {
-				startThread(1, (Object[]) null);
+				startThread(1, null);
 			}
 			return;
 		}
