@@ -4200,16 +4200,16 @@ public final class GameScreen {
 			scoreLabel = getString(570360248);
 			variantBUnlockedText = getString(570360276);
 			variantCUnlockedText = getString(570360277);
-			Vector vector1;
-			(vector1 = new Vector()).addElement(getString(570360231));
-			vector1.addElement(getString(570360225));
+			Vector pauseItems = new Vector();
+			pauseItems.addElement(getString(570360231));
+			pauseItems.addElement(getString(570360225));
 			if(!soundUnavailable)
-				vector1.addElement(getString(570360229));
-			vector1.addElement(getString(570360228));
-			vector1.addElement(getString(570360232));
-			pauseMenuItems = new String[vector1.size()];
-			for(int i1 = 0; i1 < pauseMenuItems.length; i1++)
-				pauseMenuItems[i1] = (String)vector1.elementAt(i1);
+				pauseItems.addElement(getString(570360229));
+			pauseItems.addElement(getString(570360228));
+			pauseItems.addElement(getString(570360232));
+			pauseMenuItems = new String[pauseItems.size()];
+			for(int item = 0; item < pauseMenuItems.length; item++)
+				pauseMenuItems[item] = (String)pauseItems.elementAt(item);
 
 			break;
 
@@ -4291,18 +4291,18 @@ public final class GameScreen {
 				scoreTableIndex = gameMode * 3 + gameDifficulty;
 				saveData();
 				String[] unlockKeys = getUnlockKeys();
-				for(int i1 = 0; i1 < unlockKeys.length; i1++)
-					if(unlockKeys[i1].equals(getString(570360267)))
+				for(int item = 0; item < unlockKeys.length; item++)
+					if(unlockKeys[item].equals(getString(570360267)))
 					{
-						if(!itemEnabled[i1] && reachedScoreThreshold())
+						if(!itemEnabled[item] && reachedScoreThreshold())
 						{
-							newlyUnlockedVariant = unlockKeys[i1];
+							newlyUnlockedVariant = unlockKeys[item];
 							unlockText = unlockText + variantBUnlockedText;
 						}
 					} else
-					if(unlockKeys[i1].equals(getString(570360269)) && !itemEnabled[i1] && hasPlayedOrDemo())
+					if(unlockKeys[item].equals(getString(570360269)) && !itemEnabled[item] && hasPlayedOrDemo())
 					{
-						newlyUnlockedVariant = unlockKeys[i1];
+						newlyUnlockedVariant = unlockKeys[item];
 						unlockText = unlockText + variantCUnlockedText;
 					}
 
@@ -4311,8 +4311,8 @@ public final class GameScreen {
 			String[] statLabels = {
 				getString(570360251), getString(570360252), getString(570360253)
 			};
-			for(int j1 = 0; j1 < gameStats.length; j1++)
-				resultText = resultText + "\n" + statLabels[j1] + ": " + gameStats[j1];
+			for(int stat = 0; stat < gameStats.length; stat++)
+				resultText = resultText + "\n" + statLabels[stat] + ": " + gameStats[stat];
 
 			openMessage(resultText + unlockText, titleLabel, null);
 			softKeys = 1;
@@ -4340,8 +4340,8 @@ public final class GameScreen {
 		case 6:
 		case 8:
 			returnState = 3;
-			String s1 = getString(state == 8 ? 570360237 : 570360236);
-			openList(buttonLabels, null, s1, null);
+			String question = getString(state == 8 ? 570360237 : 570360236);
+			openList(buttonLabels, null, question, null);
 			dialogResult = 2;
 			selectItem(1);
 			softKeys = 1;
@@ -4603,19 +4603,13 @@ public final class GameScreen {
 			case -2000000008:
 				logoImage = null;
 				activeFrame = null;
-				int i1 = 0;
-				do {
-					if (i1 >= 3) break;
-					logoFrames[i1] = null;
-					i1++;
-				} while (true);
+				for (int frame = 0; frame < 3; frame++) {
+					logoFrames[frame] = null;
+				}
 				unloadResource(33554939);
-				i1 = 0;
-				do {
-					if (i1 >= splashImages.length) break;
-					unloadResource(splashImageIds[i1]);
-					i1++;
-				} while (true);
+				for (int splash = 0; splash < splashImages.length; splash++) {
+					unloadResource(splashImageIds[splash]);
+				}
 				splashImages = null;
 				System.gc();
 				break;
@@ -6599,8 +6593,8 @@ public final class GameScreen {
 
 	private static Thread startThread(int mode, Object[] args) {
 		threadMode = mode;
-		Thread thread;
-		(thread = new Thread(midlet)).start();
+		Thread thread = new Thread(midlet);
+		thread.start();
 		return thread;
 	}
 
@@ -6778,8 +6772,8 @@ public final class GameScreen {
 
 	// Animation state: [0] holds 12 parameters, [1] the frame durations.
 	public static int[][] newAnimState() {
-		int[][] state;
-		(state = new int[2][])[0] = new int[12];
+		int[][] state = new int[2][];
+		state[0] = new int[12];
 		return state;
 	}
 
