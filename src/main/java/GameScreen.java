@@ -7694,8 +7694,6 @@ public final class GameScreen {
 		obj[1] = obj[3];
 	}
 
-	// ---- the start, the main loop and the parts that the pieces call but did not hold ----
-
 	// Starts the game on the MIDlet's first startApp; each later one, and each showNotify, resumes
 	// it and restarts its loop unless a thread that will run the loop is still starting.
 	public static void start(GameMIDletAsteroids app) {
