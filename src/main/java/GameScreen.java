@@ -2200,7 +2200,7 @@ public final class GameScreen {
 	  layoutFlags = 0;
    }
 
-   // results are written to keyState: [0] = start, [1] = size
+   // results are written to alignResult: [0] = start, [1] = size
    private static void alignAxisFull(int start, int size, int screenSize, boolean center, boolean end, boolean fill, boolean fillAlt) {
 	  if(fill || fillAlt) {
 		 size = center?screenSize:(end?start:screenSize - start);
